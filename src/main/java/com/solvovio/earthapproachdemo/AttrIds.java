@@ -1,0 +1,7 @@
+package com.solvovio.earthapproachdemo;
+
+/**
+ * Has no members, so any id referenced through it fails to compile.
+ */
+public final class AttrIds {
+}

@@ -1,0 +1,9 @@
+package com.solvovio.earthapproachdemo;
+
+public final class DebugFlags {
+
+    /**
+     * A compile-time constant, so code guarded by it is dropped when false.
+     */
+    public static final boolean DEBUG = false;
+}

@@ -1,0 +1,623 @@
+package com.solvovio.earthapproachdemo;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Handler;
+
+import java.util.Timer;
+
+/**
+ * Runs one flight. start() sets up AppState and a repeating SimulationTask, and each physics step
+ * reads and writes AppState directly. A step that ends the run cancels the timer itself.
+ */
+public final class FlightSimulator {
+	private Handler handler;
+	private boolean running = false;
+	
+	// Looks up the terrain tile for the given coordinates and tells whether the pixel there differs from the sea color
+	private static boolean isOffTerrainColor(double longitude, double latitude) {
+		int intLongitude = (int)(longitude * 3600.0f);
+		// A tile spans 108000 arcseconds (30°). Integer division truncates toward zero, so
+		// negative values step down one more tile. For example, -36000 (-10°) gives minY -108000
+		// and the name "s108000".
+		int minX = intLongitude < 0 ? (intLongitude / 108000 - 1) * 108000 : intLongitude / 108000 * 108000;
+		String stringLongitude = minX < 0 ? String.format("w%06d", -minX) : String.format("e%06d", minX);
+		int intLatitude = (int)(latitude * 3600.0f);
+		int minY = intLatitude < 0 ? (intLatitude / 108000 - 1) * 108000 : intLatitude / 108000 * 108000;
+		String stringLatitude =  minY < 0 ? String.format("s%06d", -minY) : String.format("n%06d", minY);
+		String tile_id = "image_" + stringLongitude + stringLatitude + "_2";
+		Bitmap bitmap = AppState.modelB.getTextures().load(tile_id);
+		if (bitmap == null) return false;
+		// Rows grow downward in the bitmap, so y is measured from 512. The mask drops alpha. For
+		// example, longitude 45.5° is 163800″, which gives x = 55800·512/108000 = 264.
+		int color = bitmap.getPixel((int)((intLongitude - minX) * 512.0d / 108000.0d), 512 - (int)((intLatitude - minY) * 512.0d / 108000.0d)) & 0xffffff;
+		
+		int dr = Math.abs(Color.red(color) - 122);
+		int dg = Math.abs(Color.green(color) - 154);
+		int db = Math.abs(Color.blue(color) - 167);
+		// A pixel within 16 of 122/154/167 on every channel counts as sea. A tile that fails to
+		// load also returns false.
+		if (dr > 16 || dg > 16 || db > 16) {
+			return true;
+		}
+		return false;
+	}
+	
+	private static double getSpeed() {
+		// Magnitude of the east, north and radial components in m/s.
+		return Math.sqrt(AppState.velocity * AppState.velocity + AppState.distance * AppState.distance + AppState.altitude * AppState.altitude);
+	}
+	
+	private static void stepPhysics() {
+		double massKilograms = AppState.input.massTons * 1e3d; 
+		double longitude = AppState.input.getLongitude();
+		double latitude = AppState.input.getLatitude();
+		double mylen = AppState.input.getRadiusKm();
+		
+		Vec4 cord = AppState.input.getPosition();
+		// dx is a finite-difference tangent taken one arcsecond (1/3600°) east at the current
+		// radius.
+		Vec4 dx = Vec4.difference(Vec4.fromSpherical(longitude + 0.000277777777777777778d, latitude, mylen), cord).normalize();
+		// AppState.latitude is a ±1 sign, not a position. It sets which way dy points and which
+		// way the latitude moves, and the pole crossing below flips it.
+		Vec4 dy = Vec4.difference(Vec4.fromSpherical(longitude, latitude + AppState.latitude / 3600d, mylen), cord).normalize();
+		Vec4 dz = Vec4.copyOf(cord).normalize();
+		
+		double radiusMeters = mylen * 1000.0d;
+		double kmAltitude = radiusMeters / 1000.0d - 6371.005d;
+		// Standard atmosphere below 11 km, exponential decay above
+		double airDensity = 0;
+		// Both branches give about 0.383 kg/m³ at 11 km, so density is continuous across the
+		// switch. At sea level it is 1.29.
+		if (kmAltitude < 11.0d) airDensity = 1.29d * Math.pow(1.0d - kmAltitude * 6.5d / 288.0d, 4.255d);
+		else airDensity = 3.830434520e-001d * Math.exp(-0.1575d * (kmAltitude - 11.0d));
+		
+		// AppState.velocity, distance and altitude are the east, north and radial speed components
+		// in m/s along dx, dy and dz. They are rebuilt into one vector here and split back into
+		// the same axes after the step.
+		Vec4 velocityVector = Vec4.sum(Vec4.scale(AppState.velocity, dx), Vec4.scale(AppState.distance, dy));
+		velocityVector.add(Vec4.scale(AppState.altitude, dz));
+		double speed = velocityVector.length();
+		Vec4 velocityDirection = Vec4.copyOf(velocityVector).normalize();
+		double scale = Math.sqrt(AppState.velocity * AppState.velocity + AppState.distance * AppState.distance) / radiusMeters;
+		double gravityForce = 3.98199e14d * massKilograms / radiusMeters / radiusMeters;
+		// This is m·r·(v_h/r)², that is m·v_h²/r, using only the horizontal speed. At the circular
+		// speed set in start() it equals gravityForce.
+		double centrifugalForce = massKilograms * radiusMeters * scale * scale;
+		
+		double a = 0;
+		double thrust = AppState.input.thrustFactor * AppState.timeStep * 1e6;
+		double b = 0;
+		// elapsedTime acts as a reserve. Each control held takes acceleration·timeStep from it,
+		// and nothing fires once it is at or below 0.01. thrustDown overrides thrustUp when both
+		// are held.
+		if (AppState.elapsedTime > 0.01d) {
+			if (AppState.input.thrustUp) {
+				AppState.elapsedTime = AppState.elapsedTime < 0.01d ? (double)0.0d : AppState.elapsedTime - AppState.acceleration * AppState.timeStep;
+				// This is the speed gain whose kinetic energy equals thrust, √(2E/m).
+				a = Math.sqrt(2 * thrust / massKilograms);
+			}
+			if (AppState.input.thrustDown) {
+				AppState.elapsedTime = AppState.elapsedTime < 0.01d ? (double)0.0d : AppState.elapsedTime - AppState.acceleration * AppState.timeStep;
+				a = -Math.sqrt(2 * thrust / massKilograms);
+			}
+			if (AppState.input.engineOn) {
+				AppState.elapsedTime = AppState.elapsedTime < 0.01d ? (double)0.0d : AppState.elapsedTime - AppState.acceleration * AppState.timeStep;
+				b = Math.sqrt(2 * thrust / massKilograms);
+			}
+		}
+		
+		double roll = 0;
+		if (AppState.input.pitchDown) roll -= 1.0f;
+		// Opposing keys don't cancel: the plain assignment wins, so rollRight gives 1 even with
+		// pitchDown held. The same applies to the other two axes.
+		if (AppState.input.rollRight) roll = 1.0f;
+		double heading = 0;
+		if (AppState.input.pitchUp) heading += 1.0f;
+		if (AppState.input.rollLeft) heading = -1.0f;
+		double pitch = 0;
+		if (AppState.input.yawLeft) pitch += 1.0f;
+		if (AppState.input.yawRight) pitch = -1.0f;
+		AppState.input.setControlAxes(roll, pitch, heading);
+		
+		double dragCoef = AppState.input.dragCoefficient;
+		double liftCoefficient = AppState.input.liftCoefficient;
+		double heatCondCoef = AppState.input.thermalMass;
+		
+		Vec4 forward = Vec4.copyOf(AppState.input.getForward()).normalize();
+		Vec4 up = Vec4.copyOf(AppState.input.getUp()).normalize();
+		double cosAngle = forward.dot(velocityDirection);
+		double sinAngle = Math.sqrt(1.0d - cosAngle * cosAngle);
+		double cosUp = up.dot(velocityDirection);
+		double thermalSurfaceArea = AppState.input.surfaceArea * Math.abs(sinAngle);
+		double liftSurfaceArea = 0.1d * AppState.input.surfaceArea * cosAngle;
+		// Lift exists only within about 18° (acos 0.95) of the velocity and when up has no
+		// negative component along it.
+		if (cosAngle < 0.95d) liftSurfaceArea = 0.0d;
+		if (cosUp < 0.0f) liftSurfaceArea = 0.0d;
+		double viscosityCoefficient = airDensity * thermalSurfaceArea * dragCoef / 2.0d;
+		
+		double velocityLimit;
+		// This is the speed at which drag k·v² equals gravity. A floor of 1e-6 on k keeps vacuum
+		// from dividing by zero.
+		if (viscosityCoefficient < 0.000001d)
+			velocityLimit = Math.sqrt(gravityForce / (0.000001d));
+		else
+			velocityLimit = Math.sqrt(gravityForce / viscosityCoefficient);
+		
+		double viscositySpeed = viscosityCoefficient * speed * speed;
+		double viscositySpeedScalar = AppState.timeStep * viscositySpeed / massKilograms;
+		// The step's drag loss is turned into heat as m·dv²/2. Stefan–Boltzmann radiation
+		// σ·A·T⁴·dt is subtracted, and the result is divided by a heat capacity of 0.02·A·1050 and
+		// by thermalMass. AppState.angle is the temperature used here, and it starts at 353.
+		double heatBalanceAngle = (massKilograms * viscositySpeedScalar * viscositySpeedScalar / 2.0d - 5.670e-8d * thermalSurfaceArea * AppState.angle * AppState.angle * AppState.angle * AppState.angle * AppState.timeStep) / (0.02 * thermalSurfaceArea * 1050.0) / heatCondCoef;
+		double liftForceValue = airDensity * liftSurfaceArea * liftCoefficient / 2.0d * speed * speed;
+		double acceleration = (centrifugalForce + liftForceValue - gravityForce) * AppState.timeStep / massKilograms;
+		double gravityOffset = 0.15d;
+		// Radial changes under 0.15 m/s per step are dropped, so a near-balance of gravity against
+		// centrifugal plus lift leaves the radial speed unchanged.
+		if (Math.abs(acceleration) < gravityOffset) acceleration = 0;
+		AppState.angle += heatBalanceAngle;
+		
+		Vec4 nextDirection = Vec4.scale(a, forward);
+		nextDirection.add(Vec4.scale(-b, up));
+		nextDirection.add(Vec4.scale(acceleration, dz));
+		nextDirection.add(Vec4.scale(-viscositySpeedScalar, velocityDirection));
+		velocityVector.add(nextDirection);
+		double nextSpeed = velocityVector.length();
+		
+		AppState.velocity = velocityVector.dot(dx);
+		AppState.distance = velocityVector.dot(dy);
+		AppState.altitude = velocityVector.dot(dz);
+		double s = Math.abs(AppState.altitude);
+		// Only the radial component is clamped to the terminal speed. The horizontal components
+		// are never limited here.
+		if (s > velocityLimit) AppState.altitude = AppState.altitude * velocityLimit / s;
+		
+		if (AppState.mainScreen.isDebugVisible()) {
+			double liftAngle = cosUp > 0.0f ? Math.acos(cosAngle) : -Math.acos(cosAngle);
+			String debugText = "";
+			debugText += String.format("Density: %.3fkg/m3\n", airDensity);
+			debugText += String.format("Angle: %.3f\u00b0\n", Math.toDegrees(liftAngle));
+			debugText += String.format("Thermal surface: %.3fm2\n", thermalSurfaceArea);
+			debugText += String.format("Lift surface: %.3fm2\n", liftSurfaceArea);
+			debugText += String.format("Centrifugal: %.3fN\n", centrifugalForce);
+			debugText += String.format("Lift: %.3fN\n", liftForceValue);
+			debugText += String.format("Gravity: %.3fN\n", gravityForce);
+			debugText += String.format("Viscosity: %.3fN\n", viscositySpeed);
+			debugText += String.format("V.limit: %.3fkm/s", velocityLimit / 1000);
+			AppState.mainScreen.setDebugText(debugText);
+		}
+		
+		longitude += Math.toDegrees(AppState.velocity * AppState.timeStep / radiusMeters);
+		latitude += AppState.latitude * Math.toDegrees(AppState.distance * AppState.timeStep / radiusMeters);
+		double nextRadius = radiusMeters + AppState.altitude * AppState.timeStep;
+		
+		// Crossing a pole flips to the other side of the globe
+		if (latitude > 90.0d) {
+		    latitude = 180.0d - latitude;
+		    longitude += 180.0d;
+		    AppState.latitude = -AppState.latitude;
+		}
+		if (latitude < -90.0d) {
+		    latitude = -180.0d - latitude;
+		    longitude += 180.0d;
+		    AppState.latitude = -AppState.latitude;
+		}
+		if (longitude > 180.0d) longitude -= 360.0d;
+		if (longitude < -180.0d) longitude += 360.0d;
+	    
+		AppState.input.setPosition(longitude, latitude, nextRadius / 1000.0d);
+		AppState.mainScreen.setPosition(longitude, latitude);
+		AppState.mainScreen.setElevation(nextRadius / 1000.0d - 6371.005d);
+		AppState.mainScreen.setGroundVelocity(nextSpeed / 1000.0d);
+		AppState.mainScreen.setFallVelocity(AppState.altitude / 1000.0d);
+		AppState.mainScreen.setTemperature(AppState.angle);
+		AppState.mainScreen.updateAltitude(AppState.elapsedTime);
+		AppState.mainScreen.updateTargetError(longitude, latitude);
+		
+	    if (AppState.angle > (AppState.input.heatLimit * 0.7d)) {
+	    	// Intensity runs from 0 at 70% of heatLimit to 0.5 at heatLimit.
+	    	float intensity = (float)((AppState.angle * 0.5f - 0.7d * 0.5d * AppState.input.heatLimit) / (AppState.input.heatLimit) / 0.3d);
+	    	AppState.modelB.setTint(1.0f, 0, 0);
+	    	AppState.modelB.setAnimState(AnimState.FREEZED, intensity);
+	    	// Reaching heatLimit ends the run with selection 4. The timer is cancelled and nulled
+	    	// so stop() skips it.
+	    	if (AppState.angle >= AppState.input.heatLimit) {
+	    		AppState.soundManager.stop();
+	    		AppState.soundManager.play(5, false);
+	    		AppState.modelB.setAnimState(AnimState.CONTINUOUS);
+	    		AppState.selection = 4;
+	    		AppState.timer.cancel();
+	    		AppState.timer = null;
+    		}
+	    }
+	    
+	    // Anything below 500 m above the 6371.005 km surface counts as touchdown. Speed is then
+	    // compared in km/s against threshold.
+	    if ((nextRadius / 1000.0d) < 6371.505d) {
+	    	AppState.mainScreen.setElevation(0.0f);
+	    	if (nextSpeed / 1000.0d < AppState.threshold) {
+	    		AppState.soundManager.stop();
+	    		switch (AppState.gameView.mode) {
+					case 0:
+				    	AppState.modelB.setTint(0, 1.0f, 0.0f);
+				    	AppState.selection = 1;
+				    	break;
+					case 1:
+						// A pixel that differs from sea color counts as a success (selection 1).
+						// Sea or a missing tile gives selection 6.
+						boolean prohibited = isOffTerrainColor(longitude, latitude);
+						if (prohibited) {
+					    	AppState.modelB.setTint(0, 0.0f, 0.0f);
+							AppState.selection = 1;
+						} else {
+					    	AppState.modelB.setTint(0, 0.0f, 1.0f);
+				    		AppState.soundManager.play(5, false);
+							AppState.selection = 6;
+						}
+						break;
+					case 2:
+						// Success needs both coordinates within 0.15° of the target. The check
+						// does not wrap across ±180° longitude.
+						if ((Math.abs(longitude - AppState.gameView.targetLongitude) <= 0.15d) && (Math.abs(latitude - AppState.gameView.targetLatitude) <= 0.15d)) {
+					    	AppState.modelB.setTint(0, 1.0f, 0.0f);
+					    	AppState.selection = 1;
+						} else {
+					    	AppState.modelB.setTint(1.0f, 0, 0);
+				    		AppState.soundManager.play(5, false);
+							AppState.selection = 8;
+						}
+						break;
+	    		}
+	    	} else {
+		    	AppState.modelB.setTint(1.0f, 0, 0);
+	    		AppState.soundManager.play(5, false);
+		    	AppState.selection = 3;
+	    	}
+    		AppState.modelB.setAnimState(AnimState.CONTINUOUS);
+    		AppState.timer.cancel();
+    		AppState.timer = null;
+	    }
+	    
+    	// A radius more than 300000 km above the surface ends the run with selection 5.
+    	if ((nextRadius / 1000.0d) > 306371.005d) {
+    		AppState.modelB.setAnimState(AnimState.CONTINUOUS);
+    		AppState.modelB.setTint(0, 0, 0);
+    		AppState.soundManager.stop();
+    		AppState.selection = 5;
+    		AppState.timer.cancel();
+    		AppState.timer = null;
+    	}
+    	
+	    // Each line moves timeStep a tenth of the way toward its target. Below 50 km the target is
+	    // 0.1 s, and beyond that it is fuel/10; fuel 10, for example, gives 1.0 s.
+	    if ((nextRadius / 1000.0d) < 11371.005000000001d) AppState.timeStep += ((0.1d) - AppState.timeStep) / 10.0d;
+	    if ((nextRadius / 1000.0d) >= 11371.005000000001d) AppState.timeStep += ((100.0d * AppState.gameView.fuel / 1000.0d) - AppState.timeStep) / 10.0d;
+	    if ((nextRadius / 1000.0d) < 6421.005d) AppState.timeStep += ((0.1d) - AppState.timeStep) / 10.0d;
+	    if ((nextRadius / 1000.0d) >= 6421.005d) AppState.timeStep += ((100.0d * AppState.gameView.fuel / 1000.0d) - AppState.timeStep) / 10.0d;
+	}
+	
+	@SuppressWarnings("unused")
+	private static void stepPhysicsAlt() {
+		double mass = AppState.input.massTons * 1e3d; 
+		double longitude = AppState.input.getLongitude();
+		double latitude = AppState.input.getLatitude();
+		double radius = AppState.input.getRadiusKm();
+		
+		Vec4 position = AppState.input.getPosition();
+		Vec4 dx = Vec4.difference(Vec4.fromSpherical(longitude + 0.000277777777777777778d, latitude, radius), position).normalize();
+		Vec4 dy = Vec4.difference(Vec4.fromSpherical(longitude, latitude + AppState.latitude / 3600d, radius), position).normalize();
+		Vec4 dz = Vec4.copyOf(position).normalize();
+		
+		double radiusMeters = radius * 1e3d;
+		double altitudeKm = radiusMeters / 1e3d - 6371.005d;
+		double airDensity = 0;
+		if (altitudeKm < 11.0d) airDensity = 1.29d * Math.pow(1.0d - altitudeKm * 6.5d / 288.0d, 4.255d);
+		else airDensity = 3.830434520e-001d * Math.exp(-0.1575d * (altitudeKm - 11.0d));
+		
+		Vec4 velocityVector = Vec4.sum(Vec4.scale(AppState.velocity, dx), Vec4.scale(AppState.distance, dy));
+		velocityVector.add(Vec4.scale(AppState.altitude, dz));
+		double speed = velocityVector.length();
+		Vec4 velocityDirection = Vec4.copyOf(velocityVector).normalize();
+		
+		double scale = Math.sqrt(AppState.velocity * AppState.velocity + AppState.distance * AppState.distance) / radiusMeters;
+		double gravityForce = 3.98199e14d * mass / radiusMeters / radiusMeters;
+		double centrifugalForce = mass * radiusMeters * scale * scale;
+		
+		double a = 0;
+		double thrust = AppState.input.thrustFactor * AppState.timeStep * 1e6;
+		double b = 0;
+		if (AppState.elapsedTime > 0.01d) {
+			if (AppState.input.thrustUp) {
+				AppState.elapsedTime = AppState.elapsedTime < 0.01d ? (double)0.0d : AppState.elapsedTime - AppState.acceleration * AppState.timeStep;
+				a = Math.sqrt(2 * thrust / mass);
+			}
+			if (AppState.input.thrustDown) {
+				AppState.elapsedTime = AppState.elapsedTime < 0.01d ? (double)0.0d : AppState.elapsedTime - AppState.acceleration * AppState.timeStep;
+				a = -Math.sqrt(2 * thrust / mass);
+			}
+			if (AppState.input.engineOn) {
+				AppState.elapsedTime = AppState.elapsedTime < 0.01d ? (double)0.0d : AppState.elapsedTime - AppState.acceleration * AppState.timeStep;
+				b = Math.sqrt(2 * thrust / mass);
+			}
+		}
+		
+		double heading = 0;
+		if (AppState.input.pitchDown) heading -= 1.0f;
+		if (AppState.input.rollRight) heading = 1.0f;
+		double x = 0;
+		if (AppState.input.pitchUp) x += 1.0f;
+		if (AppState.input.rollLeft) x = -1.0f;
+		double y = 0;
+		if (AppState.input.yawLeft) y += 1.0f;
+		if (AppState.input.yawRight) y = -1.0f;
+		// Same axis mapping as stepPhysics: (pitchDown/rollRight, yaw, pitchUp/rollLeft).
+		AppState.input.setControlAxes(heading, y, x);
+		
+		double dragCoeff = AppState.input.dragCoefficient;
+		double liftCoeff = AppState.input.liftCoefficient;
+		double heatCondCoeff = AppState.input.thermalMass;
+		
+		Vec4 forward = Vec4.copyOf(AppState.input.getForward()).normalize();
+		Vec4 up = Vec4.copyOf(AppState.input.getUp()).normalize();
+		
+		double sa = forward.dot(velocityDirection);
+		double sb = Math.sqrt(1 - sa * sa);
+		double sc = up.dot(velocityDirection);
+		
+		double horizontalHullCoeff = AppState.input.surfaceArea * Math.abs(sb);
+		double verticalHullCoeff = 0.1d * AppState.input.surfaceArea * sa;
+		if (sa < 0.95d) verticalHullCoeff = 0;
+		if (sc < 0) verticalHullCoeff = 0;
+		
+		double viscosityCoeff = airDensity * horizontalHullCoeff * dragCoeff / 2.0d;
+		double v0;
+		if (viscosityCoeff < 1e-6d)
+			v0 = Math.sqrt(gravityForce / 1e-6d);
+		else
+			v0 = Math.sqrt(gravityForce / (viscosityCoeff));
+		
+		double viscositySpeed = viscosityCoeff * speed * speed;
+		double viscositySpeedScalar = AppState.timeStep * viscositySpeed / mass;
+		double da = (mass * viscositySpeedScalar * viscositySpeedScalar / 2.0d - 5.67e-8d * horizontalHullCoeff * AppState.angle * AppState.angle * AppState.angle * AppState.angle * AppState.timeStep) / (2.0e-2d * horizontalHullCoeff * 1050.0d) / heatCondCoeff;
+		
+		double liftForceValue = airDensity * verticalHullCoeff * liftCoeff / 2.0d * speed * speed;
+		double acceleration = (centrifugalForce + liftForceValue - gravityForce) * AppState.timeStep / mass;
+		
+		double gravityOffset = 0.15d;
+		if (Math.abs(acceleration) < gravityOffset) acceleration = 0;
+		AppState.angle += da;
+		
+		Vec4 nextDirection = Vec4.scale(a, forward);
+		nextDirection.add(Vec4.scale(-b, up));
+		nextDirection.add(Vec4.scale(acceleration, dz));
+		nextDirection.add(Vec4.scale(-viscositySpeedScalar, velocityDirection));
+		velocityVector.add(nextDirection);
+		double nextSpeed = velocityVector.length();
+		
+		AppState.velocity = velocityVector.dot(dx);
+		AppState.distance = velocityVector.dot(dy);
+		AppState.altitude = velocityVector.dot(dz);
+		double s = Math.abs(AppState.altitude);
+		if (s > v0) AppState.altitude = AppState.altitude * v0 / s;
+		
+		if (AppState.mainScreen.isDebugVisible()) {
+			double liftAngle = sc > 0.0f ? Math.acos(sa) : -Math.acos(sa);
+			String debugText = "";
+			debugText += String.format("Density: %.3fkg/m3\n", airDensity);
+			debugText += String.format("Angle: %.3f\u00b0\n", Math.toDegrees(liftAngle));
+			debugText += String.format("Thermal surface: %.3fm2\n", horizontalHullCoeff);
+			debugText += String.format("Lift surface: %.3fm2\n", verticalHullCoeff);
+			debugText += String.format("Centrifugal: %.3fN\n", centrifugalForce);
+			debugText += String.format("Lift: %.3fN\n", liftForceValue);
+			debugText += String.format("Gravity: %.3fN\n", gravityForce);
+			debugText += String.format("Viscosity: %.3fN\n", viscositySpeed);
+			debugText += String.format("V.limit: %.3fkm/s", v0 / 1e3d);
+			AppState.mainScreen.setDebugText(debugText);
+		}
+		
+		longitude += Math.toDegrees(AppState.velocity * AppState.timeStep / radiusMeters);
+		latitude += AppState.latitude * Math.toDegrees(AppState.distance * AppState.timeStep / radiusMeters);
+		double nextRadius = radiusMeters + AppState.altitude * AppState.timeStep;
+		
+		if (latitude > 90.0d) {
+		    latitude = 180.0d - latitude;
+		    longitude += 180.0d;
+		    AppState.latitude = -AppState.latitude;
+		}
+		if (latitude < -90.0d) {
+		    latitude = -180.0d - latitude;
+		    longitude += 180.0d;
+		    AppState.latitude = -AppState.latitude;
+		}
+		if (longitude > 180.0d) longitude -= 360.0d;
+		if (longitude < -180.0d) longitude += 360.0d;
+	    
+		AppState.input.setPosition(longitude, latitude, nextRadius / 1e3d);
+		AppState.mainScreen.setPosition(longitude, latitude);
+		AppState.mainScreen.setElevation(nextRadius / 1e3d - 6371.005d);
+		AppState.mainScreen.setGroundVelocity(nextSpeed / 1e3d);
+		AppState.mainScreen.setFallVelocity(AppState.altitude / 1e3d);
+		AppState.mainScreen.setTemperature(AppState.angle);
+		AppState.mainScreen.updateAltitude(AppState.elapsedTime);
+		AppState.mainScreen.updateTargetError(longitude, latitude);
+		
+	    if (AppState.angle > (AppState.input.heatLimit * 0.7d)) {
+	    	float intensity = (float)((AppState.angle * 0.5d - 0.7d * 0.5d * AppState.input.heatLimit) / AppState.input.heatLimit / 0.3d);
+	    	AppState.modelB.setTint(1.0f, 0, 0);
+	    	AppState.modelB.setAnimState(AnimState.FREEZED, intensity);
+	    	if (AppState.angle >= AppState.input.heatLimit) {
+	    		AppState.soundManager.stop();
+	    		AppState.soundManager.play(5, false);
+	    		AppState.modelB.setAnimState(AnimState.CONTINUOUS);
+	    		AppState.selection = 4;
+	    		AppState.timer.cancel();
+	    		AppState.timer = null;
+	    	}
+	    }
+	    
+	    if ((nextRadius / 1e3d) < 6371.505d) {
+	    	AppState.mainScreen.setElevation(0.0f);
+	    	if (nextSpeed / 1e3d < AppState.threshold) {
+	    		AppState.soundManager.stop();
+	    		switch (AppState.gameView.mode) {
+					case 0:
+				    	AppState.modelB.setTint(0, 1.0f, 0.0f);
+				    	AppState.selection = 1;
+				    	break;
+					case 1:
+						boolean prohibited = isOffTerrainColor(longitude, latitude);
+						if (prohibited) {
+					    	AppState.modelB.setTint(0, 0.0f, 0.0f);
+							AppState.selection = 1;
+						} else {
+					    	AppState.modelB.setTint(0, 0.0f, 1.0f);
+				    		AppState.soundManager.play(5, false);
+							AppState.selection = 6;
+						}
+						break;
+					case 2:
+						if ((Math.abs(longitude - AppState.gameView.targetLongitude) <= 0.15d) && (Math.abs(latitude - AppState.gameView.targetLatitude) <= 0.15d)) {
+					    	AppState.modelB.setTint(0, 1.0f, 0.0f);
+					    	AppState.selection = 1;
+						} else {
+					    	AppState.modelB.setTint(1.0f, 0, 0);
+				    		AppState.soundManager.play(5, false);
+							AppState.selection = 8;
+						}
+						break;
+	    		}
+	    	} else {
+		    	AppState.modelB.setTint(1.0f, 0, 0);
+	    		AppState.soundManager.play(5, false);
+		    	AppState.selection = 3;
+	    	}
+    		AppState.modelB.setAnimState(AnimState.CONTINUOUS);
+    		AppState.timer.cancel();
+    		AppState.timer = null;
+	    }
+	    
+    	if ((nextRadius / 1e3d) > 306371.005d) {
+    		AppState.modelB.setAnimState(AnimState.CONTINUOUS);
+    		AppState.modelB.setTint(0, 0, 0);
+    		AppState.soundManager.stop();
+    		AppState.selection = 5;
+    		AppState.timer.cancel();
+    		AppState.timer = null;
+    	}
+    	
+	    if ((nextRadius / 1e3d) < 11371.005000000001d) AppState.timeStep += ((0.1d) - AppState.timeStep) / 10.0d;
+	    if ((nextRadius / 1e3d) >= 11371.005000000001d) AppState.timeStep += ((100.0d * AppState.gameView.fuel / 1e3d) - AppState.timeStep) / 10.0d;
+	    if ((nextRadius / 1e3d) < 6421.005d) AppState.timeStep += ((0.1d) - AppState.timeStep) / 10.0d;
+	    if ((nextRadius / 1e3d) >= 6421.005d) AppState.timeStep += ((100.0d * AppState.gameView.fuel / 1e3d) - AppState.timeStep) / 10.0d;
+	}
+
+	public final void stop() {
+		// Guarded by running so repeated calls do nothing. The timer may already be null if a step
+		// ended the run.
+		if (running) {
+			if (AppState.timer != null) {
+				AppState.timer.cancel();
+				// purge() drops the cancelled task from the timer's queue.
+				AppState.timer.purge();
+				AppState.timer = null;
+			}
+			AppState.modelB.setActive(false);
+			running = false;
+		}
+	}
+	
+	public final void start(Activity activity) {
+		// Calling start while running does nothing. stop() must run first to restart.
+		if (!running) {
+			handler = new Handler();
+			AppState.mainScreen = new FlightPanel(activity, handler, ObjectKind.SPACESHIP);
+			AppState.panel.removeAllViews();
+			AppState.panel.addView(AppState.mainScreen.getView());
+			AppState.selection = 0;
+			
+			if (AppState.input.shipType.equalsIgnoreCase("Human")) AppState.soundManager.play(6, true);
+			else AppState.soundManager.play(1, true);
+			AppState.soundManager.play(0, false);
+			for (int i = 2; i < 3; i++) {
+				AppState.modelArray[2].reset();
+			}
+
+			double startRadius = 6371.005d + AppState.gameView.startRadius;
+			double startLongitude = AppState.gameView.targetLongitude;
+			double startLatitude = AppState.gameView.targetLatitude;
+			
+			// Start on the opposite side of the globe from the target
+			if (AppState.gameView.mode == 2 && !AppState.input.shipType.equalsIgnoreCase("Human"))  {
+				AppState.mainScreen.updateTarget(true, startLongitude, startLatitude);
+				startLatitude = -startLatitude;
+				// Puts longitude in (-180, 180]. For example, 30 gives -150 and -30 gives 150.
+				startLongitude = 180.0d + startLongitude > 180.0d ? startLongitude - 180.0d : 180.0d + startLongitude;
+			} else {
+				AppState.mainScreen.updateTarget(false, 0, 0);
+			}
+			
+			AppState.threshold = 0.3d;
+			// The landing threshold is 0.3 km/s (300 m/s), or 30 m/s for "Human".
+			if (AppState.input.shipType.equalsIgnoreCase("Human")) AppState.threshold = 0.3d / 10.0d;
+			
+			AppState.input.setPosition(startLongitude, startLatitude, startRadius);
+			double speed;
+			switch (AppState.gameView.getMode()) {
+				case 0:
+					if (AppState.input.shipType.equalsIgnoreCase("Human")) speed = 0.0; else speed = 5000.0d;
+					break;
+				default:
+					// Circular-orbit speed √(GM/r). For example, r = 6771 km gives about 7669 m/s.
+					speed = Math.sqrt(3.98199e14d / (startRadius * 1e3d));
+					break;
+			}
+			
+			Vec4 cord = AppState.input.getPosition();
+			Vec4 dx = Vec4.difference(Vec4.fromSpherical(startLongitude + 0.000277777777777777778d, startLatitude, startRadius), cord).normalize();
+			Vec4 dy = Vec4.difference(Vec4.fromSpherical(startLongitude, startLatitude + 0.000277777777777777778d, startRadius), cord).normalize();
+			Vec4 sumDir = Vec4.sum(dx, dy);
+			// The nose points opposite the initial east+north velocity.
+			sumDir.components[0] *= -1.0d;
+			sumDir.components[1] *= -1.0d;
+			sumDir.components[2] *= -1.0d;
+			Vec4 direction = sumDir.normalize();
+			Vec4 up = Vec4.cross(dx, dy).normalize();
+			
+			// The speed is split evenly between the east and north components, a 45° heading.
+			AppState.velocity = speed / Math.sqrt(2);
+			AppState.distance = speed / Math.sqrt(2);
+			AppState.altitude = 0.0d;
+			AppState.input.setOrientation(up, direction);
+			AppState.angle = 353.0d;
+			// With acceleration 0.5 and timeStep 0.1, one held control uses 0.05 per step, so 100
+			// lasts 2000 steps.
+			AppState.elapsedTime = 100.0d;
+			AppState.acceleration = 0.5d;
+			
+			// Same fuel-based step that the far-altitude branch of stepPhysics approaches.
+			AppState.timeStep = ((100.0d * AppState.gameView.fuel) / 1e3d);
+			AppState.latitude = 1.0d;
+			
+			Vec4 earthCenter = Vec4.fromSpherical(AppState.gameView.targetLongitude + AppState.gameView.offset, 0.0d, 1e6d);
+			Vec4 spaceshipPosition = new Vec4();
+			earthCenter.components[0] -= spaceshipPosition.components[0];
+			earthCenter.components[1] -= spaceshipPosition.components[1];
+			earthCenter.components[2] -= spaceshipPosition.components[2];
+			AppState.upVector = earthCenter.normalize().toFloatArray();
+
+			AppState.modelB.setActive(true);
+			AppState.timer = new Timer();
+			SimulationTask task = new SimulationTask(this);
+			// The first tick runs after 200 ms, then one every 100 ms of wall time. Simulated time
+			// per tick is timeStep.
+			AppState.timer.scheduleAtFixedRate(task, 200L, 100L);
+			AppState.modelB.setAnimState(AnimState.NONE);
+			
+			running = true;
+		}
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.solvovio.earthapproachdemo;
+
+import android.view.View;
+
+final class GlobeClickListener implements View.OnClickListener {
+
+    final EarthApproach approach;
+
+    GlobeClickListener(EarthApproach earthApproach){
+        this.approach = earthApproach;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Input must be ship 3 before start, because start sets that ship's position and
+        // orientation.
+        GameState.input = GameState.renderer.getShip(3);
+        GameState.controller.start(approach.activity);
+        GameState.screen = Screen.GLOBE;
+    }
+}

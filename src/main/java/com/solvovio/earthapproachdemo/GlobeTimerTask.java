@@ -1,0 +1,32 @@
+package com.solvovio.earthapproachdemo;
+
+import java.util.TimerTask;
+
+final class GlobeTimerTask extends TimerTask {
+
+    final GlobeView2 globe;
+    GlobeTimerTask(GlobeView2 globeView2){
+        this.globe = globeView2;
+    }
+
+    @Override
+    public final void run() {
+        // Runs on the Timer thread, not the UI thread.
+        if (GameState.modelB != null) {
+            FlightPanel gameSurfaceView = GameState.mainScreen;
+            // The cast truncates toward zero, so 1000.9 gives 1000.
+            long j = (long)(GameState.input.getPosition().length() - 6371.005);
+            gameSurfaceView.setElevation(j);
+            // Coordinates are kept in arc seconds
+            GameState.mainScreen.setPosition(GameState.modelB.getTarget().getLatitude() / 3600.0,
+                    GameState.modelB.getTarget().getLongitude() / 3600.0);
+            // If both flags are set, both turns apply and cancel out.
+            if (GameState.input.turnLeft) {
+                GameState.input.rotate(-1.0, 0.0, 0.0);
+            }
+            if (GameState.input.turnRight) {
+                GameState.input.rotate(1.0, 0.0, 0.0);
+            }
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package com.solvovio.earthapproachdemo;
+
+import android.app.Activity;
+import android.opengl.GLSurfaceView;
+import android.view.MotionEvent;
+
+/**
+ * Globe screen surface. Two or more fingers pinch the altitude; one finger either turns the up
+ * vector or pans, depending on where the drag started.
+ */
+public final class GlobeView extends GLSurfaceView {
+
+    private float startX;
+    private float startY;
+    private float startDistance;
+
+    public GlobeView(Activity activity) {
+        super(activity);
+        setEGLContextClientVersion(2);
+        // Published through GameState so touch handling can read the renderer's width, height and
+        // scene.
+        GameState.modelB = new GlobeRenderer();
+        setRenderer(GameState.modelB);
+    }
+
+    @SuppressWarnings("deprecation")
+    @Override
+    public final boolean onTouchEvent(MotionEvent event) {
+        // Any touch with two or more pointers counts as a pinch; only pointers 0 and 1 are
+        // measured.
+        if (event.getPointerCount() > 1) {
+            float diffX;
+            float diffY;
+
+            switch (event.getAction()) {
+                case MotionEvent.ACTION_POINTER_2_DOWN:
+                    switch (GameState.screen) {
+                        case GLOBE: {
+                            // Squared distance between the two fingers when the pinch starts
+                            diffX = event.getX(0) - event.getX(1);
+                            diffY = event.getY(0) - event.getY(1);
+                            // Kept squared so no square root is needed; the move branch compares
+                            // it with the squared current spread.
+                            startDistance = diffX * diffX + diffY * diffY;
+                        }
+                    }
+                    break;
+
+                case MotionEvent.ACTION_MOVE: {
+                    switch (GameState.screen) {
+                        case GLOBE: {
+                            // Pinch changes the altitude above the Earth's surface
+                            diffX = event.getX(0) - event.getX(1);
+                            diffY = event.getY(0) - event.getY(1);
+                            // Truncated to whole units. Under 1 this becomes 0, the scaled change
+                            // is then 0, and the pinch holds altitude at 0.
+                            long startAltitudeAltitude = (long) (GameState.input.getPosition().getDistance() - 6371.005);
+                            // Spreading the fingers gives a negative change and lowers altitude,
+                            // scaled by current altitude. Example: start 40000, now 90000,
+                            // altitude 1000, width 1000: -50000 * 1000 / 1000 / 2000 = -25.
+                            long altitudeChange = (long) ((startDistance - (diffX * diffX + diffY * diffY)) * startAltitudeAltitude / GameState.modelB.getWidth() / 2000.0);
+                            long newAltitude = startAltitudeAltitude + altitudeChange;
+                            // The viewpoint stays on the z axis; only its distance from the centre
+                            // changes.
+                            GameState.input.setPosition(0.0, 0.0, newAltitude + 6371.005);
+                            break;
+                        }
+                    }
+                    break;
+                }
+            }
+        } else {
+            switch (event.getAction()) {
+                case MotionEvent.ACTION_DOWN:
+                    switch (GameState.screen) {
+                        case GLOBE: {
+                            startX = event.getX();
+                            startY = event.getY();
+                            break;
+                        }
+                        case LANDING: {
+                            GameState.mainScreen.setDebugVisible(!GameState.mainScreen.isDebugVisible());
+                            break;
+                        }
+                    }
+                    break;
+
+                case MotionEvent.ACTION_MOVE:
+                    switch (GameState.screen) {
+                        case GLOBE: {
+                            // A drag that began in the top tenth of the height turns the up vector
+                            // instead of panning.
+                            if (startY < GameState.modelB.getHeight() * 0.1f) {
+                                // Dragging in the top band turns the up vector
+                                double angle = Math.PI * (2f * event.getX() - GameState.modelB.getWidth()) / GameState.modelB.getWidth();
+                                GameState.upVector[0] = (float) Math.sin(angle);
+                                GameState.upVector[1] = 0f;
+                                GameState.upVector[2] = (float) Math.cos(angle);
+                            } else {
+                                EarthTileRenderer scene = GameState.modelB.getScene();
+                                long pointerLongitude = scene.getLongitude();
+                                long pointerLatitude = scene.getLatitude();
+
+                                long altitude = (long) GameState.input.getPosition().getDistance();
+                                // Scale grows with distance, so the same drag pans further when
+                                // far out. Example: distance 8000, width 1000 gives 16 per pixel.
+                                final double x2 = (double) altitude / GameState.modelB.getWidth() * 2.0;
+                                final double y2 = (double) altitude / GameState.modelB.getHeight() * 2.0;
+                                for (int i = 2; i < 3; i++) {
+                                    // Offsets run from the drag start and apply to the scene's
+                                    // current values; dragging right lowers longitude, dragging
+                                    // down raises latitude.
+                                    GameState.modelArray[2].setLongitude((long) (pointerLongitude - (event.getX() - startX) * x2));
+                                    GameState.modelArray[2].setLatitude((long) (pointerLatitude + (event.getY() - startY) * y2));
+                                }
+                            }
+                            break;
+                        }
+                    }
+                    break;
+            }
+        }
+
+        // Always consumed, so the view keeps receiving the rest of the gesture.
+        return true;
+    }
+
+}

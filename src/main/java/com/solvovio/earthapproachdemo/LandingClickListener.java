@@ -1,0 +1,29 @@
+package com.solvovio.earthapproachdemo;
+
+import android.view.View;
+
+final class LandingClickListener implements View.OnClickListener {
+    final EarthApproach approach;
+
+    LandingClickListener(EarthApproach earthApproach){
+        this.approach = earthApproach;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The screen becomes LANDING so StateUpdater's landing branch handles the next pass. The
+        // dialog is shown directly because click callbacks run on the UI thread.
+        GameState.input = GameState.sensor.getSelectedShip();
+
+        GameState.screen = Screen.LANDING;
+        // Each summary field gets its own line.
+        String message = "";
+        message += approach.getResources().getString(R.string.landing_spacecraft) + GameState.input.name + "\n";
+        message += approach.getResources().getString(R.string.landing_orbit) + GameState.gameView.getOrbitText() + "\n";
+        message += approach.getResources().getString(R.string.landing_location) + GameState.gameView.getLocationText() + "\n";
+        message += approach.getResources().getString(R.string.landing_time) + GameState.gameView.getTimeText() + "\n";
+        message += approach.getResources().getString(R.string.landing_difficulty) + GameState.gameView.getDifficultyText() + "\n";
+
+        DialogHelper.showNoticeDialog(approach.activity, message);
+    }
+}

@@ -1,0 +1,25 @@
+package com.solvovio.earthapproachdemo;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class OrbitListener implements AdapterView.OnItemSelectedListener {
+
+    final OptionsPanel options;
+
+    OrbitListener(OptionsPanel options) {
+        this.options = options;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
+        // Stores the chosen row and recomputes the derived values, the altitude among them.
+        options.orbitIndex = position;
+        options.applySelections();
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView parent) {
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.solvovio.earthapproachdemo;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Holds GameState.input.exploded true only while a finger is down; other actions return false so
+ * they are not consumed.
+ */
+final class PressFlagNTouchListener implements View.OnTouchListener {
+    final FlightPanel owner;
+
+    PressFlagNTouchListener(FlightPanel owner) {
+        super();
+        this.owner = owner;
+    }
+
+    public final boolean onTouch(View view, MotionEvent event) {
+        boolean handled = true;
+        // getAction() keeps pointer-index bits, so secondary-pointer events fall to default and
+        // leave the flag unchanged.
+        switch (event.getAction()) {
+            case 1 /* ACTION_UP */: {
+                GameState.input.exploded = false;
+                break;
+            }
+
+            case 0 /* ACTION_DOWN */: {
+                GameState.input.exploded = true;
+                break;
+            }
+
+            default: {
+                handled = false;
+            }
+        }
+        return handled;
+    }
+}

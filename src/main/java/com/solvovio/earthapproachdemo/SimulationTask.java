@@ -1,0 +1,297 @@
+package com.solvovio.earthapproachdemo;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import java.util.TimerTask;
+
+/**
+ * One tick of the flight. GameState.timer runs it repeatedly, and it is cancelled and set to null
+ * when a flight ends.
+ */
+final class SimulationTask extends TimerTask {
+    final FlightSimulator simulation;
+
+    SimulationTask(FlightSimulator flightSimulator) {
+        simulation = flightSimulator;
+    }
+
+    // one step of the flight physics
+    @Override
+    public final void run() {
+        // KEY_BYTE_C is scaled by 1000, so 5 gives 5000 kg.
+        double mass = GameState.input.KEY_BYTE_C*1000.0;//spaceshipmass in kg
+        double latitude = GameState.input.getLatitude();
+        double longitude = GameState.input.getLongitude();
+        double altitude = GameState.input.resetPosition();
+        Vec4 origin = GameState.input.getNames();//centerofearth
+        Vec4 nsDirection,ewDirection, verticalDirection;
+        {//localcoordinateframe
+            // One arcsecond (1/3600°) north of the craft. The normalized difference from origin
+            // gives the local north direction.
+            Vec4 upper = Vec4.fromSpherical(latitude+0.0002777777777777778, longitude, altitude);
+            Vec4 lower = origin;
+            nsDirection = Vec4.difference(upper,lower).normalize();
+            // The east step carries the sign of GameState.latitude, which is negated on every pole
+            // crossing.
+            upper = Vec4.fromSpherical(latitude, longitude+GameState.latitude/3600.0, altitude);
+            lower = origin;
+            ewDirection = Vec4.difference(upper,lower).normalize();
+            verticalDirection = Vec4.copyOf(origin).normalize();
+        }
+        double altmeter = altitude*1000.0;
+        // Height above a sphere of radius 6371.005 km.
+        double kmheight = altmeter/1000.0-6371.005;//heightinkilometers
+        double airdensity = 0.0;
+        // Below 11 km, density is 1.29 kg/m3 at height 0 and falls to about 0.383 at 11 km. The
+        // exponential branch starts from 0.383, so density stays continuous.
+        if (kmheight<11.0) airdensity = 1.29*Math.pow(1.0-kmheight*6.5/288.0, 4.255);
+        else {
+            // Above 11 km, density drops by a factor of e every 1/0.1575 ≈ 6.35 km.
+            airdensity = 0.383043452*Math.exp((kmheight-11.0)*-0.1575);
+        }
+        // GameState.velocity, distance and altitude hold the north, east and vertical speeds in
+        // m/s. This rebuilds them into one world vector.
+        Vec4 transientSpeed = Vec4.sum(Vec4.scale(GameState.velocity, nsDirection),Vec4.scale(GameState.distance, ewDirection));
+        transientSpeed.add(Vec4.scale(GameState.altitude, verticalDirection));
+        double velocity = transientSpeed.length();//currentspeedinspacecraft
+        Vec4 normalizedSpeed = Vec4.copyOf(transientSpeed).normalize();
+        // Horizontal speed divided by radius, in rad/s. The next line's m·r·ω² equals m·v²/r.
+        double angularspeed = Math.sqrt(GameState.velocity*GameState.velocity+GameState.distance*GameState.distance)/altmeter;
+        double centrifugal = mass*altmeter*angularspeed*angularspeed;
+        // GM ≈ 3.982e14 m3/s2. At r = 6371005 m this gives about 9.81 m/s2 per kg.
+        double gravitational = 0.0398199E16*mass/altmeter/altmeter;//gravitational
+        // GameState.speed is the step length in seconds. Position advances by velocity times
+        // speed.
+        double kineticenergy = GameState.input.KEY_BYTE_D*GameState.speed*1E06;
+        double accelerationvertical = 0.0;
+        double accelerationnorth = 0.0;
+        // Thrust needs more than 0.01 left in elapsedTime. Each held key subtracts
+        // acceleration*speed, and a key that finds it under 0.01 sets it to 0.
+        if (GameState.elapsedTime>0.01) {
+            if (GameState.input.KEY_BYTE_L) {
+                GameState.elapsedTime = (GameState.elapsedTime < 0.01 ? 0.0 : GameState.elapsedTime - GameState.acceleration*GameState.speed);
+                // Velocity change from energy: v = sqrt(2E/m).
+                accelerationvertical =  Math.sqrt(2.0*kineticenergy/mass);
+            }
+            // Overrides KEY_BYTE_L when both are held, because it writes the same variable.
+            if (GameState.input.KEY_BYTE_M) {
+                GameState.elapsedTime = (GameState.elapsedTime < 0.01 ? 0.0 : GameState.elapsedTime - GameState.acceleration*GameState.speed);
+                accelerationvertical = -Math.sqrt(2.0*kineticenergy/mass);
+            }
+            if (GameState.input.KEY_BYTE_K) {
+                GameState.elapsedTime = (GameState.elapsedTime < 0.01 ? 0.0 : GameState.elapsedTime - GameState.acceleration*GameState.speed);
+                accelerationnorth = Math.sqrt(2.0*kineticenergy/mass);
+            }
+        }
+        // Each axis is -1, 0 or +1. If both keys of a pair are held, the one tested first wins.
+        double angleX = 0.0;
+        if (GameState.input.KEY_BYTE_O) angleX = 1.0;
+        else
+        if (GameState.input.KEY_BYTE_N) angleX = -1.0;
+        double angleY = 0.0;
+        if (GameState.input.LEVEL_STEP) angleY = -1.0;
+        else
+        if (GameState.input.KEY_BYTE_P) angleY = 1.0;
+        double angleZ = 0.0;
+        if (GameState.input.EARTH_CIRCUMFERENCE_KM) angleZ = -1.0;
+        else
+        if (GameState.input.TILE_RESOLUTION) angleZ = 1.0;
+        // Arguments go in the order X, Z, Y.
+        GameState.input.setRotation(angleX, angleZ, angleY);
+        double cAir = GameState.input.KEY_BYTE_H;
+        double cLift = GameState.input.KEY_BYTE_I;
+        double turningarm = GameState.input.KEY_BYTE_F;
+        Vec4 nsHorizontalDirection = Vec4.copyOf(GameState.input.getNorthVector()).normalize();
+        Vec4 eaHorizontalDirection = Vec4.copyOf(GameState.input.getEastVector()).normalize();
+        // angle north-velocity
+        double dotproduct = nsHorizontalDirection.dot(normalizedSpeed);// can be also <0
+        // angle east-velocity
+        double dotproductEA = eaHorizontalDirection.dot(normalizedSpeed);// can be also <0
+        // Sine of the angle between north and the velocity.
+        double crossproduct = Math.sqrt(1.0-dotproduct*dotproduct);//cross product
+        double surface1 = GameState.input.KEY_BYTE_G*Math.abs(crossproduct);
+        double surface2 = GameState.input.KEY_BYTE_G*0.1*dotproduct;
+        // The lift surface applies only within acos(0.95) ≈ 18.2° of north and with no westward
+        // component.
+        if (dotproduct<0.95) surface2 = 0.0;
+        if (dotproductEA<0.0) surface2 = 0.0;
+        double actualTerminalVelocity = 0.0;
+        double drag = airdensity*surface1*cAir/2.0;
+        // Terminal velocity solves drag·v² = gravitational. The 1e-6 floor avoids dividing by zero
+        // in vacuum.
+        if (drag<0.000001) actualTerminalVelocity = Math.sqrt(gravitational/0.000001); else actualTerminalVelocity = Math.sqrt(gravitational/drag);
+        double resistance = drag*velocity*velocity;
+        // Velocity change this step caused by the drag force.
+        double accelerationx = resistance*GameState.speed/mass;
+        double power = mass*accelerationx*accelerationx/2.0;
+        double angle = GameState.angle;
+        // GameState.angle gains the drag energy and loses 5.67e-8·surface1·angle⁴ per second. The
+        // net is divided by 0.02·surface1·1050 and by turningarm.
+        angle = angle + (power-5.67E-08*surface1*angle*angle*angle*angle*GameState.speed)/(0.02*surface1*1050.0)/turningarm;
+        double lift = airdensity*surface2*cLift/2.0*velocity*velocity;
+        double edgeforce = centrifugal;
+        double acceleration = (edgeforce+lift-gravitational)*GameState.speed/mass;
+        // Dead band: a net vertical change under 0.15 m/s per step is dropped.
+        if (Math.abs(acceleration)<0.15) acceleration = 0.0;
+        GameState.angle = angle;
+        Vec4 naccelero = Vec4.scale(accelerationvertical,nsHorizontalDirection);
+        // KEY_BYTE_K pushes along the negative east vector.
+        Vec4 eaccelero = Vec4.scale(-accelerationnorth,eaHorizontalDirection);
+        Vec4 zaccelero = Vec4.scale(acceleration,verticalDirection);
+        Vec4 aaccelero = Vec4.scale(-accelerationx,normalizedSpeed);
+        Vec4 parcel = Vec4.sum(naccelero, eaccelero);
+        parcel.add(zaccelero);
+        parcel.add(aaccelero);
+        transientSpeed.add(parcel);
+        double velocityparcel = transientSpeed.length();
+        GameState.velocity = transientSpeed.dot(nsDirection);
+        GameState.distance = transientSpeed.dot(ewDirection);
+        GameState.altitude = transientSpeed.dot(verticalDirection);
+        // Vertical speed is clamped to the terminal velocity, keeping its sign.
+        if (Math.abs(GameState.altitude)>actualTerminalVelocity) GameState.altitude = GameState.altitude*actualTerminalVelocity/Math.abs(GameState.altitude);
+        if (GameState.mainScreen.isVisible()) {
+            String nbuff = "";
+            // Signed angle between north and the heading, negative when moving west.
+            double densityAir = dotproductEA>0.0 ? Math.acos(dotproduct) : -Math.acos(dotproduct);
+            nbuff += String.format("Density: %.3fkg/m3\n",airdensity);
+            nbuff += String.format("Angle: %.3f°\n",Math.toDegrees(densityAir));
+            nbuff += String.format("Thermal surface: %.3fm2\n", surface1);
+            nbuff += String.format("Lift surface: %.3fm2\n", surface2);
+            nbuff += String.format("Centrifugal: %.3fN\n", centrifugal);
+            nbuff += String.format("Lift: %.3fN\n", lift);
+            nbuff += String.format("Gravity: %.3fN\n", gravitational);
+            nbuff += String.format("Viscosity: %.3fN\n", resistance);
+            nbuff += String.format("V.limit: %.3fkm/s", actualTerminalVelocity/1000.0);
+            GameState.mainScreen.setInfo(nbuff);
+        }
+        // Distance moved over radius is the arc in radians. For example, 1000 m/s for 1 s at
+        // 6371005 m adds about 0.009°.
+        double longitudeprecise = latitude + Math.toDegrees(GameState.velocity*GameState.speed/altmeter);
+        double latitudeprecise = longitude + GameState.latitude*Math.toDegrees(GameState.distance*GameState.speed/altmeter);
+        altmeter = altmeter + GameState.altitude*GameState.speed;
+        // Going past a pole folds back (91 becomes 89), shifts the other coordinate by 180 and
+        // flips the east sign.
+        if (latitudeprecise>90.0) {
+            latitudeprecise = 180.0-latitudeprecise;
+            longitudeprecise += 180.0;
+            GameState.latitude = -GameState.latitude;
+        }
+        if (latitudeprecise<-90.0) {
+            latitudeprecise = -180.0-latitudeprecise;
+            longitudeprecise += 180.0;
+            GameState.latitude = -GameState.latitude;
+        }
+        // A single wrap is enough while one step moves less than 360°.
+        if (longitudeprecise>180.0) longitudeprecise -= 360.0;
+        if (longitudeprecise<-180.0) longitudeprecise += 360.0;
+        //-------------------------- ----------new coordinates
+        GameState.input.setPosition(longitudeprecise, latitudeprecise, altmeter/1000.0);
+        GameState.mainScreen.setCoordinates(longitudeprecise, latitudeprecise);
+        GameState.mainScreen.setAltitude(altmeter/1000.0-6371.005);
+        GameState.mainScreen.setVelocity(velocityparcel/1000.0);
+        GameState.mainScreen.setVerticalSpeed(GameState.altitude/1000.0);
+        GameState.mainScreen.setAngle(GameState.angle);
+        GameState.mainScreen.setElapsedTime(GameState.elapsedTime);
+        GameState.mainScreen.setLocation(longitudeprecise, latitudeprecise);
+        // Above 70% of KEY_BYTE_E a red tint fades in, with opacity rising from 0 at 70% to 0.5 at
+        // 100%. Reaching KEY_BYTE_E ends the flight with selection 4.
+        if (GameState.angle>0.70*GameState.input.KEY_BYTE_E) {
+            float opacity = (float) ((0.5*GameState.angle-0.35*GameState.input.KEY_BYTE_E)/GameState.input.KEY_BYTE_E/0.3);
+            GameState.modelB.setTint(1.0f, 0.0f, 0.0f);
+            GameState.modelB.setAnimation(AnimState.FREEZED,opacity);
+            if (GameState.angle>=GameState.input.KEY_BYTE_E) {
+                GameState.soundManager.stopAll();
+                GameState.soundManager.play(5, false);
+                GameState.modelB.setAnimation(AnimState.CONTINUOUS);
+                GameState.selection = 4;
+                GameState.timer.cancel();
+                GameState.timer = null;
+            }
+        }
+        // The ground is 0.5 km above the 6371.005 km sphere.
+        if (altmeter/1000.0<6371.505) {// reached the ground
+            GameState.mainScreen.setAltitude(0.0);
+            // landingSpeedLimit is compared in km/s.
+            if (velocityparcel/1000.0<GameState.landingSpeedLimit) {//landed ok
+                GameState.soundManager.stopAll();
+                switch (GameState.gameView.mode) {
+                    case 0:
+                        GameState.modelB.setTint(0, 1.0f, 0);
+                        GameState.selection = 1;
+                        break;
+                    case 1:
+                        // Tiles are 108000 arcseconds (30°) wide and floored toward minus. For
+                        // example, -1° gives -3600, tile -108000, name "w108000".
+                        int l_coord = (int) (3600.0*longitudeprecise);
+                        int l_tile = l_coord < 0 ? (l_coord/108000-1)*108000 : (l_coord/108000)*108000;
+                        String l_string = (l_tile<0 ? String.format("w%06d", -l_tile) : String.format("e%06d", l_tile));
+                        int l_coord2 = (int) (3600.0*latitudeprecise);
+                        int l_tile2 = l_coord2 < 0 ? (l_coord2/108000-1)*108000 : (l_coord2/108000)*108000;
+                        String l_string2 = (l_tile2<0 ? String.format("s%06d", -l_tile2) : String.format("n%06d", l_tile2));
+                        String textureFile = "image_"+l_string+l_string2+"_2";
+                        Bitmap textureBitmap = GameState.modelB.getRenderer().loadBitmap(textureFile);
+                        boolean collision = false;
+                        if (textureBitmap!=null) {
+                            // The offset inside the tile is scaled to 512. y is flipped because
+                            // bitmap rows count from the top.
+                            int px = textureBitmap.getPixel((int) (512.0*(l_coord-l_tile)/108000.0), 512-(int) (512.0*(l_coord2-l_tile2)/108000.0))&0xffffff;
+                            // A colour within 16 per channel of (122,154,167) means no collision.
+                            // A missing bitmap also counts as no collision.
+                            int pr = Math.abs(Color.red(px)-122);
+                            int pg = Math.abs(Color.green(px)-154);
+                            int pb = Math.abs(Color.blue(px)-167);
+                            if (pr>16 || pg>16 || pb>16) collision = true;//collision
+                        }
+                        if (collision) {
+                            GameState.modelB.setTint(0, 0, 0);
+                            GameState.selection = 1;
+                        }
+                        else {
+                            GameState.modelB.setTint(0, 0, 1.0f);
+                            GameState.soundManager.play(5, false);
+                            GameState.selection = 6;
+                        }
+                        break;
+                    case 2:
+                        // Within 0.15° of the target in both coordinates.
+                        if ((Math.abs(longitudeprecise-GameState.gameView.targetLongitude)<=0.15) &&
+                                (Math.abs(latitudeprecise-GameState.gameView.targetLatitude)<=0.15)) {//passed ok
+                            GameState.modelB.setTint(0, 1.0f, 0);
+                            GameState.selection = 1;
+                        }
+                        else {//error!
+                            GameState.modelB.setTint(1.0f, 0, 0);
+                            GameState.soundManager.play(5, false);
+                            GameState.selection = 8;
+                        }
+                        break;
+                }
+            }
+            else {//collision
+                GameState.modelB.setTint(1.0f, 0, 0);
+                GameState.soundManager.play(5, false);
+                GameState.selection = 3;
+            }
+            GameState.modelB.setAnimation(AnimState.CONTINUOUS);
+            GameState.timer.cancel();
+            GameState.timer = null;
+        }
+        // 300000 km above the sphere.
+        if (altmeter/1000.0>306371.005) {//lost in space, escaped outside map
+            GameState.modelB.setAnimation(AnimState.CONTINUOUS);
+            GameState.modelB.setTint(0, 0, 0);
+            GameState.soundManager.stopAll();
+            GameState.selection = 5;
+            GameState.timer.cancel();
+            GameState.timer = null;
+        }
+        // Each line moves speed a tenth of the way toward 0.1 or toward 100·targetSpeed/1000; for
+        // example, 1.0 heading to 0.1 becomes 0.91. Both pairs run, with thresholds at 5000 km and
+        // 50 km height, so below 50 km speed is pulled toward 0.1 twice per step.
+        if (altmeter/1000.0<11371.005000000001) GameState.speed = GameState.speed+(0.1-GameState.speed)/10.0;
+        if (altmeter/1000.0>=11371.005000000001) GameState.speed = GameState.speed+(100.0*GameState.gameView.targetSpeed/1000.0-GameState.speed)/10.0;
+        if (altmeter/1000.0<6421.005) GameState.speed = GameState.speed+(0.1-GameState.speed)/10.0;
+        if (altmeter/1000.0>=6421.005) GameState.speed = GameState.speed+(100.0*GameState.gameView.targetSpeed/1000.0-GameState.speed)/10.0;
+    }
+}

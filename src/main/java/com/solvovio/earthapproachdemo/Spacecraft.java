@@ -1,0 +1,212 @@
+package com.solvovio.earthapproachdemo;
+
+import android.opengl.Matrix;
+
+/**
+ * Fixed craft properties plus an orientation frame. baseAxis comes from spherical coordinates and
+ * combinedAxis is baseAxis plus axisC. All axes stay null until setAxisVector and setAxes are
+ * called.
+ */
+public final class Spacecraft
+{
+	/* -------------------------------------------------------------------------------------- */
+	/* Spacecraft Fields */
+	/* -------------------------------------------------------------------------------------- */
+	public int id;
+	public String name;
+	public String year;
+	public double mass;
+	public double surfaceArea;
+	public double maxSpeed;
+	public double fuelMass;
+	public double thrust;
+	public double dragCoefficient;
+	public double crossSection;
+
+	public boolean crewed;
+	@SuppressWarnings("unused")
+	public boolean launched;
+	@SuppressWarnings("unused")
+	public boolean landed;
+	@SuppressWarnings("unused")
+	public boolean crashed;
+	@SuppressWarnings("unused")
+	public boolean exploded;
+	public boolean orbiting;
+	public boolean hovering;
+	public boolean reentering;
+	public boolean docked;
+	@SuppressWarnings("unused")
+	public boolean destroyed;
+	
+	/* Axis frames for position and orientation */
+	private Vec4 baseAxis;
+	private Vec4 combinedAxis;
+
+	private Vec4 axisC;
+	private Vec4 axisB;
+	
+	/* Axis vector components */
+	private double axisX;
+	private double axisY;
+	private double axisZ;
+
+	/* Temporary Data Blocks */
+	float[] rotationMatrix;
+	float[] resultVector;
+
+	/* -------------------------------------------------------------------------------------- */
+	/* Private Constructor */
+	/* -------------------------------------------------------------------------------------- */
+	private Spacecraft(int id, String name, String year, double mass, double surfaceArea,
+			double maxSpeed,
+			double fuelMass, double thrust, double dragCoefficient, double crossSection, boolean crewed)
+	{
+		/* Assign class fields */
+		this.id = id;
+		this.name = name;
+		this.year = year;
+		this.mass = mass;
+		this.surfaceArea = surfaceArea;
+		this.maxSpeed = maxSpeed;
+		this.fuelMass = fuelMass;
+		this.thrust = thrust;
+		this.dragCoefficient = dragCoefficient;
+		this.crossSection = crossSection;
+		this.crewed = crewed;
+		
+		this.launched = false;
+		this.landed = false;
+		this.crashed = false;
+		this.exploded = false;
+		this.orbiting = false;
+		this.hovering = false;
+		this.reentering = false;
+		this.docked = false;
+		this.destroyed = false;
+		
+		/* Initialize data buffers for rotations */
+		this.rotationMatrix = new float[16];
+		this.resultVector = new float[4];
+	}
+
+	/**
+	 * flag is accepted but not stored.
+	 */
+	Spacecraft(int id, String name, String year, double mass, double surfaceArea,
+			double maxSpeed,
+			double fuelMass, double thrust, double dragCoefficient, double crossSection, boolean crewed,
+			byte flag)
+	{
+		this(id, name, year, mass, surfaceArea, maxSpeed, fuelMass, thrust, dragCoefficient,
+				crossSection, crewed);
+	}
+
+	/**
+	 * Same value as getBaseAxis, and null before setAxisVector.
+	 */
+	public final Vec4 getAxis()
+	{
+		return this.baseAxis;
+	}
+
+	/**
+	 * setAxes and setAxisVector must be called first, because the axes are used without null
+	 * checks. Angles are in degrees. axisB is updated first, and axisC is then rotated about the
+	 * new axisB, so swapping the two steps changes the result.
+	 */
+	public final void rotate(double x, double y, double z)
+	{
+		/* Axis perpendicular to both orientation axes */
+		Vec4 rotationAxis = (Vec4.cross(axisC, axisB)).normalize();
+
+		Matrix.setRotateM(this.rotationMatrix, 0, (float) x,
+				(float) rotationAxis.components[0],
+				(float) rotationAxis.components[1],
+				(float) rotationAxis.components[2]);
+
+		Matrix.rotateM(this.rotationMatrix, 0, (float) y, (float) axisC.components[0],
+				(float) axisC.components[1],
+				(float) axisC.components[2]);
+
+		Matrix.multiplyMV(resultVector, 0, this.rotationMatrix, 0, this.axisB.toFloatArray(), 0);
+
+		this.axisB = new Vec4(resultVector);
+
+		// The matrix is rebuilt because rotateM above has already changed it.
+		Matrix.setRotateM(this.rotationMatrix, 0, (float) x,
+				(float) rotationAxis.components[0],
+				(float) rotationAxis.components[1],
+				(float) rotationAxis.components[2]);
+
+		Matrix.rotateM(this.rotationMatrix, 0, (float) z, (float) this.axisB.components[0],
+				(float) this.axisB.components[1],
+				(float) this.axisB.components[2]);
+
+		Matrix.multiplyMV(resultVector, 0, this.rotationMatrix, 0, this.axisC.toFloatArray(), 0);
+		
+		this.axisC = new Vec4(resultVector);
+
+		// combinedAxis is refreshed after every rotation.
+		this.combinedAxis = Vec4.sum(this.baseAxis, this.axisC);
+	}
+
+	public final void setAxes(Vec4 pitch, Vec4 roll)
+	{
+		this.axisC = Vec4.copyOf(pitch);
+		this.axisB = Vec4.copyOf(roll);
+		
+		// baseAxis must already be set for this sum.
+		this.combinedAxis = Vec4.sum(this.baseAxis, this.axisC);
+	}
+
+	public final double getAxisX()
+	{
+		return axisX;
+	}
+
+	public final void setAxisVector(double x, double y, double z)
+	{
+		this.axisX = x;
+		this.axisY = y;
+		this.axisZ = z;
+
+		this.baseAxis = Vec4.fromSpherical(axisX, axisY, axisZ);
+		
+		// Before setAxes, combinedAxis is left alone; setAxes computes it later.
+		if(this.axisC != null)
+		{
+			this.combinedAxis = Vec4.sum(this.baseAxis, this.axisC);
+		}
+	}
+
+	public final double getAxisY()
+	{
+		return axisY;
+	}
+
+	public final double getAxisZ()
+	{
+		return axisZ;
+	}
+
+	public final Vec4 getBaseAxis()
+	{
+		return this.baseAxis;
+	}
+
+	public final Vec4 getCombinedAxis()
+	{
+		return this.combinedAxis;
+	}
+
+	public final Vec4 getAxisB()
+	{
+		return axisB;
+	}
+
+	public final Vec4 getAxisC()
+	{
+		return axisC;
+	}
+}
