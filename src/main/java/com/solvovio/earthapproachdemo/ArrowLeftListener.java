@@ -19,11 +19,11 @@ final class ArrowLeftListener implements View.OnTouchListener {
         // view never gets the UP.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                GameState.input.leftPressed = true;
+                GameState.input.docked = true;
                 break;
 
             case MotionEvent.ACTION_UP:
-                GameState.input.leftPressed = false;
+                GameState.input.docked = false;
                 break;
 
             default:

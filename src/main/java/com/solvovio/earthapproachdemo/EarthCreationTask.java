@@ -30,20 +30,20 @@ public final class EarthCreationTask extends AsyncTask {
         // Only index 2 is visited, matching the level 2 file that readEntryCount reads.
         for (int i = 2; i < 3; i++) {
             int k = approach.progressMax;
-            int j = TerrainLayer.readEntryCount(approach.activity);
+            int j = EarthGrid.readEntryCount(approach.activity);
             int i2 = j < 0 ? 0 : j;
             approach.progressMax = k + i2;
         }
         approach.progressMax += 72;
         for (int i = 2; i < 3; i++) {
-            GameState.modelArray[i].load();
+            GameState.modelArray[i].getNames();
         }
-        GameState.mapA.load();
+        GameState.mapA.getNames();
         GameState.paused = false;
         publishProgress(new Integer[]{0});
         // Blocks the worker, polling every 200 ms, until modelB is ready. The progress dialog
         // stays up until then. An interrupt is only printed, and polling continues.
-        while (!GameState.modelB.isReady()) {
+        while (!GameState.modelB.isCreated()) {
             try {
                 Thread.sleep(200);
             } catch (Exception e) {

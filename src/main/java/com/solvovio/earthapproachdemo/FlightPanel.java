@@ -182,7 +182,7 @@ public final class FlightPanel {
                 rollPanel.setVisibility(View.VISIBLE);
                 enginePanel.setVisibility(View.VISIBLE);
                 // Read once here; a later change to hasBooster does not show or hide the panel.
-                boosterPanel.setVisibility(GameState.input.hasBooster ? View.VISIBLE : View.GONE);
+                boosterPanel.setVisibility(GameState.input.crewed ? View.VISIBLE : View.GONE);
                 fuelPanel.setVisibility(View.VISIBLE);
                 debugPanel.setVisibility(View.GONE);
                 break;
@@ -217,7 +217,7 @@ public final class FlightPanel {
             }
     }
 
-    private void updateAlarms() {
+    void updateAlarms() {
         applyAlarm(fuelAlarm, fuelPanel);
         applyAlarm(velocityAlarm, velocityPanel);
         applyAlarm(elevationAlarm, elevationPanel);
@@ -304,11 +304,11 @@ public final class FlightPanel {
         if (this.altitude < 0.01) {
             fuelAlarm = WarningState.ON;
             if (alertSoundA >= 0)
-                GameState.soundManager.stopSound(alertSoundA);
+                GameState.soundManager.stop(alertSoundA);
             if (alertSoundB >= 0)
-                GameState.soundManager.stopSound(alertSoundB);
+                GameState.soundManager.stop(alertSoundB);
             if (alertSoundC >= 0)
-                GameState.soundManager.stopSound(alertSoundC);
+                GameState.soundManager.stop(alertSoundC);
         }
 
         handler.post(new PercentLabelUpdater(this));

@@ -27,7 +27,7 @@ public final class FlightSimulator {
 		int minY = intLatitude < 0 ? (intLatitude / 108000 - 1) * 108000 : intLatitude / 108000 * 108000;
 		String stringLatitude =  minY < 0 ? String.format("s%06d", -minY) : String.format("n%06d", minY);
 		String tile_id = "image_" + stringLongitude + stringLatitude + "_2";
-		Bitmap bitmap = AppState.modelB.getTextures().load(tile_id);
+		Bitmap bitmap = GameState.modelB.getScene().loadBitmap(tile_id);
 		if (bitmap == null) return false;
 		// Rows grow downward in the bitmap, so y is measured from 512. The mask drops alpha. For
 		// example, longitude 45.5° is 163800″, which gives x = 55800·512/108000 = 264.
@@ -46,22 +46,22 @@ public final class FlightSimulator {
 	
 	private static double getSpeed() {
 		// Magnitude of the east, north and radial components in m/s.
-		return Math.sqrt(AppState.velocity * AppState.velocity + AppState.distance * AppState.distance + AppState.altitude * AppState.altitude);
+		return Math.sqrt(GameState.velocity * GameState.velocity + GameState.distance * GameState.distance + GameState.altitude * GameState.altitude);
 	}
 	
 	private static void stepPhysics() {
-		double massKilograms = AppState.input.massTons * 1e3d; 
-		double longitude = AppState.input.getLongitude();
-		double latitude = AppState.input.getLatitude();
-		double mylen = AppState.input.getRadiusKm();
+		double massKilograms = GameState.input.mass * 1e3d; 
+		double longitude = GameState.input.getAxisX();
+		double latitude = GameState.input.getAxisY();
+		double mylen = GameState.input.getAxisZ();
 		
-		Vec4 cord = AppState.input.getPosition();
+		Vec4 cord = GameState.input.getAxis();
 		// dx is a finite-difference tangent taken one arcsecond (1/3600°) east at the current
 		// radius.
 		Vec4 dx = Vec4.difference(Vec4.fromSpherical(longitude + 0.000277777777777777778d, latitude, mylen), cord).normalize();
-		// AppState.latitude is a ±1 sign, not a position. It sets which way dy points and which
+		// GameState.latitude is a ±1 sign, not a position. It sets which way dy points and which
 		// way the latitude moves, and the pole crossing below flips it.
-		Vec4 dy = Vec4.difference(Vec4.fromSpherical(longitude, latitude + AppState.latitude / 3600d, mylen), cord).normalize();
+		Vec4 dy = Vec4.difference(Vec4.fromSpherical(longitude, latitude + GameState.latitude / 3600d, mylen), cord).normalize();
 		Vec4 dz = Vec4.copyOf(cord).normalize();
 		
 		double radiusMeters = mylen * 1000.0d;
@@ -73,65 +73,65 @@ public final class FlightSimulator {
 		if (kmAltitude < 11.0d) airDensity = 1.29d * Math.pow(1.0d - kmAltitude * 6.5d / 288.0d, 4.255d);
 		else airDensity = 3.830434520e-001d * Math.exp(-0.1575d * (kmAltitude - 11.0d));
 		
-		// AppState.velocity, distance and altitude are the east, north and radial speed components
+		// GameState.velocity, distance and altitude are the east, north and radial speed components
 		// in m/s along dx, dy and dz. They are rebuilt into one vector here and split back into
 		// the same axes after the step.
-		Vec4 velocityVector = Vec4.sum(Vec4.scale(AppState.velocity, dx), Vec4.scale(AppState.distance, dy));
-		velocityVector.add(Vec4.scale(AppState.altitude, dz));
+		Vec4 velocityVector = Vec4.sum(Vec4.scale(GameState.velocity, dx), Vec4.scale(GameState.distance, dy));
+		velocityVector.add(Vec4.scale(GameState.altitude, dz));
 		double speed = velocityVector.length();
 		Vec4 velocityDirection = Vec4.copyOf(velocityVector).normalize();
-		double scale = Math.sqrt(AppState.velocity * AppState.velocity + AppState.distance * AppState.distance) / radiusMeters;
+		double scale = Math.sqrt(GameState.velocity * GameState.velocity + GameState.distance * GameState.distance) / radiusMeters;
 		double gravityForce = 3.98199e14d * massKilograms / radiusMeters / radiusMeters;
 		// This is m·r·(v_h/r)², that is m·v_h²/r, using only the horizontal speed. At the circular
 		// speed set in start() it equals gravityForce.
 		double centrifugalForce = massKilograms * radiusMeters * scale * scale;
 		
 		double a = 0;
-		double thrust = AppState.input.thrustFactor * AppState.timeStep * 1e6;
+		double thrust = GameState.input.surfaceArea * GameState.speed * 1e6;
 		double b = 0;
 		// elapsedTime acts as a reserve. Each control held takes acceleration·timeStep from it,
 		// and nothing fires once it is at or below 0.01. thrustDown overrides thrustUp when both
 		// are held.
-		if (AppState.elapsedTime > 0.01d) {
-			if (AppState.input.thrustUp) {
-				AppState.elapsedTime = AppState.elapsedTime < 0.01d ? (double)0.0d : AppState.elapsedTime - AppState.acceleration * AppState.timeStep;
+		if (GameState.elapsedTime > 0.01d) {
+			if (GameState.input.landed) {
+				GameState.elapsedTime = GameState.elapsedTime < 0.01d ? (double)0.0d : GameState.elapsedTime - GameState.acceleration * GameState.speed;
 				// This is the speed gain whose kinetic energy equals thrust, √(2E/m).
 				a = Math.sqrt(2 * thrust / massKilograms);
 			}
-			if (AppState.input.thrustDown) {
-				AppState.elapsedTime = AppState.elapsedTime < 0.01d ? (double)0.0d : AppState.elapsedTime - AppState.acceleration * AppState.timeStep;
+			if (GameState.input.crashed) {
+				GameState.elapsedTime = GameState.elapsedTime < 0.01d ? (double)0.0d : GameState.elapsedTime - GameState.acceleration * GameState.speed;
 				a = -Math.sqrt(2 * thrust / massKilograms);
 			}
-			if (AppState.input.engineOn) {
-				AppState.elapsedTime = AppState.elapsedTime < 0.01d ? (double)0.0d : AppState.elapsedTime - AppState.acceleration * AppState.timeStep;
+			if (GameState.input.launched) {
+				GameState.elapsedTime = GameState.elapsedTime < 0.01d ? (double)0.0d : GameState.elapsedTime - GameState.acceleration * GameState.speed;
 				b = Math.sqrt(2 * thrust / massKilograms);
 			}
 		}
 		
 		double roll = 0;
-		if (AppState.input.pitchDown) roll -= 1.0f;
+		if (GameState.input.exploded) roll -= 1.0f;
 		// Opposing keys don't cancel: the plain assignment wins, so rollRight gives 1 even with
 		// pitchDown held. The same applies to the other two axes.
-		if (AppState.input.rollRight) roll = 1.0f;
+		if (GameState.input.orbiting) roll = 1.0f;
 		double heading = 0;
-		if (AppState.input.pitchUp) heading += 1.0f;
-		if (AppState.input.rollLeft) heading = -1.0f;
+		if (GameState.input.hovering) heading += 1.0f;
+		if (GameState.input.destroyed) heading = -1.0f;
 		double pitch = 0;
-		if (AppState.input.yawLeft) pitch += 1.0f;
-		if (AppState.input.yawRight) pitch = -1.0f;
-		AppState.input.setControlAxes(roll, pitch, heading);
+		if (GameState.input.docked) pitch += 1.0f;
+		if (GameState.input.reentering) pitch = -1.0f;
+		GameState.input.rotate(roll, pitch, heading);
 		
-		double dragCoef = AppState.input.dragCoefficient;
-		double liftCoefficient = AppState.input.liftCoefficient;
-		double heatCondCoef = AppState.input.thermalMass;
+		double dragCoef = GameState.input.dragCoefficient;
+		double liftCoefficient = GameState.input.crossSection;
+		double heatCondCoef = GameState.input.fuelMass;
 		
-		Vec4 forward = Vec4.copyOf(AppState.input.getForward()).normalize();
-		Vec4 up = Vec4.copyOf(AppState.input.getUp()).normalize();
+		Vec4 forward = Vec4.copyOf(GameState.input.getAxisC()).normalize();
+		Vec4 up = Vec4.copyOf(GameState.input.getAxisB()).normalize();
 		double cosAngle = forward.dot(velocityDirection);
 		double sinAngle = Math.sqrt(1.0d - cosAngle * cosAngle);
 		double cosUp = up.dot(velocityDirection);
-		double thermalSurfaceArea = AppState.input.surfaceArea * Math.abs(sinAngle);
-		double liftSurfaceArea = 0.1d * AppState.input.surfaceArea * cosAngle;
+		double thermalSurfaceArea = GameState.input.thrust * Math.abs(sinAngle);
+		double liftSurfaceArea = 0.1d * GameState.input.thrust * cosAngle;
 		// Lift exists only within about 18° (acos 0.95) of the velocity and when up has no
 		// negative component along it.
 		if (cosAngle < 0.95d) liftSurfaceArea = 0.0d;
@@ -147,18 +147,18 @@ public final class FlightSimulator {
 			velocityLimit = Math.sqrt(gravityForce / viscosityCoefficient);
 		
 		double viscositySpeed = viscosityCoefficient * speed * speed;
-		double viscositySpeedScalar = AppState.timeStep * viscositySpeed / massKilograms;
+		double viscositySpeedScalar = GameState.speed * viscositySpeed / massKilograms;
 		// The step's drag loss is turned into heat as m·dv²/2. Stefan–Boltzmann radiation
 		// σ·A·T⁴·dt is subtracted, and the result is divided by a heat capacity of 0.02·A·1050 and
-		// by thermalMass. AppState.angle is the temperature used here, and it starts at 353.
-		double heatBalanceAngle = (massKilograms * viscositySpeedScalar * viscositySpeedScalar / 2.0d - 5.670e-8d * thermalSurfaceArea * AppState.angle * AppState.angle * AppState.angle * AppState.angle * AppState.timeStep) / (0.02 * thermalSurfaceArea * 1050.0) / heatCondCoef;
+		// by thermalMass. GameState.angle is the temperature used here, and it starts at 353.
+		double heatBalanceAngle = (massKilograms * viscositySpeedScalar * viscositySpeedScalar / 2.0d - 5.670e-8d * thermalSurfaceArea * GameState.angle * GameState.angle * GameState.angle * GameState.angle * GameState.speed) / (0.02 * thermalSurfaceArea * 1050.0) / heatCondCoef;
 		double liftForceValue = airDensity * liftSurfaceArea * liftCoefficient / 2.0d * speed * speed;
-		double acceleration = (centrifugalForce + liftForceValue - gravityForce) * AppState.timeStep / massKilograms;
+		double acceleration = (centrifugalForce + liftForceValue - gravityForce) * GameState.speed / massKilograms;
 		double gravityOffset = 0.15d;
 		// Radial changes under 0.15 m/s per step are dropped, so a near-balance of gravity against
 		// centrifugal plus lift leaves the radial speed unchanged.
 		if (Math.abs(acceleration) < gravityOffset) acceleration = 0;
-		AppState.angle += heatBalanceAngle;
+		GameState.angle += heatBalanceAngle;
 		
 		Vec4 nextDirection = Vec4.scale(a, forward);
 		nextDirection.add(Vec4.scale(-b, up));
@@ -167,15 +167,15 @@ public final class FlightSimulator {
 		velocityVector.add(nextDirection);
 		double nextSpeed = velocityVector.length();
 		
-		AppState.velocity = velocityVector.dot(dx);
-		AppState.distance = velocityVector.dot(dy);
-		AppState.altitude = velocityVector.dot(dz);
-		double s = Math.abs(AppState.altitude);
+		GameState.velocity = velocityVector.dot(dx);
+		GameState.distance = velocityVector.dot(dy);
+		GameState.altitude = velocityVector.dot(dz);
+		double s = Math.abs(GameState.altitude);
 		// Only the radial component is clamped to the terminal speed. The horizontal components
 		// are never limited here.
-		if (s > velocityLimit) AppState.altitude = AppState.altitude * velocityLimit / s;
+		if (s > velocityLimit) GameState.altitude = GameState.altitude * velocityLimit / s;
 		
-		if (AppState.mainScreen.isDebugVisible()) {
+		if (GameState.mainScreen.isDebugVisible()) {
 			double liftAngle = cosUp > 0.0f ? Math.acos(cosAngle) : -Math.acos(cosAngle);
 			String debugText = "";
 			debugText += String.format("Density: %.3fkg/m3\n", airDensity);
@@ -187,128 +187,128 @@ public final class FlightSimulator {
 			debugText += String.format("Gravity: %.3fN\n", gravityForce);
 			debugText += String.format("Viscosity: %.3fN\n", viscositySpeed);
 			debugText += String.format("V.limit: %.3fkm/s", velocityLimit / 1000);
-			AppState.mainScreen.setDebugText(debugText);
+			GameState.mainScreen.setDebugText(debugText);
 		}
 		
-		longitude += Math.toDegrees(AppState.velocity * AppState.timeStep / radiusMeters);
-		latitude += AppState.latitude * Math.toDegrees(AppState.distance * AppState.timeStep / radiusMeters);
-		double nextRadius = radiusMeters + AppState.altitude * AppState.timeStep;
+		longitude += Math.toDegrees(GameState.velocity * GameState.speed / radiusMeters);
+		latitude += GameState.latitude * Math.toDegrees(GameState.distance * GameState.speed / radiusMeters);
+		double nextRadius = radiusMeters + GameState.altitude * GameState.speed;
 		
 		// Crossing a pole flips to the other side of the globe
 		if (latitude > 90.0d) {
 		    latitude = 180.0d - latitude;
 		    longitude += 180.0d;
-		    AppState.latitude = -AppState.latitude;
+		    GameState.latitude = -GameState.latitude;
 		}
 		if (latitude < -90.0d) {
 		    latitude = -180.0d - latitude;
 		    longitude += 180.0d;
-		    AppState.latitude = -AppState.latitude;
+		    GameState.latitude = -GameState.latitude;
 		}
 		if (longitude > 180.0d) longitude -= 360.0d;
 		if (longitude < -180.0d) longitude += 360.0d;
 	    
-		AppState.input.setPosition(longitude, latitude, nextRadius / 1000.0d);
-		AppState.mainScreen.setPosition(longitude, latitude);
-		AppState.mainScreen.setElevation(nextRadius / 1000.0d - 6371.005d);
-		AppState.mainScreen.setGroundVelocity(nextSpeed / 1000.0d);
-		AppState.mainScreen.setFallVelocity(AppState.altitude / 1000.0d);
-		AppState.mainScreen.setTemperature(AppState.angle);
-		AppState.mainScreen.updateAltitude(AppState.elapsedTime);
-		AppState.mainScreen.updateTargetError(longitude, latitude);
+		GameState.input.setAxisVector(longitude, latitude, nextRadius / 1000.0d);
+		GameState.mainScreen.setPosition(longitude, latitude);
+		GameState.mainScreen.setElevation(nextRadius / 1000.0d - 6371.005d);
+		GameState.mainScreen.setGroundVelocity(nextSpeed / 1000.0d);
+		GameState.mainScreen.setFallVelocity(GameState.altitude / 1000.0d);
+		GameState.mainScreen.setTemperature(GameState.angle);
+		GameState.mainScreen.updateAltitude(GameState.elapsedTime);
+		GameState.mainScreen.updateTargetError(longitude, latitude);
 		
-	    if (AppState.angle > (AppState.input.heatLimit * 0.7d)) {
+	    if (GameState.angle > (GameState.input.maxSpeed * 0.7d)) {
 	    	// Intensity runs from 0 at 70% of heatLimit to 0.5 at heatLimit.
-	    	float intensity = (float)((AppState.angle * 0.5f - 0.7d * 0.5d * AppState.input.heatLimit) / (AppState.input.heatLimit) / 0.3d);
-	    	AppState.modelB.setTint(1.0f, 0, 0);
-	    	AppState.modelB.setAnimState(AnimState.FREEZED, intensity);
+	    	float intensity = (float)((GameState.angle * 0.5f - 0.7d * 0.5d * GameState.input.maxSpeed) / (GameState.input.maxSpeed) / 0.3d);
+	    	GameState.modelB.setAnimParams(1.0f, 0, 0);
+	    	GameState.modelB.setStateProgress(AnimState.FREEZED, intensity);
 	    	// Reaching heatLimit ends the run with selection 4. The timer is cancelled and nulled
 	    	// so stop() skips it.
-	    	if (AppState.angle >= AppState.input.heatLimit) {
-	    		AppState.soundManager.stop();
-	    		AppState.soundManager.play(5, false);
-	    		AppState.modelB.setAnimState(AnimState.CONTINUOUS);
-	    		AppState.selection = 4;
-	    		AppState.timer.cancel();
-	    		AppState.timer = null;
+	    	if (GameState.angle >= GameState.input.maxSpeed) {
+	    		GameState.soundManager.stopAll();
+	    		GameState.soundManager.play(5, false);
+	    		GameState.modelB.setState(AnimState.CONTINUOUS);
+	    		GameState.selection = 4;
+	    		GameState.timer.cancel();
+	    		GameState.timer = null;
     		}
 	    }
 	    
 	    // Anything below 500 m above the 6371.005 km surface counts as touchdown. Speed is then
 	    // compared in km/s against threshold.
 	    if ((nextRadius / 1000.0d) < 6371.505d) {
-	    	AppState.mainScreen.setElevation(0.0f);
-	    	if (nextSpeed / 1000.0d < AppState.threshold) {
-	    		AppState.soundManager.stop();
-	    		switch (AppState.gameView.mode) {
+	    	GameState.mainScreen.setElevation(0.0f);
+	    	if (nextSpeed / 1000.0d < GameState.landingSpeedLimit) {
+	    		GameState.soundManager.stopAll();
+	    		switch (GameState.gameView.difficultyIndex) {
 					case 0:
-				    	AppState.modelB.setTint(0, 1.0f, 0.0f);
-				    	AppState.selection = 1;
+				    	GameState.modelB.setAnimParams(0, 1.0f, 0.0f);
+				    	GameState.selection = 1;
 				    	break;
 					case 1:
 						// A pixel that differs from sea color counts as a success (selection 1).
 						// Sea or a missing tile gives selection 6.
 						boolean prohibited = isOffTerrainColor(longitude, latitude);
 						if (prohibited) {
-					    	AppState.modelB.setTint(0, 0.0f, 0.0f);
-							AppState.selection = 1;
+					    	GameState.modelB.setAnimParams(0, 0.0f, 0.0f);
+							GameState.selection = 1;
 						} else {
-					    	AppState.modelB.setTint(0, 0.0f, 1.0f);
-				    		AppState.soundManager.play(5, false);
-							AppState.selection = 6;
+					    	GameState.modelB.setAnimParams(0, 0.0f, 1.0f);
+				    		GameState.soundManager.play(5, false);
+							GameState.selection = 6;
 						}
 						break;
 					case 2:
 						// Success needs both coordinates within 0.15° of the target. The check
 						// does not wrap across ±180° longitude.
-						if ((Math.abs(longitude - AppState.gameView.targetLongitude) <= 0.15d) && (Math.abs(latitude - AppState.gameView.targetLatitude) <= 0.15d)) {
-					    	AppState.modelB.setTint(0, 1.0f, 0.0f);
-					    	AppState.selection = 1;
+						if ((Math.abs(longitude - GameState.gameView.startLongitude) <= 0.15d) && (Math.abs(latitude - GameState.gameView.startLatitude) <= 0.15d)) {
+					    	GameState.modelB.setAnimParams(0, 1.0f, 0.0f);
+					    	GameState.selection = 1;
 						} else {
-					    	AppState.modelB.setTint(1.0f, 0, 0);
-				    		AppState.soundManager.play(5, false);
-							AppState.selection = 8;
+					    	GameState.modelB.setAnimParams(1.0f, 0, 0);
+				    		GameState.soundManager.play(5, false);
+							GameState.selection = 8;
 						}
 						break;
 	    		}
 	    	} else {
-		    	AppState.modelB.setTint(1.0f, 0, 0);
-	    		AppState.soundManager.play(5, false);
-		    	AppState.selection = 3;
+		    	GameState.modelB.setAnimParams(1.0f, 0, 0);
+	    		GameState.soundManager.play(5, false);
+		    	GameState.selection = 3;
 	    	}
-    		AppState.modelB.setAnimState(AnimState.CONTINUOUS);
-    		AppState.timer.cancel();
-    		AppState.timer = null;
+    		GameState.modelB.setState(AnimState.CONTINUOUS);
+    		GameState.timer.cancel();
+    		GameState.timer = null;
 	    }
 	    
     	// A radius more than 300000 km above the surface ends the run with selection 5.
     	if ((nextRadius / 1000.0d) > 306371.005d) {
-    		AppState.modelB.setAnimState(AnimState.CONTINUOUS);
-    		AppState.modelB.setTint(0, 0, 0);
-    		AppState.soundManager.stop();
-    		AppState.selection = 5;
-    		AppState.timer.cancel();
-    		AppState.timer = null;
+    		GameState.modelB.setState(AnimState.CONTINUOUS);
+    		GameState.modelB.setAnimParams(0, 0, 0);
+    		GameState.soundManager.stopAll();
+    		GameState.selection = 5;
+    		GameState.timer.cancel();
+    		GameState.timer = null;
     	}
     	
 	    // Each line moves timeStep a tenth of the way toward its target. Below 50 km the target is
 	    // 0.1 s, and beyond that it is fuel/10; fuel 10, for example, gives 1.0 s.
-	    if ((nextRadius / 1000.0d) < 11371.005000000001d) AppState.timeStep += ((0.1d) - AppState.timeStep) / 10.0d;
-	    if ((nextRadius / 1000.0d) >= 11371.005000000001d) AppState.timeStep += ((100.0d * AppState.gameView.fuel / 1000.0d) - AppState.timeStep) / 10.0d;
-	    if ((nextRadius / 1000.0d) < 6421.005d) AppState.timeStep += ((0.1d) - AppState.timeStep) / 10.0d;
-	    if ((nextRadius / 1000.0d) >= 6421.005d) AppState.timeStep += ((100.0d * AppState.gameView.fuel / 1000.0d) - AppState.timeStep) / 10.0d;
+	    if ((nextRadius / 1000.0d) < 11371.005000000001d) GameState.speed += ((0.1d) - GameState.speed) / 10.0d;
+	    if ((nextRadius / 1000.0d) >= 11371.005000000001d) GameState.speed += ((100.0d * GameState.gameView.timeScale / 1000.0d) - GameState.speed) / 10.0d;
+	    if ((nextRadius / 1000.0d) < 6421.005d) GameState.speed += ((0.1d) - GameState.speed) / 10.0d;
+	    if ((nextRadius / 1000.0d) >= 6421.005d) GameState.speed += ((100.0d * GameState.gameView.timeScale / 1000.0d) - GameState.speed) / 10.0d;
 	}
 	
 	@SuppressWarnings("unused")
 	private static void stepPhysicsAlt() {
-		double mass = AppState.input.massTons * 1e3d; 
-		double longitude = AppState.input.getLongitude();
-		double latitude = AppState.input.getLatitude();
-		double radius = AppState.input.getRadiusKm();
+		double mass = GameState.input.mass * 1e3d; 
+		double longitude = GameState.input.getAxisX();
+		double latitude = GameState.input.getAxisY();
+		double radius = GameState.input.getAxisZ();
 		
-		Vec4 position = AppState.input.getPosition();
+		Vec4 position = GameState.input.getAxis();
 		Vec4 dx = Vec4.difference(Vec4.fromSpherical(longitude + 0.000277777777777777778d, latitude, radius), position).normalize();
-		Vec4 dy = Vec4.difference(Vec4.fromSpherical(longitude, latitude + AppState.latitude / 3600d, radius), position).normalize();
+		Vec4 dy = Vec4.difference(Vec4.fromSpherical(longitude, latitude + GameState.latitude / 3600d, radius), position).normalize();
 		Vec4 dz = Vec4.copyOf(position).normalize();
 		
 		double radiusMeters = radius * 1e3d;
@@ -317,58 +317,58 @@ public final class FlightSimulator {
 		if (altitudeKm < 11.0d) airDensity = 1.29d * Math.pow(1.0d - altitudeKm * 6.5d / 288.0d, 4.255d);
 		else airDensity = 3.830434520e-001d * Math.exp(-0.1575d * (altitudeKm - 11.0d));
 		
-		Vec4 velocityVector = Vec4.sum(Vec4.scale(AppState.velocity, dx), Vec4.scale(AppState.distance, dy));
-		velocityVector.add(Vec4.scale(AppState.altitude, dz));
+		Vec4 velocityVector = Vec4.sum(Vec4.scale(GameState.velocity, dx), Vec4.scale(GameState.distance, dy));
+		velocityVector.add(Vec4.scale(GameState.altitude, dz));
 		double speed = velocityVector.length();
 		Vec4 velocityDirection = Vec4.copyOf(velocityVector).normalize();
 		
-		double scale = Math.sqrt(AppState.velocity * AppState.velocity + AppState.distance * AppState.distance) / radiusMeters;
+		double scale = Math.sqrt(GameState.velocity * GameState.velocity + GameState.distance * GameState.distance) / radiusMeters;
 		double gravityForce = 3.98199e14d * mass / radiusMeters / radiusMeters;
 		double centrifugalForce = mass * radiusMeters * scale * scale;
 		
 		double a = 0;
-		double thrust = AppState.input.thrustFactor * AppState.timeStep * 1e6;
+		double thrust = GameState.input.surfaceArea * GameState.speed * 1e6;
 		double b = 0;
-		if (AppState.elapsedTime > 0.01d) {
-			if (AppState.input.thrustUp) {
-				AppState.elapsedTime = AppState.elapsedTime < 0.01d ? (double)0.0d : AppState.elapsedTime - AppState.acceleration * AppState.timeStep;
+		if (GameState.elapsedTime > 0.01d) {
+			if (GameState.input.landed) {
+				GameState.elapsedTime = GameState.elapsedTime < 0.01d ? (double)0.0d : GameState.elapsedTime - GameState.acceleration * GameState.speed;
 				a = Math.sqrt(2 * thrust / mass);
 			}
-			if (AppState.input.thrustDown) {
-				AppState.elapsedTime = AppState.elapsedTime < 0.01d ? (double)0.0d : AppState.elapsedTime - AppState.acceleration * AppState.timeStep;
+			if (GameState.input.crashed) {
+				GameState.elapsedTime = GameState.elapsedTime < 0.01d ? (double)0.0d : GameState.elapsedTime - GameState.acceleration * GameState.speed;
 				a = -Math.sqrt(2 * thrust / mass);
 			}
-			if (AppState.input.engineOn) {
-				AppState.elapsedTime = AppState.elapsedTime < 0.01d ? (double)0.0d : AppState.elapsedTime - AppState.acceleration * AppState.timeStep;
+			if (GameState.input.launched) {
+				GameState.elapsedTime = GameState.elapsedTime < 0.01d ? (double)0.0d : GameState.elapsedTime - GameState.acceleration * GameState.speed;
 				b = Math.sqrt(2 * thrust / mass);
 			}
 		}
 		
 		double heading = 0;
-		if (AppState.input.pitchDown) heading -= 1.0f;
-		if (AppState.input.rollRight) heading = 1.0f;
+		if (GameState.input.exploded) heading -= 1.0f;
+		if (GameState.input.orbiting) heading = 1.0f;
 		double x = 0;
-		if (AppState.input.pitchUp) x += 1.0f;
-		if (AppState.input.rollLeft) x = -1.0f;
+		if (GameState.input.hovering) x += 1.0f;
+		if (GameState.input.destroyed) x = -1.0f;
 		double y = 0;
-		if (AppState.input.yawLeft) y += 1.0f;
-		if (AppState.input.yawRight) y = -1.0f;
+		if (GameState.input.docked) y += 1.0f;
+		if (GameState.input.reentering) y = -1.0f;
 		// Same axis mapping as stepPhysics: (pitchDown/rollRight, yaw, pitchUp/rollLeft).
-		AppState.input.setControlAxes(heading, y, x);
+		GameState.input.rotate(heading, y, x);
 		
-		double dragCoeff = AppState.input.dragCoefficient;
-		double liftCoeff = AppState.input.liftCoefficient;
-		double heatCondCoeff = AppState.input.thermalMass;
+		double dragCoeff = GameState.input.dragCoefficient;
+		double liftCoeff = GameState.input.crossSection;
+		double heatCondCoeff = GameState.input.fuelMass;
 		
-		Vec4 forward = Vec4.copyOf(AppState.input.getForward()).normalize();
-		Vec4 up = Vec4.copyOf(AppState.input.getUp()).normalize();
+		Vec4 forward = Vec4.copyOf(GameState.input.getAxisC()).normalize();
+		Vec4 up = Vec4.copyOf(GameState.input.getAxisB()).normalize();
 		
 		double sa = forward.dot(velocityDirection);
 		double sb = Math.sqrt(1 - sa * sa);
 		double sc = up.dot(velocityDirection);
 		
-		double horizontalHullCoeff = AppState.input.surfaceArea * Math.abs(sb);
-		double verticalHullCoeff = 0.1d * AppState.input.surfaceArea * sa;
+		double horizontalHullCoeff = GameState.input.thrust * Math.abs(sb);
+		double verticalHullCoeff = 0.1d * GameState.input.thrust * sa;
 		if (sa < 0.95d) verticalHullCoeff = 0;
 		if (sc < 0) verticalHullCoeff = 0;
 		
@@ -380,15 +380,15 @@ public final class FlightSimulator {
 			v0 = Math.sqrt(gravityForce / (viscosityCoeff));
 		
 		double viscositySpeed = viscosityCoeff * speed * speed;
-		double viscositySpeedScalar = AppState.timeStep * viscositySpeed / mass;
-		double da = (mass * viscositySpeedScalar * viscositySpeedScalar / 2.0d - 5.67e-8d * horizontalHullCoeff * AppState.angle * AppState.angle * AppState.angle * AppState.angle * AppState.timeStep) / (2.0e-2d * horizontalHullCoeff * 1050.0d) / heatCondCoeff;
+		double viscositySpeedScalar = GameState.speed * viscositySpeed / mass;
+		double da = (mass * viscositySpeedScalar * viscositySpeedScalar / 2.0d - 5.67e-8d * horizontalHullCoeff * GameState.angle * GameState.angle * GameState.angle * GameState.angle * GameState.speed) / (2.0e-2d * horizontalHullCoeff * 1050.0d) / heatCondCoeff;
 		
 		double liftForceValue = airDensity * verticalHullCoeff * liftCoeff / 2.0d * speed * speed;
-		double acceleration = (centrifugalForce + liftForceValue - gravityForce) * AppState.timeStep / mass;
+		double acceleration = (centrifugalForce + liftForceValue - gravityForce) * GameState.speed / mass;
 		
 		double gravityOffset = 0.15d;
 		if (Math.abs(acceleration) < gravityOffset) acceleration = 0;
-		AppState.angle += da;
+		GameState.angle += da;
 		
 		Vec4 nextDirection = Vec4.scale(a, forward);
 		nextDirection.add(Vec4.scale(-b, up));
@@ -397,13 +397,13 @@ public final class FlightSimulator {
 		velocityVector.add(nextDirection);
 		double nextSpeed = velocityVector.length();
 		
-		AppState.velocity = velocityVector.dot(dx);
-		AppState.distance = velocityVector.dot(dy);
-		AppState.altitude = velocityVector.dot(dz);
-		double s = Math.abs(AppState.altitude);
-		if (s > v0) AppState.altitude = AppState.altitude * v0 / s;
+		GameState.velocity = velocityVector.dot(dx);
+		GameState.distance = velocityVector.dot(dy);
+		GameState.altitude = velocityVector.dot(dz);
+		double s = Math.abs(GameState.altitude);
+		if (s > v0) GameState.altitude = GameState.altitude * v0 / s;
 		
-		if (AppState.mainScreen.isDebugVisible()) {
+		if (GameState.mainScreen.isDebugVisible()) {
 			double liftAngle = sc > 0.0f ? Math.acos(sa) : -Math.acos(sa);
 			String debugText = "";
 			debugText += String.format("Density: %.3fkg/m3\n", airDensity);
@@ -415,116 +415,116 @@ public final class FlightSimulator {
 			debugText += String.format("Gravity: %.3fN\n", gravityForce);
 			debugText += String.format("Viscosity: %.3fN\n", viscositySpeed);
 			debugText += String.format("V.limit: %.3fkm/s", v0 / 1e3d);
-			AppState.mainScreen.setDebugText(debugText);
+			GameState.mainScreen.setDebugText(debugText);
 		}
 		
-		longitude += Math.toDegrees(AppState.velocity * AppState.timeStep / radiusMeters);
-		latitude += AppState.latitude * Math.toDegrees(AppState.distance * AppState.timeStep / radiusMeters);
-		double nextRadius = radiusMeters + AppState.altitude * AppState.timeStep;
+		longitude += Math.toDegrees(GameState.velocity * GameState.speed / radiusMeters);
+		latitude += GameState.latitude * Math.toDegrees(GameState.distance * GameState.speed / radiusMeters);
+		double nextRadius = radiusMeters + GameState.altitude * GameState.speed;
 		
 		if (latitude > 90.0d) {
 		    latitude = 180.0d - latitude;
 		    longitude += 180.0d;
-		    AppState.latitude = -AppState.latitude;
+		    GameState.latitude = -GameState.latitude;
 		}
 		if (latitude < -90.0d) {
 		    latitude = -180.0d - latitude;
 		    longitude += 180.0d;
-		    AppState.latitude = -AppState.latitude;
+		    GameState.latitude = -GameState.latitude;
 		}
 		if (longitude > 180.0d) longitude -= 360.0d;
 		if (longitude < -180.0d) longitude += 360.0d;
 	    
-		AppState.input.setPosition(longitude, latitude, nextRadius / 1e3d);
-		AppState.mainScreen.setPosition(longitude, latitude);
-		AppState.mainScreen.setElevation(nextRadius / 1e3d - 6371.005d);
-		AppState.mainScreen.setGroundVelocity(nextSpeed / 1e3d);
-		AppState.mainScreen.setFallVelocity(AppState.altitude / 1e3d);
-		AppState.mainScreen.setTemperature(AppState.angle);
-		AppState.mainScreen.updateAltitude(AppState.elapsedTime);
-		AppState.mainScreen.updateTargetError(longitude, latitude);
+		GameState.input.setAxisVector(longitude, latitude, nextRadius / 1e3d);
+		GameState.mainScreen.setPosition(longitude, latitude);
+		GameState.mainScreen.setElevation(nextRadius / 1e3d - 6371.005d);
+		GameState.mainScreen.setGroundVelocity(nextSpeed / 1e3d);
+		GameState.mainScreen.setFallVelocity(GameState.altitude / 1e3d);
+		GameState.mainScreen.setTemperature(GameState.angle);
+		GameState.mainScreen.updateAltitude(GameState.elapsedTime);
+		GameState.mainScreen.updateTargetError(longitude, latitude);
 		
-	    if (AppState.angle > (AppState.input.heatLimit * 0.7d)) {
-	    	float intensity = (float)((AppState.angle * 0.5d - 0.7d * 0.5d * AppState.input.heatLimit) / AppState.input.heatLimit / 0.3d);
-	    	AppState.modelB.setTint(1.0f, 0, 0);
-	    	AppState.modelB.setAnimState(AnimState.FREEZED, intensity);
-	    	if (AppState.angle >= AppState.input.heatLimit) {
-	    		AppState.soundManager.stop();
-	    		AppState.soundManager.play(5, false);
-	    		AppState.modelB.setAnimState(AnimState.CONTINUOUS);
-	    		AppState.selection = 4;
-	    		AppState.timer.cancel();
-	    		AppState.timer = null;
+	    if (GameState.angle > (GameState.input.maxSpeed * 0.7d)) {
+	    	float intensity = (float)((GameState.angle * 0.5d - 0.7d * 0.5d * GameState.input.maxSpeed) / GameState.input.maxSpeed / 0.3d);
+	    	GameState.modelB.setAnimParams(1.0f, 0, 0);
+	    	GameState.modelB.setStateProgress(AnimState.FREEZED, intensity);
+	    	if (GameState.angle >= GameState.input.maxSpeed) {
+	    		GameState.soundManager.stopAll();
+	    		GameState.soundManager.play(5, false);
+	    		GameState.modelB.setState(AnimState.CONTINUOUS);
+	    		GameState.selection = 4;
+	    		GameState.timer.cancel();
+	    		GameState.timer = null;
 	    	}
 	    }
 	    
 	    if ((nextRadius / 1e3d) < 6371.505d) {
-	    	AppState.mainScreen.setElevation(0.0f);
-	    	if (nextSpeed / 1e3d < AppState.threshold) {
-	    		AppState.soundManager.stop();
-	    		switch (AppState.gameView.mode) {
+	    	GameState.mainScreen.setElevation(0.0f);
+	    	if (nextSpeed / 1e3d < GameState.landingSpeedLimit) {
+	    		GameState.soundManager.stopAll();
+	    		switch (GameState.gameView.difficultyIndex) {
 					case 0:
-				    	AppState.modelB.setTint(0, 1.0f, 0.0f);
-				    	AppState.selection = 1;
+				    	GameState.modelB.setAnimParams(0, 1.0f, 0.0f);
+				    	GameState.selection = 1;
 				    	break;
 					case 1:
 						boolean prohibited = isOffTerrainColor(longitude, latitude);
 						if (prohibited) {
-					    	AppState.modelB.setTint(0, 0.0f, 0.0f);
-							AppState.selection = 1;
+					    	GameState.modelB.setAnimParams(0, 0.0f, 0.0f);
+							GameState.selection = 1;
 						} else {
-					    	AppState.modelB.setTint(0, 0.0f, 1.0f);
-				    		AppState.soundManager.play(5, false);
-							AppState.selection = 6;
+					    	GameState.modelB.setAnimParams(0, 0.0f, 1.0f);
+				    		GameState.soundManager.play(5, false);
+							GameState.selection = 6;
 						}
 						break;
 					case 2:
-						if ((Math.abs(longitude - AppState.gameView.targetLongitude) <= 0.15d) && (Math.abs(latitude - AppState.gameView.targetLatitude) <= 0.15d)) {
-					    	AppState.modelB.setTint(0, 1.0f, 0.0f);
-					    	AppState.selection = 1;
+						if ((Math.abs(longitude - GameState.gameView.startLongitude) <= 0.15d) && (Math.abs(latitude - GameState.gameView.startLatitude) <= 0.15d)) {
+					    	GameState.modelB.setAnimParams(0, 1.0f, 0.0f);
+					    	GameState.selection = 1;
 						} else {
-					    	AppState.modelB.setTint(1.0f, 0, 0);
-				    		AppState.soundManager.play(5, false);
-							AppState.selection = 8;
+					    	GameState.modelB.setAnimParams(1.0f, 0, 0);
+				    		GameState.soundManager.play(5, false);
+							GameState.selection = 8;
 						}
 						break;
 	    		}
 	    	} else {
-		    	AppState.modelB.setTint(1.0f, 0, 0);
-	    		AppState.soundManager.play(5, false);
-		    	AppState.selection = 3;
+		    	GameState.modelB.setAnimParams(1.0f, 0, 0);
+	    		GameState.soundManager.play(5, false);
+		    	GameState.selection = 3;
 	    	}
-    		AppState.modelB.setAnimState(AnimState.CONTINUOUS);
-    		AppState.timer.cancel();
-    		AppState.timer = null;
+    		GameState.modelB.setState(AnimState.CONTINUOUS);
+    		GameState.timer.cancel();
+    		GameState.timer = null;
 	    }
 	    
     	if ((nextRadius / 1e3d) > 306371.005d) {
-    		AppState.modelB.setAnimState(AnimState.CONTINUOUS);
-    		AppState.modelB.setTint(0, 0, 0);
-    		AppState.soundManager.stop();
-    		AppState.selection = 5;
-    		AppState.timer.cancel();
-    		AppState.timer = null;
+    		GameState.modelB.setState(AnimState.CONTINUOUS);
+    		GameState.modelB.setAnimParams(0, 0, 0);
+    		GameState.soundManager.stopAll();
+    		GameState.selection = 5;
+    		GameState.timer.cancel();
+    		GameState.timer = null;
     	}
     	
-	    if ((nextRadius / 1e3d) < 11371.005000000001d) AppState.timeStep += ((0.1d) - AppState.timeStep) / 10.0d;
-	    if ((nextRadius / 1e3d) >= 11371.005000000001d) AppState.timeStep += ((100.0d * AppState.gameView.fuel / 1e3d) - AppState.timeStep) / 10.0d;
-	    if ((nextRadius / 1e3d) < 6421.005d) AppState.timeStep += ((0.1d) - AppState.timeStep) / 10.0d;
-	    if ((nextRadius / 1e3d) >= 6421.005d) AppState.timeStep += ((100.0d * AppState.gameView.fuel / 1e3d) - AppState.timeStep) / 10.0d;
+	    if ((nextRadius / 1e3d) < 11371.005000000001d) GameState.speed += ((0.1d) - GameState.speed) / 10.0d;
+	    if ((nextRadius / 1e3d) >= 11371.005000000001d) GameState.speed += ((100.0d * GameState.gameView.timeScale / 1e3d) - GameState.speed) / 10.0d;
+	    if ((nextRadius / 1e3d) < 6421.005d) GameState.speed += ((0.1d) - GameState.speed) / 10.0d;
+	    if ((nextRadius / 1e3d) >= 6421.005d) GameState.speed += ((100.0d * GameState.gameView.timeScale / 1e3d) - GameState.speed) / 10.0d;
 	}
 
 	public final void stop() {
 		// Guarded by running so repeated calls do nothing. The timer may already be null if a step
 		// ended the run.
 		if (running) {
-			if (AppState.timer != null) {
-				AppState.timer.cancel();
+			if (GameState.timer != null) {
+				GameState.timer.cancel();
 				// purge() drops the cancelled task from the timer's queue.
-				AppState.timer.purge();
-				AppState.timer = null;
+				GameState.timer.purge();
+				GameState.timer = null;
 			}
-			AppState.modelB.setActive(false);
+			GameState.modelB.setEnabled(false);
 			running = false;
 		}
 	}
@@ -533,41 +533,41 @@ public final class FlightSimulator {
 		// Calling start while running does nothing. stop() must run first to restart.
 		if (!running) {
 			handler = new Handler();
-			AppState.mainScreen = new FlightPanel(activity, handler, ObjectKind.SPACESHIP);
-			AppState.panel.removeAllViews();
-			AppState.panel.addView(AppState.mainScreen.getView());
-			AppState.selection = 0;
+			GameState.mainScreen = new FlightPanel(activity, handler, ObjectKind.SPACESHIP);
+			GameState.panel.removeAllViews();
+			GameState.panel.addView(GameState.mainScreen.getView());
+			GameState.selection = 0;
 			
-			if (AppState.input.shipType.equalsIgnoreCase("Human")) AppState.soundManager.play(6, true);
-			else AppState.soundManager.play(1, true);
-			AppState.soundManager.play(0, false);
+			if (GameState.input.name.equalsIgnoreCase("Human")) GameState.soundManager.play(6, true);
+			else GameState.soundManager.play(1, true);
+			GameState.soundManager.play(0, false);
 			for (int i = 2; i < 3; i++) {
-				AppState.modelArray[2].reset();
+				GameState.modelArray[2].resetPosition();
 			}
 
-			double startRadius = 6371.005d + AppState.gameView.startRadius;
-			double startLongitude = AppState.gameView.targetLongitude;
-			double startLatitude = AppState.gameView.targetLatitude;
+			double startRadius = 6371.005d + GameState.gameView.altitude;
+			double startLongitude = GameState.gameView.startLongitude;
+			double startLatitude = GameState.gameView.startLatitude;
 			
 			// Start on the opposite side of the globe from the target
-			if (AppState.gameView.mode == 2 && !AppState.input.shipType.equalsIgnoreCase("Human"))  {
-				AppState.mainScreen.updateTarget(true, startLongitude, startLatitude);
+			if (GameState.gameView.difficultyIndex == 2 && !GameState.input.name.equalsIgnoreCase("Human"))  {
+				GameState.mainScreen.updateTarget(true, startLongitude, startLatitude);
 				startLatitude = -startLatitude;
 				// Puts longitude in (-180, 180]. For example, 30 gives -150 and -30 gives 150.
 				startLongitude = 180.0d + startLongitude > 180.0d ? startLongitude - 180.0d : 180.0d + startLongitude;
 			} else {
-				AppState.mainScreen.updateTarget(false, 0, 0);
+				GameState.mainScreen.updateTarget(false, 0, 0);
 			}
 			
-			AppState.threshold = 0.3d;
+			GameState.landingSpeedLimit = 0.3d;
 			// The landing threshold is 0.3 km/s (300 m/s), or 30 m/s for "Human".
-			if (AppState.input.shipType.equalsIgnoreCase("Human")) AppState.threshold = 0.3d / 10.0d;
+			if (GameState.input.name.equalsIgnoreCase("Human")) GameState.landingSpeedLimit = 0.3d / 10.0d;
 			
-			AppState.input.setPosition(startLongitude, startLatitude, startRadius);
+			GameState.input.setAxisVector(startLongitude, startLatitude, startRadius);
 			double speed;
-			switch (AppState.gameView.getMode()) {
+			switch (GameState.gameView.difficultyIndex) {
 				case 0:
-					if (AppState.input.shipType.equalsIgnoreCase("Human")) speed = 0.0; else speed = 5000.0d;
+					if (GameState.input.name.equalsIgnoreCase("Human")) speed = 0.0; else speed = 5000.0d;
 					break;
 				default:
 					// Circular-orbit speed √(GM/r). For example, r = 6771 km gives about 7669 m/s.
@@ -575,7 +575,7 @@ public final class FlightSimulator {
 					break;
 			}
 			
-			Vec4 cord = AppState.input.getPosition();
+			Vec4 cord = GameState.input.getAxis();
 			Vec4 dx = Vec4.difference(Vec4.fromSpherical(startLongitude + 0.000277777777777777778d, startLatitude, startRadius), cord).normalize();
 			Vec4 dy = Vec4.difference(Vec4.fromSpherical(startLongitude, startLatitude + 0.000277777777777777778d, startRadius), cord).normalize();
 			Vec4 sumDir = Vec4.sum(dx, dy);
@@ -587,34 +587,34 @@ public final class FlightSimulator {
 			Vec4 up = Vec4.cross(dx, dy).normalize();
 			
 			// The speed is split evenly between the east and north components, a 45° heading.
-			AppState.velocity = speed / Math.sqrt(2);
-			AppState.distance = speed / Math.sqrt(2);
-			AppState.altitude = 0.0d;
-			AppState.input.setOrientation(up, direction);
-			AppState.angle = 353.0d;
+			GameState.velocity = speed / Math.sqrt(2);
+			GameState.distance = speed / Math.sqrt(2);
+			GameState.altitude = 0.0d;
+			GameState.input.setAxes(up, direction);
+			GameState.angle = 353.0d;
 			// With acceleration 0.5 and timeStep 0.1, one held control uses 0.05 per step, so 100
 			// lasts 2000 steps.
-			AppState.elapsedTime = 100.0d;
-			AppState.acceleration = 0.5d;
+			GameState.elapsedTime = 100.0d;
+			GameState.acceleration = 0.5d;
 			
 			// Same fuel-based step that the far-altitude branch of stepPhysics approaches.
-			AppState.timeStep = ((100.0d * AppState.gameView.fuel) / 1e3d);
-			AppState.latitude = 1.0d;
+			GameState.speed = ((100.0d * GameState.gameView.timeScale) / 1e3d);
+			GameState.latitude = 1.0d;
 			
-			Vec4 earthCenter = Vec4.fromSpherical(AppState.gameView.targetLongitude + AppState.gameView.offset, 0.0d, 1e6d);
+			Vec4 earthCenter = Vec4.fromSpherical(GameState.gameView.startLongitude + GameState.gameView.sunLongitude, 0.0d, 1e6d);
 			Vec4 spaceshipPosition = new Vec4();
 			earthCenter.components[0] -= spaceshipPosition.components[0];
 			earthCenter.components[1] -= spaceshipPosition.components[1];
 			earthCenter.components[2] -= spaceshipPosition.components[2];
-			AppState.upVector = earthCenter.normalize().toFloatArray();
+			GameState.upVector = earthCenter.normalize().toFloatArray();
 
-			AppState.modelB.setActive(true);
-			AppState.timer = new Timer();
+			GameState.modelB.setEnabled(true);
+			GameState.timer = new Timer();
 			SimulationTask task = new SimulationTask(this);
 			// The first tick runs after 200 ms, then one every 100 ms of wall time. Simulated time
 			// per tick is timeStep.
-			AppState.timer.scheduleAtFixedRate(task, 200L, 100L);
-			AppState.modelB.setAnimState(AnimState.NONE);
+			GameState.timer.scheduleAtFixedRate(task, 200L, 100L);
+			GameState.modelB.setState(AnimState.NONE);
 			
 			running = true;
 		}

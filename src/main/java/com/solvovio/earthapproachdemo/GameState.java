@@ -71,7 +71,7 @@ public final class GameState {
 
     // Coordinate state
     public static double latitude;
-    public static double longitude;
+    public static double landingSpeedLimit;
 
     // UI / screen navigation state
     public static Screen screen;
@@ -80,10 +80,10 @@ public final class GameState {
 
     // OpenGL model/texture references
     public static final int blockCount = 2;
-    public static GlobeView globeView;
-    public static GlobeRenderer globeRenderer;
+    public static GlobeView modelA;
+    public static GlobeRenderer modelB;
     public static EarthTileRenderer[] modelArray;
-    public static EarthMap earthMap;
+    public static EarthTileRenderer mapA;
     public static SpaceBackground spaceBackground;
 
     // More constants
@@ -127,7 +127,7 @@ public final class GameState {
 
     // Runnables
     public static Runnable updateTask;
-    public static Runnable uiTask;
+    public static Runnable animationCallback;
 
     // Global state - up vector
     public static float[] upVector = {0, 0, 1};

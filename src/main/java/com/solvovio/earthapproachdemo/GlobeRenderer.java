@@ -110,7 +110,7 @@ public final class GlobeRenderer implements GLSurfaceView.Renderer {
         GLES20.glDisable(GL10.GL_DEPTH_TEST);
         GLES20.glDisable(GL10.GL_CULL_FACE);
 
-        GameState.mapB.drawBackground();
+        GameState.spaceBackground.drawStar();
 
         GLES20.glEnable(GL10.GL_DEPTH_TEST);
         GLES20.glDepthFunc(GL10.GL_LESS);
@@ -128,7 +128,7 @@ public final class GlobeRenderer implements GLSurfaceView.Renderer {
 
                 break;
             case LANDING:
-                ms.updateTiles((long) GameState.input.getLongitude(), (long) GameState.input.getLatitude());
+                ms.updateTiles((long) GameState.input.getAxisX(), (long) GameState.input.getAxisY());
 
                 break;
         }
@@ -138,9 +138,9 @@ public final class GlobeRenderer implements GLSurfaceView.Renderer {
         GLHelper.setMatrixMode(GLParam.GL_PROJECTION);
         GLHelper.loadIdentity();
         GLHelper.frustum(left, right, bottom, top, znear, zfar);
-        Vec4 eye = GameState.input.getEye();
-        Vec4 center = GameState.input.getCenter();
-        Vec4 up = GameState.input.getUp();
+        Vec4 eye = GameState.input.getAxis();
+        Vec4 center = GameState.input.getCombinedAxis();
+        Vec4 up = GameState.input.getAxisB();
 
         GLHelper.lookAt((float) eye.components[0], (float) eye.components[1], (float) eye.components[2],
             (float) center.components[0], (float) center.components[1], (float) center.components[2],
@@ -168,9 +168,9 @@ public final class GlobeRenderer implements GLSurfaceView.Renderer {
                 GLES20.glDisable(GL10.GL_CULL_FACE);
                 GLES20.glEnable(GL10.GL_BLEND);
                 GLES20.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-                GameState.mapB.setProgress(animProgress);
-                GameState.mapB.setParams(animParams);
-                GameState.mapB.drawOverlay();
+                GameState.spaceBackground.setCrashLevel(animProgress);
+                GameState.spaceBackground.setCrashColor(animParams);
+                GameState.spaceBackground.drawCrash();
                 if (animProgress > 0.99)
                     GameState.animationCallback.run();
 
@@ -187,13 +187,13 @@ public final class GlobeRenderer implements GLSurfaceView.Renderer {
 
                 }
                 else {
-                    GameState.mapB.setProgress(animProgress);
-                    GameState.mapB.setParams(animParams);
+                    GameState.spaceBackground.setCrashLevel(animProgress);
+                    GameState.spaceBackground.setCrashColor(animParams);
                     animProgress += 0.05;
 
                 }
 
-                GameState.mapB.drawOverlay();
+                GameState.spaceBackground.drawCrash();
         }
     }
 
@@ -228,12 +228,12 @@ public final class GlobeRenderer implements GLSurfaceView.Renderer {
         GLHelper.init();
 
         int i;
-        GameState.mapB.init();
-        GameState.mapA.prepare();
+        GameState.spaceBackground.load();
+        GameState.mapA.prepareRendering();
 
         for (i = 2; i < 3; ++i) {
             EarthTileRenderer m = GameState.modelArray[i];
-            m.initialize();
+            m.prepareRendering();
         }
 
         // Set only after every resource above has been created.

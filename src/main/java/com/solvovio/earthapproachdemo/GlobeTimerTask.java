@@ -15,16 +15,16 @@ final class GlobeTimerTask extends TimerTask {
         if (GameState.modelB != null) {
             FlightPanel gameSurfaceView = GameState.mainScreen;
             // The cast truncates toward zero, so 1000.9 gives 1000.
-            long j = (long)(GameState.input.getPosition().length() - 6371.005);
+            long j = (long)(GameState.input.getAxis().length() - 6371.005);
             gameSurfaceView.setElevation(j);
             // Coordinates are kept in arc seconds
-            GameState.mainScreen.setPosition(GameState.modelB.getTarget().getLatitude() / 3600.0,
-                    GameState.modelB.getTarget().getLongitude() / 3600.0);
+            GameState.mainScreen.setPosition(GameState.modelB.getScene().getLongitude() / 3600.0,
+                    GameState.modelB.getScene().getLatitude() / 3600.0);
             // If both flags are set, both turns apply and cancel out.
-            if (GameState.input.turnLeft) {
+            if (GameState.input.exploded) {
                 GameState.input.rotate(-1.0, 0.0, 0.0);
             }
-            if (GameState.input.turnRight) {
+            if (GameState.input.orbiting) {
                 GameState.input.rotate(1.0, 0.0, 0.0);
             }
         }

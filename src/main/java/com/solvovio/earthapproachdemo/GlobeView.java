@@ -54,7 +54,7 @@ public final class GlobeView extends GLSurfaceView {
                             diffY = event.getY(0) - event.getY(1);
                             // Truncated to whole units. Under 1 this becomes 0, the scaled change
                             // is then 0, and the pinch holds altitude at 0.
-                            long startAltitudeAltitude = (long) (GameState.input.getPosition().getDistance() - 6371.005);
+                            long startAltitudeAltitude = (long) (GameState.input.getAxis().length() - 6371.005);
                             // Spreading the fingers gives a negative change and lowers altitude,
                             // scaled by current altitude. Example: start 40000, now 90000,
                             // altitude 1000, width 1000: -50000 * 1000 / 1000 / 2000 = -25.
@@ -62,7 +62,7 @@ public final class GlobeView extends GLSurfaceView {
                             long newAltitude = startAltitudeAltitude + altitudeChange;
                             // The viewpoint stays on the z axis; only its distance from the centre
                             // changes.
-                            GameState.input.setPosition(0.0, 0.0, newAltitude + 6371.005);
+                            GameState.input.setAxisVector(0.0, 0.0, newAltitude + 6371.005);
                             break;
                         }
                     }
@@ -101,7 +101,7 @@ public final class GlobeView extends GLSurfaceView {
                                 long pointerLongitude = scene.getLongitude();
                                 long pointerLatitude = scene.getLatitude();
 
-                                long altitude = (long) GameState.input.getPosition().getDistance();
+                                long altitude = (long) GameState.input.getAxis().length();
                                 // Scale grows with distance, so the same drag pans further when
                                 // far out. Example: distance 8000, width 1000 gives 16 per pixel.
                                 final double x2 = (double) altitude / GameState.modelB.getWidth() * 2.0;

@@ -20,7 +20,7 @@ public final class GlobeView2 {
         this.timer.cancel();
         this.timer.purge();
         this.timer = null;
-        GameState.modelB.setActive(false);
+        GameState.modelB.setEnabled(false);
     }
 
     public final void start(Activity activity) {
@@ -33,12 +33,12 @@ public final class GlobeView2 {
         this.timer = new Timer();
         // Ticks every 100 ms, starting at once, on the Timer's own thread.
         this.timer.scheduleAtFixedRate(gameTimerTask, 0L, 100L);
-        GameState.input.setSphericalPosition(0, 0, 10371.005000000001);
-        GameState.input.setOrientation(new Vec4(0, 0, -1, (byte) 0), new Vec4(0, 1, 0, (byte) 0));
+        GameState.input.setAxisVector(0, 0, 10371.005000000001);
+        GameState.input.setAxes(new Vec4(0, 0, -1, (byte) 0), new Vec4(0, 1, 0, (byte) 0));
         for (int i = 2; i < 3; ++i) {
-            GameState.modelArray[i].refresh();
+            GameState.modelArray[i].resetPosition();
         }
-        GameState.modelB.setActive(true);
-        GameState.modelB.setAnimState(AnimState.NONE);
+        GameState.modelB.setEnabled(true);
+        GameState.modelB.setState(AnimState.NONE);
     }
 }

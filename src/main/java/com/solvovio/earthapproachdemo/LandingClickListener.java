@@ -13,17 +13,18 @@ final class LandingClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The screen becomes LANDING so StateUpdater's landing branch handles the next pass. The
         // dialog is shown directly because click callbacks run on the UI thread.
-        GameState.input = GameState.sensor.getSelectedShip();
+        GameState.input = GameState.sensor.getSelectedCraft();
 
         GameState.screen = Screen.LANDING;
         // Each summary field gets its own line.
         String message = "";
         message += approach.getResources().getString(R.string.landing_spacecraft) + GameState.input.name + "\n";
-        message += approach.getResources().getString(R.string.landing_orbit) + GameState.gameView.getOrbitText() + "\n";
-        message += approach.getResources().getString(R.string.landing_location) + GameState.gameView.getLocationText() + "\n";
-        message += approach.getResources().getString(R.string.landing_time) + GameState.gameView.getTimeText() + "\n";
-        message += approach.getResources().getString(R.string.landing_difficulty) + GameState.gameView.getDifficultyText() + "\n";
+        message += approach.getResources().getString(R.string.landing_orbit) + GameState.gameView.getOrbitName() + "\n";
+        message += approach.getResources().getString(R.string.landing_location) + GameState.gameView.getLocationName() + "\n";
+        message += approach.getResources().getString(R.string.landing_time) + GameState.gameView.getTimeName() + "\n";
+        message += approach.getResources().getString(R.string.landing_difficulty) + GameState.gameView.getDifficultyName() + "\n";
 
         DialogHelper.showNoticeDialog(approach.activity, message);
+        GameState.dataModel.start(approach.activity);
     }
 }

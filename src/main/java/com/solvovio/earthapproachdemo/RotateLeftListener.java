@@ -19,11 +19,11 @@ final class RotateLeftListener implements View.OnTouchListener {
         // reach this listener.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                GameState.input.rotateLeftPressed = true;
+                GameState.input.destroyed = true;
                 break;
 
             case MotionEvent.ACTION_UP:
-                GameState.input.rotateLeftPressed = false;
+                GameState.input.destroyed = false;
                 break;
 
             default:

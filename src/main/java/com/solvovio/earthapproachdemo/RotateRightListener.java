@@ -19,11 +19,11 @@ final class RotateRightListener implements View.OnTouchListener {
         // receives the UP.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                GameState.input.rotateRightPressed = true;
+                GameState.input.hovering = true;
                 break;
 
             case MotionEvent.ACTION_UP:
-                GameState.input.rotateRightPressed = false;
+                GameState.input.hovering = false;
                 break;
 
             default:

@@ -14,6 +14,6 @@ final class SelectShipClickListener implements View.OnClickListener {
         // The screen is set before the selector opens, so StateUpdater later takes the chosen ship
         // from sensor.
         GameState.screen = Screen.SELECT_SHIP;
-        GameState.sensor.show(approach.activity);
+        GameState.sensor.attachActivity(approach.activity);
     }
 }

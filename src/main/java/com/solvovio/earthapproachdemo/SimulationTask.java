@@ -20,11 +20,11 @@ final class SimulationTask extends TimerTask {
     @Override
     public final void run() {
         // KEY_BYTE_C is scaled by 1000, so 5 gives 5000 kg.
-        double mass = GameState.input.KEY_BYTE_C*1000.0;//spaceshipmass in kg
-        double latitude = GameState.input.getLatitude();
-        double longitude = GameState.input.getLongitude();
-        double altitude = GameState.input.resetPosition();
-        Vec4 origin = GameState.input.getNames();//centerofearth
+        double mass = GameState.input.mass*1000.0;//spaceshipmass in kg
+        double latitude = GameState.input.getAxisX();
+        double longitude = GameState.input.getAxisY();
+        double altitude = GameState.input.getAxisZ();
+        Vec4 origin = GameState.input.getAxis();//centerofearth
         Vec4 nsDirection,ewDirection, verticalDirection;
         {//localcoordinateframe
             // One arcsecond (1/3600°) north of the craft. The normalized difference from origin
@@ -63,55 +63,55 @@ final class SimulationTask extends TimerTask {
         double gravitational = 0.0398199E16*mass/altmeter/altmeter;//gravitational
         // GameState.speed is the step length in seconds. Position advances by velocity times
         // speed.
-        double kineticenergy = GameState.input.KEY_BYTE_D*GameState.speed*1E06;
+        double kineticenergy = GameState.input.surfaceArea*GameState.speed*1E06;
         double accelerationvertical = 0.0;
         double accelerationnorth = 0.0;
         // Thrust needs more than 0.01 left in elapsedTime. Each held key subtracts
         // acceleration*speed, and a key that finds it under 0.01 sets it to 0.
         if (GameState.elapsedTime>0.01) {
-            if (GameState.input.KEY_BYTE_L) {
+            if (GameState.input.landed) {
                 GameState.elapsedTime = (GameState.elapsedTime < 0.01 ? 0.0 : GameState.elapsedTime - GameState.acceleration*GameState.speed);
                 // Velocity change from energy: v = sqrt(2E/m).
                 accelerationvertical =  Math.sqrt(2.0*kineticenergy/mass);
             }
             // Overrides KEY_BYTE_L when both are held, because it writes the same variable.
-            if (GameState.input.KEY_BYTE_M) {
+            if (GameState.input.crashed) {
                 GameState.elapsedTime = (GameState.elapsedTime < 0.01 ? 0.0 : GameState.elapsedTime - GameState.acceleration*GameState.speed);
                 accelerationvertical = -Math.sqrt(2.0*kineticenergy/mass);
             }
-            if (GameState.input.KEY_BYTE_K) {
+            if (GameState.input.launched) {
                 GameState.elapsedTime = (GameState.elapsedTime < 0.01 ? 0.0 : GameState.elapsedTime - GameState.acceleration*GameState.speed);
                 accelerationnorth = Math.sqrt(2.0*kineticenergy/mass);
             }
         }
         // Each axis is -1, 0 or +1. If both keys of a pair are held, the one tested first wins.
         double angleX = 0.0;
-        if (GameState.input.KEY_BYTE_O) angleX = 1.0;
+        if (GameState.input.orbiting) angleX = 1.0;
         else
-        if (GameState.input.KEY_BYTE_N) angleX = -1.0;
+        if (GameState.input.exploded) angleX = -1.0;
         double angleY = 0.0;
-        if (GameState.input.LEVEL_STEP) angleY = -1.0;
+        if (GameState.input.destroyed) angleY = -1.0;
         else
-        if (GameState.input.KEY_BYTE_P) angleY = 1.0;
+        if (GameState.input.hovering) angleY = 1.0;
         double angleZ = 0.0;
-        if (GameState.input.EARTH_CIRCUMFERENCE_KM) angleZ = -1.0;
+        if (GameState.input.reentering) angleZ = -1.0;
         else
-        if (GameState.input.TILE_RESOLUTION) angleZ = 1.0;
+        if (GameState.input.docked) angleZ = 1.0;
         // Arguments go in the order X, Z, Y.
-        GameState.input.setRotation(angleX, angleZ, angleY);
-        double cAir = GameState.input.KEY_BYTE_H;
-        double cLift = GameState.input.KEY_BYTE_I;
-        double turningarm = GameState.input.KEY_BYTE_F;
-        Vec4 nsHorizontalDirection = Vec4.copyOf(GameState.input.getNorthVector()).normalize();
-        Vec4 eaHorizontalDirection = Vec4.copyOf(GameState.input.getEastVector()).normalize();
+        GameState.input.rotate(angleX, angleZ, angleY);
+        double cAir = GameState.input.dragCoefficient;
+        double cLift = GameState.input.crossSection;
+        double turningarm = GameState.input.fuelMass;
+        Vec4 nsHorizontalDirection = Vec4.copyOf(GameState.input.getAxisC()).normalize();
+        Vec4 eaHorizontalDirection = Vec4.copyOf(GameState.input.getAxisB()).normalize();
         // angle north-velocity
         double dotproduct = nsHorizontalDirection.dot(normalizedSpeed);// can be also <0
         // angle east-velocity
         double dotproductEA = eaHorizontalDirection.dot(normalizedSpeed);// can be also <0
         // Sine of the angle between north and the velocity.
         double crossproduct = Math.sqrt(1.0-dotproduct*dotproduct);//cross product
-        double surface1 = GameState.input.KEY_BYTE_G*Math.abs(crossproduct);
-        double surface2 = GameState.input.KEY_BYTE_G*0.1*dotproduct;
+        double surface1 = GameState.input.thrust*Math.abs(crossproduct);
+        double surface2 = GameState.input.thrust*0.1*dotproduct;
         // The lift surface applies only within acos(0.95) ≈ 18.2° of north and with no westward
         // component.
         if (dotproduct<0.95) surface2 = 0.0;
@@ -150,7 +150,7 @@ final class SimulationTask extends TimerTask {
         GameState.altitude = transientSpeed.dot(verticalDirection);
         // Vertical speed is clamped to the terminal velocity, keeping its sign.
         if (Math.abs(GameState.altitude)>actualTerminalVelocity) GameState.altitude = GameState.altitude*actualTerminalVelocity/Math.abs(GameState.altitude);
-        if (GameState.mainScreen.isVisible()) {
+        if (GameState.mainScreen.isDebugVisible()) {
             String nbuff = "";
             // Signed angle between north and the heading, negative when moving west.
             double densityAir = dotproductEA>0.0 ? Math.acos(dotproduct) : -Math.acos(dotproduct);
@@ -163,7 +163,7 @@ final class SimulationTask extends TimerTask {
             nbuff += String.format("Gravity: %.3fN\n", gravitational);
             nbuff += String.format("Viscosity: %.3fN\n", resistance);
             nbuff += String.format("V.limit: %.3fkm/s", actualTerminalVelocity/1000.0);
-            GameState.mainScreen.setInfo(nbuff);
+            GameState.mainScreen.setDebugText(nbuff);
         }
         // Distance moved over radius is the arc in radians. For example, 1000 m/s for 1 s at
         // 6371005 m adds about 0.009°.
@@ -186,24 +186,24 @@ final class SimulationTask extends TimerTask {
         if (longitudeprecise>180.0) longitudeprecise -= 360.0;
         if (longitudeprecise<-180.0) longitudeprecise += 360.0;
         //-------------------------- ----------new coordinates
-        GameState.input.setPosition(longitudeprecise, latitudeprecise, altmeter/1000.0);
-        GameState.mainScreen.setCoordinates(longitudeprecise, latitudeprecise);
-        GameState.mainScreen.setAltitude(altmeter/1000.0-6371.005);
-        GameState.mainScreen.setVelocity(velocityparcel/1000.0);
-        GameState.mainScreen.setVerticalSpeed(GameState.altitude/1000.0);
-        GameState.mainScreen.setAngle(GameState.angle);
-        GameState.mainScreen.setElapsedTime(GameState.elapsedTime);
-        GameState.mainScreen.setLocation(longitudeprecise, latitudeprecise);
+        GameState.input.setAxisVector(longitudeprecise, latitudeprecise, altmeter/1000.0);
+        GameState.mainScreen.setPosition(longitudeprecise, latitudeprecise);
+        GameState.mainScreen.setElevation(altmeter/1000.0-6371.005);
+        GameState.mainScreen.setGroundVelocity(velocityparcel/1000.0);
+        GameState.mainScreen.setFallVelocity(GameState.altitude/1000.0);
+        GameState.mainScreen.setTemperature(GameState.angle);
+        GameState.mainScreen.updateAltitude(GameState.elapsedTime);
+        GameState.mainScreen.updateTargetError(longitudeprecise, latitudeprecise);
         // Above 70% of KEY_BYTE_E a red tint fades in, with opacity rising from 0 at 70% to 0.5 at
         // 100%. Reaching KEY_BYTE_E ends the flight with selection 4.
-        if (GameState.angle>0.70*GameState.input.KEY_BYTE_E) {
-            float opacity = (float) ((0.5*GameState.angle-0.35*GameState.input.KEY_BYTE_E)/GameState.input.KEY_BYTE_E/0.3);
-            GameState.modelB.setTint(1.0f, 0.0f, 0.0f);
-            GameState.modelB.setAnimation(AnimState.FREEZED,opacity);
-            if (GameState.angle>=GameState.input.KEY_BYTE_E) {
+        if (GameState.angle>0.70*GameState.input.maxSpeed) {
+            float opacity = (float) ((0.5*GameState.angle-0.35*GameState.input.maxSpeed)/GameState.input.maxSpeed/0.3);
+            GameState.modelB.setAnimParams(1.0f, 0.0f, 0.0f);
+            GameState.modelB.setStateProgress(AnimState.FREEZED,opacity);
+            if (GameState.angle>=GameState.input.maxSpeed) {
                 GameState.soundManager.stopAll();
                 GameState.soundManager.play(5, false);
-                GameState.modelB.setAnimation(AnimState.CONTINUOUS);
+                GameState.modelB.setState(AnimState.CONTINUOUS);
                 GameState.selection = 4;
                 GameState.timer.cancel();
                 GameState.timer = null;
@@ -211,13 +211,13 @@ final class SimulationTask extends TimerTask {
         }
         // The ground is 0.5 km above the 6371.005 km sphere.
         if (altmeter/1000.0<6371.505) {// reached the ground
-            GameState.mainScreen.setAltitude(0.0);
+            GameState.mainScreen.setElevation(0.0);
             // landingSpeedLimit is compared in km/s.
             if (velocityparcel/1000.0<GameState.landingSpeedLimit) {//landed ok
                 GameState.soundManager.stopAll();
-                switch (GameState.gameView.mode) {
+                switch (GameState.gameView.difficultyIndex) {
                     case 0:
-                        GameState.modelB.setTint(0, 1.0f, 0);
+                        GameState.modelB.setAnimParams(0, 1.0f, 0);
                         GameState.selection = 1;
                         break;
                     case 1:
@@ -230,7 +230,7 @@ final class SimulationTask extends TimerTask {
                         int l_tile2 = l_coord2 < 0 ? (l_coord2/108000-1)*108000 : (l_coord2/108000)*108000;
                         String l_string2 = (l_tile2<0 ? String.format("s%06d", -l_tile2) : String.format("n%06d", l_tile2));
                         String textureFile = "image_"+l_string+l_string2+"_2";
-                        Bitmap textureBitmap = GameState.modelB.getRenderer().loadBitmap(textureFile);
+                        Bitmap textureBitmap = GameState.modelB.getScene().loadBitmap(textureFile);
                         boolean collision = false;
                         if (textureBitmap!=null) {
                             // The offset inside the tile is scaled to 512. y is flipped because
@@ -244,24 +244,24 @@ final class SimulationTask extends TimerTask {
                             if (pr>16 || pg>16 || pb>16) collision = true;//collision
                         }
                         if (collision) {
-                            GameState.modelB.setTint(0, 0, 0);
+                            GameState.modelB.setAnimParams(0, 0, 0);
                             GameState.selection = 1;
                         }
                         else {
-                            GameState.modelB.setTint(0, 0, 1.0f);
+                            GameState.modelB.setAnimParams(0, 0, 1.0f);
                             GameState.soundManager.play(5, false);
                             GameState.selection = 6;
                         }
                         break;
                     case 2:
                         // Within 0.15° of the target in both coordinates.
-                        if ((Math.abs(longitudeprecise-GameState.gameView.targetLongitude)<=0.15) &&
-                                (Math.abs(latitudeprecise-GameState.gameView.targetLatitude)<=0.15)) {//passed ok
-                            GameState.modelB.setTint(0, 1.0f, 0);
+                        if ((Math.abs(longitudeprecise-GameState.gameView.startLongitude)<=0.15) &&
+                                (Math.abs(latitudeprecise-GameState.gameView.startLatitude)<=0.15)) {//passed ok
+                            GameState.modelB.setAnimParams(0, 1.0f, 0);
                             GameState.selection = 1;
                         }
                         else {//error!
-                            GameState.modelB.setTint(1.0f, 0, 0);
+                            GameState.modelB.setAnimParams(1.0f, 0, 0);
                             GameState.soundManager.play(5, false);
                             GameState.selection = 8;
                         }
@@ -269,18 +269,18 @@ final class SimulationTask extends TimerTask {
                 }
             }
             else {//collision
-                GameState.modelB.setTint(1.0f, 0, 0);
+                GameState.modelB.setAnimParams(1.0f, 0, 0);
                 GameState.soundManager.play(5, false);
                 GameState.selection = 3;
             }
-            GameState.modelB.setAnimation(AnimState.CONTINUOUS);
+            GameState.modelB.setState(AnimState.CONTINUOUS);
             GameState.timer.cancel();
             GameState.timer = null;
         }
         // 300000 km above the sphere.
         if (altmeter/1000.0>306371.005) {//lost in space, escaped outside map
-            GameState.modelB.setAnimation(AnimState.CONTINUOUS);
-            GameState.modelB.setTint(0, 0, 0);
+            GameState.modelB.setState(AnimState.CONTINUOUS);
+            GameState.modelB.setAnimParams(0, 0, 0);
             GameState.soundManager.stopAll();
             GameState.selection = 5;
             GameState.timer.cancel();
@@ -290,8 +290,8 @@ final class SimulationTask extends TimerTask {
         // example, 1.0 heading to 0.1 becomes 0.91. Both pairs run, with thresholds at 5000 km and
         // 50 km height, so below 50 km speed is pulled toward 0.1 twice per step.
         if (altmeter/1000.0<11371.005000000001) GameState.speed = GameState.speed+(0.1-GameState.speed)/10.0;
-        if (altmeter/1000.0>=11371.005000000001) GameState.speed = GameState.speed+(100.0*GameState.gameView.targetSpeed/1000.0-GameState.speed)/10.0;
+        if (altmeter/1000.0>=11371.005000000001) GameState.speed = GameState.speed+(100.0*GameState.gameView.timeScale/1000.0-GameState.speed)/10.0;
         if (altmeter/1000.0<6421.005) GameState.speed = GameState.speed+(0.1-GameState.speed)/10.0;
-        if (altmeter/1000.0>=6421.005) GameState.speed = GameState.speed+(100.0*GameState.gameView.targetSpeed/1000.0-GameState.speed)/10.0;
+        if (altmeter/1000.0>=6421.005) GameState.speed = GameState.speed+(100.0*GameState.gameView.timeScale/1000.0-GameState.speed)/10.0;
     }
 }

@@ -25,73 +25,74 @@ final class StateUpdater implements Runnable {
 
         switch (GameState.screen) {
             case LANDING :
-                longitude = GameState.input.getLongitude();
-                latitude = GameState.input.getLatitude();
+                longitude = GameState.input.getAxisX();
+                latitude = GameState.input.getAxisY();
 
                 // In mode 2 the target coordinates are shown
-                if (GameState.gameView.mode == 2) {
-                    longitude = GameState.gameView.targetLongitude;
-                    latitude = GameState.gameView.targetLatitude;
+                if (GameState.gameView.difficultyIndex == 2) {
+                    longitude = GameState.gameView.startLongitude;
+                    latitude = GameState.gameView.startLatitude;
                 }
 
                 // Each line reads current/target. Outside mode 2 both coordinate values are the
                 // player's own.
                 message = "";
-                message += approach.getResources().getString(R.string.landing_longitude) + String.format("%.4f", GameState.input.getLongitude()) + "/" + String.format("%.4f", longitude) + "°\n";
-                message += approach.getResources().getString(R.string.landing_latitude) + String.format("%.4f", GameState.input.getLatitude()) + "/" + String.format("%.4f", latitude) + "°\n";
-                message += approach.getResources().getString(R.string.landing_distance) + String.format("%.3f", GameState.input.getDistance() - 6371.005d) + "/" + String.format("%.1f", 300000.0d) + "km\n";
+                message += approach.getResources().getString(R.string.landing_longitude) + String.format("%.4f", GameState.input.getAxisX()) + "/" + String.format("%.4f", longitude) + "°\n";
+                message += approach.getResources().getString(R.string.landing_latitude) + String.format("%.4f", GameState.input.getAxisY()) + "/" + String.format("%.4f", latitude) + "°\n";
+                message += approach.getResources().getString(R.string.landing_distance) + String.format("%.3f", GameState.input.getAxisZ() - 6371.005d) + "/" + String.format("%.1f", 300000.0d) + "km\n";
                 // The velocity magnitude is divided by 1000 for display, so 7500 shows as 7.500.
-                // It is shown against GameState.longitude.
+                // It is shown against GameState.landingSpeedLimit.
                 message += approach.getResources().getString(R.string.landing_velocity) +
-                        String.format("%.3f", Math.sqrt(GameState.velocityX * GameState.velocityX + GameState.velocityY * GameState.velocityY + GameState.velocityZ * GameState.velocityZ) / 1000.0d) + "/" + String.format("%.1f", GameState.longitude) + "km/s\n";
-                message += approach.getResources().getString(R.string.landing_temperature) + String.format("%.3f", GameState.angle) + "/" + String.format("%.1f", GameState.input.maxTemperature) + "°K\n";
+                        String.format("%.3f", Math.sqrt(GameState.velocity * GameState.velocity + GameState.distance * GameState.distance + GameState.altitude * GameState.altitude) / 1000.0d) + "/" + String.format("%.1f", GameState.landingSpeedLimit) + "km/s\n";
+                message += approach.getResources().getString(R.string.landing_temperature) + String.format("%.3f", GameState.angle) + "/" + String.format("%.1f", GameState.input.maxSpeed) + "°K\n";
 
                 // Handle interaction with the player
                 switch (GameState.selection) {
                     // Every outcome but the default stops sound and the data model before posting
                     // its dialog to GameState.handler.
                     case 1: // Landing succeeded
-                        GameState.soundManager.stop();
+                        GameState.soundManager.stopAll();
                         GameState.dataModel.stop();
 
                         // Add the reached code to the stored list if it is not there yet
-                        visited = (String)GameState.objects.get(GameState.input.recordIndex);
+                        visited = (String)GameState.objects.get(GameState.input.id);
                         // The code is a power of two: level index 1 in mode 2 gives 2^9, stored as
                         // "512". Codes are appended comma-separated to the record's string.
-                        code = String.format("%d", (int)Math.pow(2, GameState.gameView.getLevelIndex() + GameState.gameView.mode * 4));
+                        code = String.format("%d", (int)Math.pow(2, GameState.gameView.getOrbitIndex() + GameState.gameView.difficultyIndex * 4));
                         if (!visited.contains(code)) { visited += "," + code; }
-                        GameState.objects.set(GameState.input.recordIndex, visited);
+                        GameState.objects.set(GameState.input.id, visited);
 
                         // Display the success notice
                         GameState.handler.post(new SuccessNotice(this, message));
                         process = true;
                         break;
                     case 2: // Advise on the functionality
-                        GameState.soundManager.stop();
+                        GameState.soundManager.stopAll();
                         GameState.dataModel.stop();
                         GameState.handler.post(new FunctionalityNotice(this));
                         process = true;
                         break;
                     case 3: // The velocity is wrong
-                        GameState.soundManager.stop();
+                        GameState.soundManager.stopAll();
                         GameState.dataModel.stop();
                         GameState.handler.post(new VelocityErrorNotice(this, message));
                         process = true;
                         break;
                     case 4: // The temperature is wrong
-                        GameState.soundManager.stop();
+                        GameState.soundManager.stopAll();
                         GameState.dataModel.stop();
                         GameState.handler.post(new ThermalErrorNotice(this, message));
                         process = true;
                         break;
                     case 5: // The distance is wrong
-                        GameState.soundManager.stop();
+                    case 8:
+                        GameState.soundManager.stopAll();
                         GameState.dataModel.stop();
                         GameState.handler.post(new DistanceErrorNotice(this, message));
                         process = true;
                         break;
                     case 6: // The position is at sea
-                        GameState.soundManager.stop();
+                        GameState.soundManager.stopAll();
                         GameState.dataModel.stop();
                         GameState.handler.post(new SeaErrorNotice(this, message));
                         process = true;
@@ -110,7 +111,7 @@ final class StateUpdater implements Runnable {
                 break;
             case SELECT_SHIP :
                 process = true;
-                GameState.input = GameState.sensor.getSelectedShip();
+                GameState.input = GameState.sensor.getSelectedCraft();
                 break;
             case OPTIONS :
                 process = true;
@@ -129,7 +130,7 @@ final class StateUpdater implements Runnable {
         if (process) {
             // Stops sound for screens whose branch did not, then shows the menu through the
             // handler.
-            GameState.soundManager.stop();
+            GameState.soundManager.stopAll();
             GameState.handler.post(new StatePostAction(this));
         }
     }

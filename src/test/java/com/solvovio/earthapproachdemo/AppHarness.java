@@ -1,0 +1,72 @@
+package com.solvovio.earthapproachdemo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+
+/**
+ * Starts EarthApproach under Robolectric and plays the parts that Android's GL thread and input
+ * would: Robolectric renders no GL, so the renderer's callbacks are called here.
+ */
+final class AppHarness {
+    private AppHarness() {
+    }
+
+    /** Builds the activity, lets the earth load and returns once the progress dialog is hidden. */
+    static EarthApproach start() throws InterruptedException {
+        EarthApproach app = Robolectric.buildActivity(EarthApproach.class).setup().get();
+        Thread gl = new Thread(() -> {
+            GameState.modelB.onSurfaceCreated(null, null);
+            GameState.modelB.onSurfaceChanged(null, 480, 800);
+            GameState.modelB.onDrawFrame(null);
+        });
+        gl.start();
+        while (app.creationTask.getStatus() != AsyncTask.Status.FINISHED || gl.isAlive()) {
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
+        return app;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(int id) {
+        GameState.panel.findViewById(id).performClick();
+        idle();
+    }
+
+    static boolean touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        boolean handled = view.dispatchTouchEvent(event);
+        event.recycle();
+        return handled;
+    }
+
+    static void press(int id) {
+        touch(GameState.panel.findViewById(id), MotionEvent.ACTION_DOWN, 1, 1);
+    }
+
+    static void release(int id) {
+        touch(GameState.panel.findViewById(id), MotionEvent.ACTION_UP, 1, 1);
+    }
+
+    static String text(int id) {
+        return ((TextView) GameState.panel.findViewById(id)).getText().toString();
+    }
+
+    static void back(EarthApproach app) {
+        app.onBackPressed();
+        idle();
+    }
+}
