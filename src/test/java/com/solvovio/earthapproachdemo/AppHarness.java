@@ -65,6 +65,38 @@ final class AppHarness {
         return ((TextView) GameState.panel.findViewById(id)).getText().toString();
     }
 
+    /** Starts a landing from the menu; the test then runs the flight's steps itself. */
+    static void startFlight() {
+        GameState.panel.findViewById(R.id.buttonLanding).performClick();
+        GameState.timer.cancel();
+        idle();
+    }
+
+    /** Puts the craft at rest at the given place; the radius is in km from the earth's centre. */
+    static void place(double longitude, double latitude, double radius) {
+        GameState.input.setAxisVector(longitude, latitude, radius);
+        GameState.velocity = 0;
+        GameState.distance = 0;
+        GameState.altitude = 0;
+        GameState.speed = 0.1;
+    }
+
+    static void step() {
+        new SimulationTask(GameState.dataModel).run();
+        idle();
+    }
+
+    /** Steps until the flight ends, then draws frames until the ending's animation is over. */
+    static void flyToTheEnd() {
+        for (int i = 0; i < 1000 && GameState.timer != null; i++) {
+            step();
+        }
+        for (int i = 0; i < 30; i++) {
+            GameState.modelB.onDrawFrame(null);
+        }
+        idle();
+    }
+
     static void back(EarthApproach app) {
         app.onBackPressed();
         idle();
