@@ -28,7 +28,10 @@ final class AppHarness {
             GameState.modelB.onDrawFrame(null);
         });
         gl.start();
-        while (app.creationTask.getStatus() != AsyncTask.Status.FINISHED || gl.isAlive()) {
+        for (int waits = 0; app.creationTask.getStatus() != AsyncTask.Status.FINISHED || gl.isAlive(); waits++) {
+            if (waits == 3000) {
+                throw new AssertionError("the earth did not load within a minute");
+            }
             idle();
             Thread.sleep(20);
         }
