@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 # Makes the placeholder earth: src/main/assets/earth_l2.dat (72 cells of 30 degrees, each one
-# triangle strip with texture pairs) and src/main/assets/l2/<cell>.jpg (1024x1024, one solid
+# triangle strip with texture pairs) and src/main/assets/l2/<cell>.jpg (1026x1026, one solid
 # colour each: sea, land or ice). Needs ImageMagick's convert. Run from anywhere.
 import math, os, subprocess
 
@@ -53,7 +53,7 @@ for row, lat0 in enumerate(range(-90, 90, 30)):
     for col, lon0 in enumerate(range(-180, 180, 30)):
         n = name(lon0, lat0)
         lines += [n, *cell(lon0, lat0)]
-        subprocess.run(['convert', '-size', '1024x1024', 'xc:rgb(%d,%d,%d)' % COLOURS[MAP[5 - row][col]],
+        subprocess.run(['convert', '-size', '1026x1026', 'xc:rgb(%d,%d,%d)' % COLOURS[MAP[5 - row][col]],
                         '-strip', '-quality', '90', '-sampling-factor', '2x2',
                         '-define', 'jpeg:optimize-coding=true',
                         os.path.join(ASSETS, 'l2', n + '.jpg')], check=True)

@@ -42,7 +42,7 @@ public final class EarthApproach extends Activity {
         GameState.spaceBackground = new SpaceBackground(this);
         GameState.modelArray = new EarthTileRenderer[3];
         GameState.modelArray[2] = new EarthTileRenderer(this, 2, true);
-        GameState.mapA = new EarthTileRenderer(this, 2, true);
+        GameState.mapA = new EarthMap(this);
         // One record a craft; a successful landing appends its code.
         GameState.objects = new ArrayList();
         for (int i = 0; i < GameState.renderer.size(); i++) {

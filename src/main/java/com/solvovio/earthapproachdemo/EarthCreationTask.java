@@ -38,7 +38,7 @@ public final class EarthCreationTask extends AsyncTask {
         for (int i = 2; i < 3; i++) {
             GameState.modelArray[i].getNames();
         }
-        GameState.mapA.getNames();
+        GameState.mapA.load();
         GameState.paused = false;
         publishProgress(new Integer[]{0});
         // Blocks the worker, polling every 200 ms, until modelB is ready. The progress dialog

@@ -83,7 +83,7 @@ public final class GameState {
     public static GlobeView modelA;
     public static GlobeRenderer modelB;
     public static EarthTileRenderer[] modelArray;
-    public static EarthTileRenderer mapA;
+    public static EarthMap mapA;
     public static SpaceBackground spaceBackground;
 
     // More constants

@@ -229,7 +229,7 @@ public final class GlobeRenderer implements GLSurfaceView.Renderer {
 
         int i;
         GameState.spaceBackground.load();
-        GameState.mapA.prepareRendering();
+        GameState.mapA.prepare();
 
         for (i = 2; i < 3; ++i) {
             EarthTileRenderer m = GameState.modelArray[i];

@@ -29,12 +29,12 @@ public final class GlobeView2 {
         // Replaces whatever the panel showed with the new flight panel.
         GameState.panel.removeAllViews();
         GameState.panel.addView(GameState.mainScreen.getView());
+        GameState.input.setAxisVector(0, 0, 10371.005000000001);
+        GameState.input.setAxes(new Vec4(0, 0, -1, (byte) 0), new Vec4(0, 1, 0, (byte) 0));
         TimerTask gameTimerTask = new GlobeTimerTask(this);
         this.timer = new Timer();
         // Ticks every 100 ms, starting at once, on the Timer's own thread.
         this.timer.scheduleAtFixedRate(gameTimerTask, 0L, 100L);
-        GameState.input.setAxisVector(0, 0, 10371.005000000001);
-        GameState.input.setAxes(new Vec4(0, 0, -1, (byte) 0), new Vec4(0, 1, 0, (byte) 0));
         for (int i = 2; i < 3; ++i) {
             GameState.modelArray[i].resetPosition();
         }

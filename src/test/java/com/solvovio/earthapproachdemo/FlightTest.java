@@ -152,6 +152,11 @@ public class FlightTest {
         startFlight();
         place(-140, 10, GROUND + 0.05);
         endsWith(R.string.error_sea);
+
+        // Within a decoded pixel of the tile's south edge: the lookup reads the tile's last row.
+        startFlight();
+        place(20, 0.03, GROUND + 0.05);
+        endsWith(R.string.notice_success);
     }
 
     @Test

@@ -4,8 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
+import android.app.ProgressDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,17 +22,20 @@ public class StartTest {
     public void earthLoadsUnderTheProgressDialogThenTheMenuShows() throws Exception {
         AppHarness.start();
 
-        Dialog progress = ShadowDialog.getLatestDialog();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertFalse(progress.isShowing());
+        assertEquals("Earth creation: 100.0%", shadowOf(progress).getMessage());
         assertEquals(Screen.MENU, GameState.screen);
         assertNotNull(GameState.panel.findViewById(R.id.buttonLanding));
         assertTrue(GameState.modelB.isCreated());
-        for (EarthTileRenderer earth : new EarthTileRenderer[] {GameState.modelArray[2], GameState.mapA}) {
-            assertTrue(earth.isLoaded());
-            assertEquals(72, earth.getCells().size());
-            for (Object tile : earth.getCells().values()) {
-                assertTrue(((TerrainTile) tile).uploaded);
-            }
+        EarthTileRenderer earth = GameState.modelArray[2];
+        assertTrue(earth.isLoaded());
+        assertEquals(72, earth.getCells().size());
+        for (Object tile : earth.getCells().values()) {
+            assertTrue(((TerrainTile) tile).uploaded);
         }
+        GameState.input = GameState.renderer.get(3);
+        GameState.input.setAxisVector(0, 0, 10371.005);
+        assertTrue(GameState.mapA.draw());
     }
 }
