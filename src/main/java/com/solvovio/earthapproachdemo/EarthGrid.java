@@ -46,8 +46,7 @@ public class EarthGrid {
         AssetManager am = context.getAssets();
 
         int totalEntry = -1;
-        try{
-            BufferedReader buf = new BufferedReader(new InputStreamReader(am.open("earth_l" + 2 + ".dat")));
+        try (BufferedReader buf = new BufferedReader(new InputStreamReader(am.open("earth_l" + 2 + ".dat")))) {
 
             String line = buf.readLine();
             totalEntry = Integer.parseInt(line);
@@ -71,8 +70,7 @@ public class EarthGrid {
 		
 		AssetManager am = context.getAssets();
 		
-		try {
-			BufferedReader buf = new BufferedReader(new InputStreamReader(am.open("earth_l" + level	+ ".dat")));
+		try (BufferedReader buf = new BufferedReader(new InputStreamReader(am.open("earth_l" + level	+ ".dat")))) {
 			// File layout is a count line, then three lines per entry: a name, space-separated x y
 			// z triples, and space-separated colors.
 			int entries = Integer.parseInt(buf.readLine());

@@ -226,7 +226,7 @@ public final class EarthTileRenderer extends EarthGrid {
 			tileY = 648000 - tileY - v;
 		}
 		if (tileY < -324000) {
-			tileY = -648000 - tileY + v;
+			tileY = -648000 - tileY - v;
 		}
 		return tileY;
 	}

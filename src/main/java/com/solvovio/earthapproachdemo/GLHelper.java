@@ -41,7 +41,7 @@ public final class GLHelper {
             "void main()" +
             "{" +
             "   vec4 vertex = ModelviewMatrix * InVertex;" +
-            "   vec4 normal = ModelviewMatrix * vec4(InNormal.xyz,1.0);" +
+            "   vec4 normal = ModelviewMatrix * vec4(InNormal.xyz,0.0);" +
             "   gl_Position = ProjectionMatrix * vertex;" +
             "   texCoord = InTexCoord0;" +
             "   vec3 lightVector = normalize(LightPosition.xyz - vertex.xyz);" +
@@ -64,7 +64,6 @@ public final class GLHelper {
             "{" +
             "   vec4 srcColor = texture2D(texunit,texCoord);" +
             "   gl_FragColor = diffuse * srcColor;" +
-            "   gl_FragColor = srcColor;" +
             "}";
     private static final String TAG = "OpenGLHelper";
     /**
@@ -175,9 +174,14 @@ public final class GLHelper {
         if (vertexShader == 0)
             return 0;
         int fragmentShader = compileShader(fragmentShaderSource, GLES20.GL_FRAGMENT_SHADER);
-        if (fragmentShader == 0)
+        if (fragmentShader == 0) {
+            GLES20.glDeleteShader(vertexShader);
             return 0;
+        }
         int program = linkProgram(vertexShader, fragmentShader);
+        // Attached shaders are only flagged here; GL frees them with their program.
+        GLES20.glDeleteShader(vertexShader);
+        GLES20.glDeleteShader(fragmentShader);
         return (program == 0) ? 0 : program;
     }
 
@@ -196,7 +200,7 @@ public final class GLHelper {
         BufferedReader reader = new BufferedReader(new InputStreamReader(in_s));
         StringBuilder builder = new StringBuilder();
 
-        try {
+        try (reader) {
             String line;
             while ((line = reader.readLine()) != null) {
                 builder.append(line);

@@ -13,6 +13,9 @@ public final class GlobeView extends GLSurfaceView {
     private float startX;
     private float startY;
     private float startDistance;
+    private double startAltitudeAltitude;
+    private long pointerLongitude;
+    private long pointerLatitude;
 
     public GlobeView(Activity activity) {
         super(activity);
@@ -42,6 +45,7 @@ public final class GlobeView extends GLSurfaceView {
                             // Kept squared so no square root is needed; the move branch compares
                             // it with the squared current spread.
                             startDistance = diffX * diffX + diffY * diffY;
+                            startAltitudeAltitude = GameState.input.getAxis().length() - 6371.005;
                         }
                     }
                     break;
@@ -52,14 +56,12 @@ public final class GlobeView extends GLSurfaceView {
                             // Pinch changes the altitude above the Earth's surface
                             diffX = event.getX(0) - event.getX(1);
                             diffY = event.getY(0) - event.getY(1);
-                            // Truncated to whole units. Under 1 this becomes 0, the scaled change
-                            // is then 0, and the pinch holds altitude at 0.
-                            long startAltitudeAltitude = (long) (GameState.input.getAxis().length() - 6371.005);
                             // Spreading the fingers gives a negative change and lowers altitude,
-                            // scaled by current altitude. Example: start 40000, now 90000,
-                            // altitude 1000, width 1000: -50000 * 1000 / 1000 / 2000 = -25.
-                            long altitudeChange = (long) ((startDistance - (diffX * diffX + diffY * diffY)) * startAltitudeAltitude / GameState.modelB.getWidth() / 2000.0);
-                            long newAltitude = startAltitudeAltitude + altitudeChange;
+                            // scaled by the altitude at the pinch start. Example: start 40000,
+                            // now 90000, altitude 1000, width 1000: -50000 * 1000 / 1000 / 2000
+                            // = -25.
+                            double altitudeChange = ((startDistance - (diffX * diffX + diffY * diffY)) * startAltitudeAltitude / GameState.modelB.getWidth() / 2000.0);
+                            double newAltitude = startAltitudeAltitude + altitudeChange;
                             // The viewpoint stays on the z axis; only its distance from the centre
                             // changes.
                             GameState.input.setAxisVector(0.0, 0.0, newAltitude + 6371.005);
@@ -76,6 +78,8 @@ public final class GlobeView extends GLSurfaceView {
                         case GLOBE: {
                             startX = event.getX();
                             startY = event.getY();
+                            pointerLongitude = GameState.modelB.getScene().getLongitude();
+                            pointerLatitude = GameState.modelB.getScene().getLatitude();
                             break;
                         }
                         case LANDING: {
@@ -97,10 +101,6 @@ public final class GlobeView extends GLSurfaceView {
                                 GameState.upVector[1] = 0f;
                                 GameState.upVector[2] = (float) Math.cos(angle);
                             } else {
-                                EarthTileRenderer scene = GameState.modelB.getScene();
-                                long pointerLongitude = scene.getLongitude();
-                                long pointerLatitude = scene.getLatitude();
-
                                 long altitude = (long) GameState.input.getAxis().length();
                                 // Scale grows with distance, so the same drag pans further when
                                 // far out. Example: distance 8000, width 1000 gives 16 per pixel.
@@ -108,8 +108,8 @@ public final class GlobeView extends GLSurfaceView {
                                 final double y2 = (double) altitude / GameState.modelB.getHeight() * 2.0;
                                 for (int i = 2; i < 3; i++) {
                                     // Offsets run from the drag start and apply to the scene's
-                                    // current values; dragging right lowers longitude, dragging
-                                    // down raises latitude.
+                                    // values at that start; dragging right lowers longitude,
+                                    // dragging down raises latitude.
                                     GameState.modelArray[2].setLongitude((long) (pointerLongitude - (event.getX() - startX) * x2));
                                     GameState.modelArray[2].setLatitude((long) (pointerLatitude + (event.getY() - startY) * y2));
                                 }

@@ -71,15 +71,22 @@ public class ScreensTest {
             assertEquals(View.GONE, GameState.panel.findViewById(R.id.panelEngine).getVisibility());
 
             AppHarness.touch(GameState.modelA, MotionEvent.ACTION_DOWN, 240, 400);
+            AppHarness.touch(GameState.modelA, MotionEvent.ACTION_MOVE, 290, 400);
             AppHarness.touch(GameState.modelA, MotionEvent.ACTION_MOVE, 340, 400);
             tick();
             assertTrue(text(R.id.longitude), text(R.id.longitude).startsWith("-1.2"));
             assertEquals("0.0000°", text(R.id.latitude).replace(',', '.'));
 
             pinch(MotionEvent.ACTION_POINTER_2_DOWN, 80);
+            pinch(MotionEvent.ACTION_MOVE, 180);
             pinch(MotionEvent.ACTION_MOVE, 280);
             tick();
             assertEquals("3700.00km", text(R.id.elevation).replace(',', '.'));
+            // Within a km of the ground, fingers drawn together still raise the viewpoint.
+            GameState.input.setAxisVector(0.0, 0.0, 6371.505);
+            pinch(MotionEvent.ACTION_POINTER_2_DOWN, 280);
+            pinch(MotionEvent.ACTION_MOVE, 80);
+            assertTrue(GameState.input.getAxis().length() > 6371.53);
 
             AppHarness.touch(GameState.modelA, MotionEvent.ACTION_DOWN, 240, 10);
             AppHarness.touch(GameState.modelA, MotionEvent.ACTION_MOVE, 300, 10);
