@@ -83,4 +83,10 @@ public final class EarthApproach extends Activity {
         super.onResume();
         GameState.modelA.onResume();
     }
+
+    @Override
+    protected final void onDestroy() {
+        GameState.soundManager.release();
+        super.onDestroy();
+    }
 }

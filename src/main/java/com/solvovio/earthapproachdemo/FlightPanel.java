@@ -195,6 +195,11 @@ public final class FlightPanel {
         refreshTimer.scheduleAtFixedRate(updateTask, 0, 500);
     }
 
+    /** Ends the refresh timer's thread when the panel's screen closes. */
+    final void stopRefresh() {
+        refreshTimer.cancel();
+    }
+
     /**
      * A null state or layout is ignored. OFF posts nothing, so whatever border was last set stays.
      */

@@ -128,7 +128,7 @@ public final class FlightSimulator {
 		Vec4 forward = Vec4.copyOf(GameState.input.getAxisC()).normalize();
 		Vec4 up = Vec4.copyOf(GameState.input.getAxisB()).normalize();
 		double cosAngle = forward.dot(velocityDirection);
-		double sinAngle = Math.sqrt(1.0d - cosAngle * cosAngle);
+		double sinAngle = Math.sqrt(Math.max(0.0d, 1.0d - cosAngle * cosAngle));
 		double cosUp = up.dot(velocityDirection);
 		double thermalSurfaceArea = GameState.input.thrust * Math.abs(sinAngle);
 		double liftSurfaceArea = 0.1d * GameState.input.thrust * cosAngle;
@@ -158,7 +158,7 @@ public final class FlightSimulator {
 		// Radial changes under 0.15 m/s per step are dropped, so a near-balance of gravity against
 		// centrifugal plus lift leaves the radial speed unchanged.
 		if (Math.abs(acceleration) < gravityOffset) acceleration = 0;
-		GameState.angle += heatBalanceAngle;
+		if (thermalSurfaceArea > 0.0d) GameState.angle += heatBalanceAngle;
 		
 		Vec4 nextDirection = Vec4.scale(a, forward);
 		nextDirection.add(Vec4.scale(-b, up));
@@ -190,7 +190,7 @@ public final class FlightSimulator {
 			GameState.mainScreen.setDebugText(debugText);
 		}
 		
-		longitude += Math.toDegrees(GameState.velocity * GameState.speed / radiusMeters);
+		longitude += Math.toDegrees(GameState.velocity * GameState.speed / radiusMeters / Math.cos(Math.toRadians(latitude)));
 		latitude += GameState.latitude * Math.toDegrees(GameState.distance * GameState.speed / radiusMeters);
 		double nextRadius = radiusMeters + GameState.altitude * GameState.speed;
 		
@@ -223,7 +223,7 @@ public final class FlightSimulator {
 	    	GameState.modelB.setAnimParams(1.0f, 0, 0);
 	    	GameState.modelB.setStateProgress(AnimState.FREEZED, intensity);
 	    	// Reaching heatLimit ends the run with selection 4. The timer is cancelled and nulled
-	    	// so stop() skips it.
+	    	// so stop() and the touchdown check below skip it.
 	    	if (GameState.angle >= GameState.input.maxSpeed) {
 	    		GameState.soundManager.stopAll();
 	    		GameState.soundManager.play(5, false);
@@ -236,7 +236,7 @@ public final class FlightSimulator {
 	    
 	    // Anything below 500 m above the 6371.005 km surface counts as touchdown. Speed is then
 	    // compared in km/s against threshold.
-	    if ((nextRadius / 1000.0d) < 6371.505d) {
+	    if (GameState.timer != null && (nextRadius / 1000.0d) < 6371.505d) {
 	    	GameState.mainScreen.setElevation(0.0f);
 	    	if (nextSpeed / 1000.0d < GameState.landingSpeedLimit) {
 	    		GameState.soundManager.stopAll();
@@ -272,6 +272,7 @@ public final class FlightSimulator {
 						break;
 	    		}
 	    	} else {
+	    		GameState.soundManager.stopAll();
 		    	GameState.modelB.setAnimParams(1.0f, 0, 0);
 	    		GameState.soundManager.play(5, false);
 		    	GameState.selection = 3;
@@ -364,7 +365,7 @@ public final class FlightSimulator {
 		Vec4 up = Vec4.copyOf(GameState.input.getAxisB()).normalize();
 		
 		double sa = forward.dot(velocityDirection);
-		double sb = Math.sqrt(1 - sa * sa);
+		double sb = Math.sqrt(Math.max(0, 1 - sa * sa));
 		double sc = up.dot(velocityDirection);
 		
 		double horizontalHullCoeff = GameState.input.thrust * Math.abs(sb);
@@ -388,7 +389,7 @@ public final class FlightSimulator {
 		
 		double gravityOffset = 0.15d;
 		if (Math.abs(acceleration) < gravityOffset) acceleration = 0;
-		GameState.angle += da;
+		if (horizontalHullCoeff > 0) GameState.angle += da;
 		
 		Vec4 nextDirection = Vec4.scale(a, forward);
 		nextDirection.add(Vec4.scale(-b, up));
@@ -418,7 +419,7 @@ public final class FlightSimulator {
 			GameState.mainScreen.setDebugText(debugText);
 		}
 		
-		longitude += Math.toDegrees(GameState.velocity * GameState.speed / radiusMeters);
+		longitude += Math.toDegrees(GameState.velocity * GameState.speed / radiusMeters / Math.cos(Math.toRadians(latitude)));
 		latitude += GameState.latitude * Math.toDegrees(GameState.distance * GameState.speed / radiusMeters);
 		double nextRadius = radiusMeters + GameState.altitude * GameState.speed;
 		
@@ -458,7 +459,7 @@ public final class FlightSimulator {
 	    	}
 	    }
 	    
-	    if ((nextRadius / 1e3d) < 6371.505d) {
+	    if (GameState.timer != null && (nextRadius / 1e3d) < 6371.505d) {
 	    	GameState.mainScreen.setElevation(0.0f);
 	    	if (nextSpeed / 1e3d < GameState.landingSpeedLimit) {
 	    		GameState.soundManager.stopAll();
@@ -490,6 +491,7 @@ public final class FlightSimulator {
 						break;
 	    		}
 	    	} else {
+	    		GameState.soundManager.stopAll();
 		    	GameState.modelB.setAnimParams(1.0f, 0, 0);
 	    		GameState.soundManager.play(5, false);
 		    	GameState.selection = 3;
@@ -525,6 +527,7 @@ public final class FlightSimulator {
 				GameState.timer = null;
 			}
 			GameState.modelB.setEnabled(false);
+			GameState.mainScreen.stopRefresh();
 			running = false;
 		}
 	}

@@ -21,6 +21,7 @@ public final class GlobeView2 {
         this.timer.purge();
         this.timer = null;
         GameState.modelB.setEnabled(false);
+        GameState.mainScreen.stopRefresh();
     }
 
     public final void start(Activity activity) {

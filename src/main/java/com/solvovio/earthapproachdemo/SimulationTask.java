@@ -109,7 +109,7 @@ final class SimulationTask extends TimerTask {
         // angle east-velocity
         double dotproductEA = eaHorizontalDirection.dot(normalizedSpeed);// can be also <0
         // Sine of the angle between north and the velocity.
-        double crossproduct = Math.sqrt(1.0-dotproduct*dotproduct);//cross product
+        double crossproduct = Math.sqrt(Math.max(0.0, 1.0-dotproduct*dotproduct));//cross product
         double surface1 = GameState.input.thrust*Math.abs(crossproduct);
         double surface2 = GameState.input.thrust*0.1*dotproduct;
         // The lift surface applies only within acos(0.95) ≈ 18.2° of north and with no westward
@@ -127,8 +127,8 @@ final class SimulationTask extends TimerTask {
         double power = mass*accelerationx*accelerationx/2.0;
         double angle = GameState.angle;
         // GameState.angle gains the drag energy and loses 5.67e-8·surface1·angle⁴ per second. The
-        // net is divided by 0.02·surface1·1050 and by turningarm.
-        angle = angle + (power-5.67E-08*surface1*angle*angle*angle*angle*GameState.speed)/(0.02*surface1*1050.0)/turningarm;
+        // net is divided by 0.02·surface1·1050 and by turningarm. No surface exchanges no heat.
+        if (surface1>0.0) angle = angle + (power-5.67E-08*surface1*angle*angle*angle*angle*GameState.speed)/(0.02*surface1*1050.0)/turningarm;
         double lift = airdensity*surface2*cLift/2.0*velocity*velocity;
         double edgeforce = centrifugal;
         double acceleration = (edgeforce+lift-gravitational)*GameState.speed/mass;
@@ -166,8 +166,9 @@ final class SimulationTask extends TimerTask {
             GameState.mainScreen.setDebugText(nbuff);
         }
         // Distance moved over radius is the arc in radians. For example, 1000 m/s for 1 s at
-        // 6371005 m adds about 0.009°.
-        double longitudeprecise = latitude + Math.toDegrees(GameState.velocity*GameState.speed/altmeter);
+        // 6371005 m adds about 0.009°; eastward the radius is that of the parallel, r·cos(lat)
+        // (the latitude is in longitude here).
+        double longitudeprecise = latitude + Math.toDegrees(GameState.velocity*GameState.speed/altmeter/Math.cos(Math.toRadians(longitude)));
         double latitudeprecise = longitude + GameState.latitude*Math.toDegrees(GameState.distance*GameState.speed/altmeter);
         altmeter = altmeter + GameState.altitude*GameState.speed;
         // Going past a pole folds back (91 becomes 89), shifts the other coordinate by 180 and
@@ -210,7 +211,8 @@ final class SimulationTask extends TimerTask {
             }
         }
         // The ground is 0.5 km above the 6371.005 km sphere.
-        if (altmeter/1000.0<6371.505) {// reached the ground
+        // A flight that the heat has just ended is not also landed.
+        if (GameState.timer!=null && altmeter/1000.0<6371.505) {// reached the ground
             GameState.mainScreen.setElevation(0.0);
             // landingSpeedLimit is compared in km/s.
             if (velocityparcel/1000.0<GameState.landingSpeedLimit) {//landed ok
@@ -269,6 +271,7 @@ final class SimulationTask extends TimerTask {
                 }
             }
             else {//collision
+                GameState.soundManager.stopAll();
                 GameState.modelB.setAnimParams(1.0f, 0, 0);
                 GameState.soundManager.play(5, false);
                 GameState.selection = 3;

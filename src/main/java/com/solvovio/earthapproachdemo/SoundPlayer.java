@@ -83,14 +83,16 @@ public final class SoundPlayer {
 	}
 
 	/* Release resources */
-	private void release() {
+	final void release() {
 		this.soundPool.release();
 	}
 
 	/* use the STREAM_MUSIC stream type */
 	public final int play(int resource, boolean repeat) {
-		// The volume is read again from the device music stream on every play.
-		this.volume = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		// The volume is read again from the device music stream on every play, as a 0..1 share
+		// of its maximum.
+		this.volume = (float) this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+				/ this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
 		/* use the STREAM_MUSIC stream type */
 		int streamId = this.soundPool.play((int) this.streamIds.get(resource),

@@ -59,7 +59,7 @@ final class StateUpdater implements Runnable {
                         // The code is a power of two: level index 1 in mode 2 gives 2^9, stored as
                         // "512". Codes are appended comma-separated to the record's string.
                         code = String.format("%d", (int)Math.pow(2, GameState.gameView.getOrbitIndex() + GameState.gameView.difficultyIndex * 4));
-                        if (!visited.contains(code)) { visited += "," + code; }
+                        if (!(visited + ",").contains("," + code + ",")) { visited += "," + code; }
                         GameState.objects.set(GameState.input.id, visited);
 
                         // Display the success notice

@@ -89,7 +89,8 @@ public class FlightTest {
         assertEquals("7.000km/s", text(R.id.groundVelocity).replace(',', '.'));
         assertTrue(text(R.id.fallVelocity).endsWith("km/s"));
         assertTrue(text(R.id.elevation).startsWith("400."));
-        assertNotEquals("10.0000°", text(R.id.longitude));
+        // 700 m east at 40N is 700 / (r cos 40°) radians of longitude.
+        assertEquals(10 + Math.toDegrees(700 / 6771005.0 / Math.cos(Math.toRadians(40))), GameState.input.getAxisX(), 1e-6);
         assertEquals("40.0000°", text(R.id.latitude).replace(',', '.'));
         assertTrue(text(R.id.errorLongitude).endsWith("°"));
         assertTrue(text(R.id.temperature).endsWith("°K"));
@@ -108,6 +109,14 @@ public class FlightTest {
 
         startFlight();
         place(20, 40, 7000);
+        GameState.angle = 3000;
+        endsWith(R.string.error_termal);
+        assertEquals(4, GameState.selection);
+
+        // Burnt up in the step that touches the ground: the heat ends the flight.
+        startFlight();
+        place(20, 40, GROUND);
+        GameState.altitude = -1000;
         GameState.angle = 3000;
         endsWith(R.string.error_termal);
         assertEquals(4, GameState.selection);
@@ -157,6 +166,13 @@ public class FlightTest {
         startFlight();
         place(20, 0.03, GROUND + 0.05);
         endsWith(R.string.notice_success);
+
+        // Mode 0's 2^2 is recorded though "4" is part of "64".
+        GameState.gameView.difficultyIndex = 0;
+        startFlight();
+        place(20, 40, GROUND + 0.05);
+        endsWith(R.string.notice_success);
+        assertEquals(",64,4", GameState.objects.get(0));
     }
 
     @Test

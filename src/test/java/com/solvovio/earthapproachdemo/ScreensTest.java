@@ -59,8 +59,13 @@ public class ScreensTest {
         event.recycle();
     }
 
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
     @Test
-    public void theGlobeShowsWhereItLooksAndFollowsTheFingers() {
+    public void theGlobeShowsWhereItLooksAndFollowsTheFingers() throws InterruptedException {
+        long timers = timerThreads();
         for (int visit = 0; visit < 2; visit++) {
             click(R.id.buttonGlobe);
             assertEquals(Screen.GLOBE, GameState.screen);
@@ -94,6 +99,11 @@ public class ScreensTest {
 
             backToTheMenu();
         }
+        // Each visit's timers end with it.
+        for (int waits = 0; waits < 100 && timerThreads() > timers; waits++) {
+            Thread.sleep(20);
+        }
+        assertEquals(timers, timerThreads());
     }
 
     @Test
