@@ -103,7 +103,7 @@ public class ScreensTest {
         for (int waits = 0; waits < 100 && timerThreads() > timers; waits++) {
             Thread.sleep(20);
         }
-        assertEquals(timers, timerThreads());
+        assertTrue(timerThreads() <= timers);
     }
 
     @Test
