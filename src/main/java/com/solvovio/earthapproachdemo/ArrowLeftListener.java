@@ -19,11 +19,11 @@ final class ArrowLeftListener implements View.OnTouchListener {
         // view never gets the UP.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                GameState.input.docked = true;
+                GameState.input.leftPressed = true;
                 break;
 
             case MotionEvent.ACTION_UP:
-                GameState.input.docked = false;
+                GameState.input.leftPressed = false;
                 break;
 
             default:

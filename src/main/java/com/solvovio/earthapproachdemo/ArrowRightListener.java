@@ -19,11 +19,11 @@ final class ArrowRightListener implements View.OnTouchListener {
         // delivers the matching UP.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                GameState.input.reentering = true;
+                GameState.input.rightPressed = true;
                 break;
 
             case MotionEvent.ACTION_UP:
-                GameState.input.reentering = false;
+                GameState.input.rightPressed = false;
                 break;
 
             default:

@@ -36,7 +36,7 @@ public final class EarthApproach extends Activity {
         GameState.renderer = new SpacecraftCatalog();
         GameState.sensor = new LayoutCarousel();
         GameState.gameView = new OptionsPanel(this);
-        GameState.controller = new GlobeView2();
+        GameState.controller = new GlobeController();
         GameState.dataModel = new FlightSimulator();
         GameState.soundManager = new SoundPlayer(this);
         GameState.spaceBackground = new SpaceBackground(this);

@@ -125,16 +125,16 @@ public final class FlightPanel {
         rotateRightButton.setOnTouchListener(new RotateRightListener(this));
 
         arrowUpButton = rootView.findViewById(R.id.arrowUp);
-        arrowUpButton.setOnTouchListener(new PressFlagNTouchListener(this));
+        arrowUpButton.setOnTouchListener(new ArrowUpListener(this));
 
         arrowDownButton = rootView.findViewById(R.id.arrowDown);
-        arrowDownButton.setOnTouchListener(new PressFlagOTouchListener(this));
+        arrowDownButton.setOnTouchListener(new ArrowDownListener(this));
 
         arrowPlusButton = rootView.findViewById(R.id.arrowPlus);
         arrowPlusButton.setOnTouchListener(new ThrottleTouchListener(this));
 
         arrowMinusButton = rootView.findViewById(R.id.arrowMinus);
-        arrowMinusButton.setOnTouchListener(new BoostTouchListener(this));
+        arrowMinusButton.setOnTouchListener(new EngineBrakeTouchListener(this));
 
         debugPanel = rootView.findViewById(R.id.panelDebug);
 
@@ -149,7 +149,7 @@ public final class FlightPanel {
         enginePanel = rootView.findViewById(R.id.panelEngine);
 
         boosterPanel = rootView.findViewById(R.id.panelBooster);
-        boosterPanel.setOnTouchListener(new BrakeTouchListener(this));
+        boosterPanel.setOnTouchListener(new BoosterTouchListener(this));
 
         fuelPanel = rootView.findViewById(R.id.panelFuel);
 

@@ -90,35 +90,35 @@ public final class FlightSimulator {
 		double thrust = GameState.input.surfaceArea * GameState.speed * 1e6;
 		double b = 0;
 		// elapsedTime acts as a reserve. Each control held takes acceleration·timeStep from it,
-		// and nothing fires once it is at or below 0.01. thrustDown overrides thrustUp when both
-		// are held.
+		// and nothing fires once it is at or below 0.01. minusPressed overrides plusPressed when
+		// both are held.
 		if (GameState.elapsedTime > 0.01d) {
-			if (GameState.input.landed) {
+			if (GameState.input.plusPressed) {
 				GameState.elapsedTime = GameState.elapsedTime < 0.01d ? (double)0.0d : GameState.elapsedTime - GameState.acceleration * GameState.speed;
 				// This is the speed gain whose kinetic energy equals thrust, √(2E/m).
 				a = Math.sqrt(2 * thrust / massKilograms);
 			}
-			if (GameState.input.crashed) {
+			if (GameState.input.minusPressed) {
 				GameState.elapsedTime = GameState.elapsedTime < 0.01d ? (double)0.0d : GameState.elapsedTime - GameState.acceleration * GameState.speed;
 				a = -Math.sqrt(2 * thrust / massKilograms);
 			}
-			if (GameState.input.launched) {
+			if (GameState.input.boosterPressed) {
 				GameState.elapsedTime = GameState.elapsedTime < 0.01d ? (double)0.0d : GameState.elapsedTime - GameState.acceleration * GameState.speed;
 				b = Math.sqrt(2 * thrust / massKilograms);
 			}
 		}
 		
 		double roll = 0;
-		if (GameState.input.exploded) roll -= 1.0f;
-		// Opposing keys don't cancel: the plain assignment wins, so rollRight gives 1 even with
-		// pitchDown held. The same applies to the other two axes.
-		if (GameState.input.orbiting) roll = 1.0f;
+		if (GameState.input.upPressed) roll -= 1.0f;
+		// Opposing keys don't cancel: the plain assignment wins, so downPressed gives 1 even with
+		// upPressed held. The same applies to the other two axes.
+		if (GameState.input.downPressed) roll = 1.0f;
 		double heading = 0;
-		if (GameState.input.hovering) heading += 1.0f;
-		if (GameState.input.destroyed) heading = -1.0f;
+		if (GameState.input.rotateRightPressed) heading += 1.0f;
+		if (GameState.input.rotateLeftPressed) heading = -1.0f;
 		double pitch = 0;
-		if (GameState.input.docked) pitch += 1.0f;
-		if (GameState.input.reentering) pitch = -1.0f;
+		if (GameState.input.leftPressed) pitch += 1.0f;
+		if (GameState.input.rightPressed) pitch = -1.0f;
 		GameState.input.rotate(roll, pitch, heading);
 		
 		double dragCoef = GameState.input.dragCoefficient;
@@ -331,30 +331,30 @@ public final class FlightSimulator {
 		double thrust = GameState.input.surfaceArea * GameState.speed * 1e6;
 		double b = 0;
 		if (GameState.elapsedTime > 0.01d) {
-			if (GameState.input.landed) {
+			if (GameState.input.plusPressed) {
 				GameState.elapsedTime = GameState.elapsedTime < 0.01d ? (double)0.0d : GameState.elapsedTime - GameState.acceleration * GameState.speed;
 				a = Math.sqrt(2 * thrust / mass);
 			}
-			if (GameState.input.crashed) {
+			if (GameState.input.minusPressed) {
 				GameState.elapsedTime = GameState.elapsedTime < 0.01d ? (double)0.0d : GameState.elapsedTime - GameState.acceleration * GameState.speed;
 				a = -Math.sqrt(2 * thrust / mass);
 			}
-			if (GameState.input.launched) {
+			if (GameState.input.boosterPressed) {
 				GameState.elapsedTime = GameState.elapsedTime < 0.01d ? (double)0.0d : GameState.elapsedTime - GameState.acceleration * GameState.speed;
 				b = Math.sqrt(2 * thrust / mass);
 			}
 		}
 		
 		double heading = 0;
-		if (GameState.input.exploded) heading -= 1.0f;
-		if (GameState.input.orbiting) heading = 1.0f;
+		if (GameState.input.upPressed) heading -= 1.0f;
+		if (GameState.input.downPressed) heading = 1.0f;
 		double x = 0;
-		if (GameState.input.hovering) x += 1.0f;
-		if (GameState.input.destroyed) x = -1.0f;
+		if (GameState.input.rotateRightPressed) x += 1.0f;
+		if (GameState.input.rotateLeftPressed) x = -1.0f;
 		double y = 0;
-		if (GameState.input.docked) y += 1.0f;
-		if (GameState.input.reentering) y = -1.0f;
-		// Same axis mapping as stepPhysics: (pitchDown/rollRight, yaw, pitchUp/rollLeft).
+		if (GameState.input.leftPressed) y += 1.0f;
+		if (GameState.input.rightPressed) y = -1.0f;
+		// Same axis mapping as stepPhysics: up/down, left/right, rotate right/left.
 		GameState.input.rotate(heading, y, x);
 		
 		double dragCoeff = GameState.input.dragCoefficient;

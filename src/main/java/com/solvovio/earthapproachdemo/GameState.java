@@ -17,7 +17,7 @@ public final class GameState {
     public static RelativeLayout panel;
     public static Spacecraft input;
     public static FlightPanel mainScreen;
-    public static GlobeView2 controller;
+    public static GlobeController controller;
     public static SpacecraftCatalog renderer;
     public static FlightSimulator dataModel;
     public static OptionsPanel gameView;

@@ -4,9 +4,9 @@ import java.util.TimerTask;
 
 final class GlobeTimerTask extends TimerTask {
 
-    final GlobeView2 globe;
-    GlobeTimerTask(GlobeView2 globeView2){
-        this.globe = globeView2;
+    final GlobeController globe;
+    GlobeTimerTask(GlobeController globeController){
+        this.globe = globeController;
     }
 
     @Override
@@ -21,10 +21,10 @@ final class GlobeTimerTask extends TimerTask {
             GameState.mainScreen.setPosition(GameState.modelB.getScene().getLongitude() / 3600.0,
                     GameState.modelB.getScene().getLatitude() / 3600.0);
             // If both flags are set, both turns apply and cancel out.
-            if (GameState.input.exploded) {
+            if (GameState.input.upPressed) {
                 GameState.input.rotate(-1.0, 0.0, 0.0);
             }
-            if (GameState.input.orbiting) {
+            if (GameState.input.downPressed) {
                 GameState.input.rotate(1.0, 0.0, 0.0);
             }
         }

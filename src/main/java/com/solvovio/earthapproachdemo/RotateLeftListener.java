@@ -19,11 +19,11 @@ final class RotateLeftListener implements View.OnTouchListener {
         // reach this listener.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                GameState.input.destroyed = true;
+                GameState.input.rotateLeftPressed = true;
                 break;
 
             case MotionEvent.ACTION_UP:
-                GameState.input.destroyed = false;
+                GameState.input.rotateLeftPressed = false;
                 break;
 
             default:

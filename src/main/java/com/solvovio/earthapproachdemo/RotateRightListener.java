@@ -19,11 +19,11 @@ final class RotateRightListener implements View.OnTouchListener {
         // receives the UP.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                GameState.input.hovering = true;
+                GameState.input.rotateRightPressed = true;
                 break;
 
             case MotionEvent.ACTION_UP:
-                GameState.input.hovering = false;
+                GameState.input.rotateRightPressed = false;
                 break;
 
             default:

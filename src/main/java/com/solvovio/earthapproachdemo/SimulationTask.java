@@ -69,34 +69,34 @@ final class SimulationTask extends TimerTask {
         // Thrust needs more than 0.01 left in elapsedTime. Each held key subtracts
         // acceleration*speed, and a key that finds it under 0.01 sets it to 0.
         if (GameState.elapsedTime>0.01) {
-            if (GameState.input.landed) {
+            if (GameState.input.plusPressed) {
                 GameState.elapsedTime = (GameState.elapsedTime < 0.01 ? 0.0 : GameState.elapsedTime - GameState.acceleration*GameState.speed);
                 // Velocity change from energy: v = sqrt(2E/m).
                 accelerationvertical =  Math.sqrt(2.0*kineticenergy/mass);
             }
-            // Overrides KEY_BYTE_L when both are held, because it writes the same variable.
-            if (GameState.input.crashed) {
+            // Overrides plusPressed when both are held, because it writes the same variable.
+            if (GameState.input.minusPressed) {
                 GameState.elapsedTime = (GameState.elapsedTime < 0.01 ? 0.0 : GameState.elapsedTime - GameState.acceleration*GameState.speed);
                 accelerationvertical = -Math.sqrt(2.0*kineticenergy/mass);
             }
-            if (GameState.input.launched) {
+            if (GameState.input.boosterPressed) {
                 GameState.elapsedTime = (GameState.elapsedTime < 0.01 ? 0.0 : GameState.elapsedTime - GameState.acceleration*GameState.speed);
                 accelerationnorth = Math.sqrt(2.0*kineticenergy/mass);
             }
         }
         // Each axis is -1, 0 or +1. If both keys of a pair are held, the one tested first wins.
         double angleX = 0.0;
-        if (GameState.input.orbiting) angleX = 1.0;
+        if (GameState.input.downPressed) angleX = 1.0;
         else
-        if (GameState.input.exploded) angleX = -1.0;
+        if (GameState.input.upPressed) angleX = -1.0;
         double angleY = 0.0;
-        if (GameState.input.destroyed) angleY = -1.0;
+        if (GameState.input.rotateLeftPressed) angleY = -1.0;
         else
-        if (GameState.input.hovering) angleY = 1.0;
+        if (GameState.input.rotateRightPressed) angleY = 1.0;
         double angleZ = 0.0;
-        if (GameState.input.reentering) angleZ = -1.0;
+        if (GameState.input.rightPressed) angleZ = -1.0;
         else
-        if (GameState.input.docked) angleZ = 1.0;
+        if (GameState.input.leftPressed) angleZ = 1.0;
         // Arguments go in the order X, Z, Y.
         GameState.input.rotate(angleX, angleZ, angleY);
         double cAir = GameState.input.dragCoefficient;
@@ -136,7 +136,7 @@ final class SimulationTask extends TimerTask {
         if (Math.abs(acceleration)<0.15) acceleration = 0.0;
         GameState.angle = angle;
         Vec4 naccelero = Vec4.scale(accelerationvertical,nsHorizontalDirection);
-        // KEY_BYTE_K pushes along the negative east vector.
+        // boosterPressed pushes along the negative east vector.
         Vec4 eaccelero = Vec4.scale(-accelerationnorth,eaHorizontalDirection);
         Vec4 zaccelero = Vec4.scale(acceleration,verticalDirection);
         Vec4 aaccelero = Vec4.scale(-accelerationx,normalizedSpeed);

@@ -25,19 +25,19 @@ public final class Spacecraft
 
 	public boolean crewed;
 	@SuppressWarnings("unused")
-	public boolean launched;
+	public boolean boosterPressed;
 	@SuppressWarnings("unused")
-	public boolean landed;
+	public boolean plusPressed;
 	@SuppressWarnings("unused")
-	public boolean crashed;
+	public boolean minusPressed;
 	@SuppressWarnings("unused")
-	public boolean exploded;
-	public boolean orbiting;
-	public boolean hovering;
-	public boolean reentering;
-	public boolean docked;
+	public boolean upPressed;
+	public boolean downPressed;
+	public boolean rotateRightPressed;
+	public boolean rightPressed;
+	public boolean leftPressed;
 	@SuppressWarnings("unused")
-	public boolean destroyed;
+	public boolean rotateLeftPressed;
 	
 	/* Axis frames for position and orientation */
 	private Vec4 baseAxis;
@@ -75,15 +75,15 @@ public final class Spacecraft
 		this.crossSection = crossSection;
 		this.crewed = crewed;
 		
-		this.launched = false;
-		this.landed = false;
-		this.crashed = false;
-		this.exploded = false;
-		this.orbiting = false;
-		this.hovering = false;
-		this.reentering = false;
-		this.docked = false;
-		this.destroyed = false;
+		this.boosterPressed = false;
+		this.plusPressed = false;
+		this.minusPressed = false;
+		this.upPressed = false;
+		this.downPressed = false;
+		this.rotateRightPressed = false;
+		this.rightPressed = false;
+		this.leftPressed = false;
+		this.rotateLeftPressed = false;
 		
 		/* Initialize data buffers for rotations */
 		this.rotationMatrix = new float[16];

@@ -202,7 +202,7 @@ public class FlightTest {
         assertEquals("0.0%", text(R.id.fuel).replace(',', '.'));
         assertEquals(WarningState.ON, GameState.mainScreen.fuelAlarm);
         assertFalse(AppHarness.touch(GameState.panel.findViewById(R.id.arrowPlus), MotionEvent.ACTION_DOWN, 1, 1));
-        assertFalse(GameState.input.landed);
+        assertFalse(GameState.input.plusPressed);
     }
 
     /** Five steps from the same state, with or without arrowPlus held: the speed and the fuel. */
@@ -213,14 +213,14 @@ public class FlightTest {
         GameState.elapsedTime = 100;
         if (engine) {
             press(R.id.arrowPlus);
-            assertTrue(GameState.input.landed);
+            assertTrue(GameState.input.plusPressed);
         }
         for (int i = 0; i < 5; i++) {
             step();
         }
         double velocity = GameState.velocity;
         release(R.id.arrowPlus);
-        assertFalse(GameState.input.landed);
+        assertFalse(GameState.input.plusPressed);
         return new double[] {velocity, GameState.elapsedTime};
     }
 

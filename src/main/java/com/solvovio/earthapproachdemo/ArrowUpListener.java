@@ -4,13 +4,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Holds GameState.input.exploded true only while a finger is down; other actions return false so
+ * Holds GameState.input.upPressed true only while a finger is down; other actions return false so
  * they are not consumed.
  */
-final class PressFlagNTouchListener implements View.OnTouchListener {
+final class ArrowUpListener implements View.OnTouchListener {
     final FlightPanel owner;
 
-    PressFlagNTouchListener(FlightPanel owner) {
+    ArrowUpListener(FlightPanel owner) {
         super();
         this.owner = owner;
     }
@@ -21,12 +21,12 @@ final class PressFlagNTouchListener implements View.OnTouchListener {
         // leave the flag unchanged.
         switch (event.getAction()) {
             case 1 /* ACTION_UP */: {
-                GameState.input.exploded = false;
+                GameState.input.upPressed = false;
                 break;
             }
 
             case 0 /* ACTION_DOWN */: {
-                GameState.input.exploded = true;
+                GameState.input.upPressed = true;
                 break;
             }
 

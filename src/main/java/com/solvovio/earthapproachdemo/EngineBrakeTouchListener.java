@@ -3,10 +3,10 @@ package com.solvovio.earthapproachdemo;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class BoostTouchListener implements View.OnTouchListener {
+final class EngineBrakeTouchListener implements View.OnTouchListener {
     final FlightPanel owner;
 
-    BoostTouchListener(FlightPanel owner) {
+    EngineBrakeTouchListener(FlightPanel owner) {
         super();
         this.owner = owner;
     }
@@ -14,12 +14,12 @@ final class BoostTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         boolean handled = false;
         // The negated test also lets NaN through. Below 0.01 nothing is consumed, so an ACTION_UP
-        // then leaves crashed and alertSoundB as they were.
+        // then leaves minusPressed and alertSoundB as they were.
         if (!(owner.altitude < 0.01)) {
             switch (event.getAction()) {
                 case 1 /* ACTION_UP */: {
                     GameState.soundManager.stop(owner.alertSoundB);
-                    GameState.input.crashed = false;
+                    GameState.input.minusPressed = false;
                     // -1 marks no stream playing; it is set after stop so stop receives the live
                     // id.
                     owner.alertSoundB = -1;
@@ -30,7 +30,7 @@ final class BoostTouchListener implements View.OnTouchListener {
                 case 0 /* ACTION_DOWN */: {
                     // The returned stream id is kept so ACTION_UP can stop this exact sound.
                     owner.alertSoundB = GameState.soundManager.play(3, false);
-                    GameState.input.crashed = true;
+                    GameState.input.minusPressed = true;
                     handled = true;
                     break;
                 }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public final class GlobeView2 {
+public final class GlobeController {
 
     private Timer timer;
     double accumulator;

@@ -4,13 +4,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Holds GameState.input.orbiting true only while a finger is down; other actions return false so
+ * Holds GameState.input.downPressed true only while a finger is down; other actions return false so
  * they are not consumed.
  */
-final class PressFlagOTouchListener implements View.OnTouchListener {
+final class ArrowDownListener implements View.OnTouchListener {
     final FlightPanel owner;
 
-    PressFlagOTouchListener(FlightPanel owner) {
+    ArrowDownListener(FlightPanel owner) {
         super();
         this.owner = owner;
     }
@@ -21,12 +21,12 @@ final class PressFlagOTouchListener implements View.OnTouchListener {
         // leave the flag unchanged.
         switch (event.getAction()) {
             case 1 /* ACTION_UP */: {
-                GameState.input.orbiting = false;
+                GameState.input.downPressed = false;
                 break;
             }
 
             case 0 /* ACTION_DOWN */: {
-                GameState.input.orbiting = true;
+                GameState.input.downPressed = true;
                 break;
             }
 

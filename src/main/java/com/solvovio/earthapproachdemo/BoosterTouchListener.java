@@ -3,10 +3,10 @@ package com.solvovio.earthapproachdemo;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class BrakeTouchListener implements View.OnTouchListener {
+final class BoosterTouchListener implements View.OnTouchListener {
     final FlightPanel owner;
 
-    BrakeTouchListener(FlightPanel owner) {
+    BoosterTouchListener(FlightPanel owner) {
         super();
         this.owner = owner;
     }
@@ -14,12 +14,12 @@ final class BrakeTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         boolean handled = false;
         // The negated test also lets NaN through. Below 0.01 nothing is consumed, so an ACTION_UP
-        // then leaves launched and alertSoundC as they were.
+        // then leaves boosterPressed and alertSoundC as they were.
         if (!(owner.altitude < 0.01)) {
             switch (event.getAction()) {
                 case 1 /* ACTION_UP */: {
                     GameState.soundManager.stop(owner.alertSoundC);
-                    GameState.input.launched = false;
+                    GameState.input.boosterPressed = false;
                     // -1 marks no stream playing; it is set after stop so stop receives the live
                     // id.
                     owner.alertSoundC = -1;
@@ -30,7 +30,7 @@ final class BrakeTouchListener implements View.OnTouchListener {
                 case 0 /* ACTION_DOWN */: {
                     // The returned stream id is kept so ACTION_UP can stop this exact sound.
                     owner.alertSoundC = GameState.soundManager.play(4, false);
-                    GameState.input.launched = true;
+                    GameState.input.boosterPressed = true;
                     handled = true;
                     break;
                 }
