@@ -182,7 +182,7 @@ public final class FlightPanel {
                 rollPanel.setVisibility(View.VISIBLE);
                 enginePanel.setVisibility(View.VISIBLE);
                 // Read once here; a later change to hasBooster does not show or hide the panel.
-                boosterPanel.setVisibility(GameState.input.crewed ? View.VISIBLE : View.GONE);
+                boosterPanel.setVisibility(GameState.input.hasBooster ? View.VISIBLE : View.GONE);
                 fuelPanel.setVisibility(View.VISIBLE);
                 debugPanel.setVisibility(View.GONE);
                 break;

@@ -87,7 +87,7 @@ public final class FlightSimulator {
 		double centrifugalForce = massKilograms * radiusMeters * scale * scale;
 		
 		double a = 0;
-		double thrust = GameState.input.surfaceArea * GameState.speed * 1e6;
+		double thrust = GameState.input.thrustFactor * GameState.speed * 1e6;
 		double b = 0;
 		// elapsedTime acts as a reserve. Each control held takes acceleration·timeStep from it,
 		// and nothing fires once it is at or below 0.01. minusPressed overrides plusPressed when
@@ -122,16 +122,16 @@ public final class FlightSimulator {
 		GameState.input.rotate(roll, pitch, heading);
 		
 		double dragCoef = GameState.input.dragCoefficient;
-		double liftCoefficient = GameState.input.crossSection;
-		double heatCondCoef = GameState.input.fuelMass;
+		double liftCoefficient = GameState.input.liftCoefficient;
+		double heatCondCoef = GameState.input.thermalMass;
 		
 		Vec4 forward = Vec4.copyOf(GameState.input.getAxisC()).normalize();
 		Vec4 up = Vec4.copyOf(GameState.input.getAxisB()).normalize();
 		double cosAngle = forward.dot(velocityDirection);
 		double sinAngle = Math.sqrt(Math.max(0.0d, 1.0d - cosAngle * cosAngle));
 		double cosUp = up.dot(velocityDirection);
-		double thermalSurfaceArea = GameState.input.thrust * Math.abs(sinAngle);
-		double liftSurfaceArea = 0.1d * GameState.input.thrust * cosAngle;
+		double thermalSurfaceArea = GameState.input.surfaceArea * Math.abs(sinAngle);
+		double liftSurfaceArea = 0.1d * GameState.input.surfaceArea * cosAngle;
 		// Lift exists only within about 18° (acos 0.95) of the velocity and when up has no
 		// negative component along it.
 		if (cosAngle < 0.95d) liftSurfaceArea = 0.0d;
@@ -217,14 +217,14 @@ public final class FlightSimulator {
 		GameState.mainScreen.updateAltitude(GameState.elapsedTime);
 		GameState.mainScreen.updateTargetError(longitude, latitude);
 		
-	    if (GameState.angle > (GameState.input.maxSpeed * 0.7d)) {
-	    	// Intensity runs from 0 at 70% of heatLimit to 0.5 at heatLimit.
-	    	float intensity = (float)((GameState.angle * 0.5f - 0.7d * 0.5d * GameState.input.maxSpeed) / (GameState.input.maxSpeed) / 0.3d);
+	    if (GameState.angle > (GameState.input.maxTemperature * 0.7d)) {
+	    	// Intensity runs from 0 at 70% of maxTemperature to 0.5 at maxTemperature.
+	    	float intensity = (float)((GameState.angle * 0.5f - 0.7d * 0.5d * GameState.input.maxTemperature) / (GameState.input.maxTemperature) / 0.3d);
 	    	GameState.modelB.setAnimParams(1.0f, 0, 0);
 	    	GameState.modelB.setStateProgress(AnimState.FREEZED, intensity);
-	    	// Reaching heatLimit ends the run with selection 4. The timer is cancelled and nulled
+	    	// Reaching maxTemperature ends the run with selection 4. The timer is cancelled and nulled
 	    	// so stop() and the touchdown check below skip it.
-	    	if (GameState.angle >= GameState.input.maxSpeed) {
+	    	if (GameState.angle >= GameState.input.maxTemperature) {
 	    		GameState.soundManager.stopAll();
 	    		GameState.soundManager.play(5, false);
 	    		GameState.modelB.setState(AnimState.CONTINUOUS);
@@ -328,7 +328,7 @@ public final class FlightSimulator {
 		double centrifugalForce = mass * radiusMeters * scale * scale;
 		
 		double a = 0;
-		double thrust = GameState.input.surfaceArea * GameState.speed * 1e6;
+		double thrust = GameState.input.thrustFactor * GameState.speed * 1e6;
 		double b = 0;
 		if (GameState.elapsedTime > 0.01d) {
 			if (GameState.input.plusPressed) {
@@ -358,8 +358,8 @@ public final class FlightSimulator {
 		GameState.input.rotate(heading, y, x);
 		
 		double dragCoeff = GameState.input.dragCoefficient;
-		double liftCoeff = GameState.input.crossSection;
-		double heatCondCoeff = GameState.input.fuelMass;
+		double liftCoeff = GameState.input.liftCoefficient;
+		double heatCondCoeff = GameState.input.thermalMass;
 		
 		Vec4 forward = Vec4.copyOf(GameState.input.getAxisC()).normalize();
 		Vec4 up = Vec4.copyOf(GameState.input.getAxisB()).normalize();
@@ -368,8 +368,8 @@ public final class FlightSimulator {
 		double sb = Math.sqrt(Math.max(0, 1 - sa * sa));
 		double sc = up.dot(velocityDirection);
 		
-		double horizontalHullCoeff = GameState.input.thrust * Math.abs(sb);
-		double verticalHullCoeff = 0.1d * GameState.input.thrust * sa;
+		double horizontalHullCoeff = GameState.input.surfaceArea * Math.abs(sb);
+		double verticalHullCoeff = 0.1d * GameState.input.surfaceArea * sa;
 		if (sa < 0.95d) verticalHullCoeff = 0;
 		if (sc < 0) verticalHullCoeff = 0;
 		
@@ -445,11 +445,11 @@ public final class FlightSimulator {
 		GameState.mainScreen.updateAltitude(GameState.elapsedTime);
 		GameState.mainScreen.updateTargetError(longitude, latitude);
 		
-	    if (GameState.angle > (GameState.input.maxSpeed * 0.7d)) {
-	    	float intensity = (float)((GameState.angle * 0.5d - 0.7d * 0.5d * GameState.input.maxSpeed) / GameState.input.maxSpeed / 0.3d);
+	    if (GameState.angle > (GameState.input.maxTemperature * 0.7d)) {
+	    	float intensity = (float)((GameState.angle * 0.5d - 0.7d * 0.5d * GameState.input.maxTemperature) / GameState.input.maxTemperature / 0.3d);
 	    	GameState.modelB.setAnimParams(1.0f, 0, 0);
 	    	GameState.modelB.setStateProgress(AnimState.FREEZED, intensity);
-	    	if (GameState.angle >= GameState.input.maxSpeed) {
+	    	if (GameState.angle >= GameState.input.maxTemperature) {
 	    		GameState.soundManager.stopAll();
 	    		GameState.soundManager.play(5, false);
 	    		GameState.modelB.setState(AnimState.CONTINUOUS);

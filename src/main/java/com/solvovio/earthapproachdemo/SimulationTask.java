@@ -19,7 +19,7 @@ final class SimulationTask extends TimerTask {
     // one step of the flight physics
     @Override
     public final void run() {
-        // KEY_BYTE_C is scaled by 1000, so 5 gives 5000 kg.
+        // mass is scaled by 1000, so 5 gives 5000 kg.
         double mass = GameState.input.mass*1000.0;//spaceshipmass in kg
         double latitude = GameState.input.getAxisX();
         double longitude = GameState.input.getAxisY();
@@ -63,7 +63,7 @@ final class SimulationTask extends TimerTask {
         double gravitational = 0.0398199E16*mass/altmeter/altmeter;//gravitational
         // GameState.speed is the step length in seconds. Position advances by velocity times
         // speed.
-        double kineticenergy = GameState.input.surfaceArea*GameState.speed*1E06;
+        double kineticenergy = GameState.input.thrustFactor*GameState.speed*1E06;
         double accelerationvertical = 0.0;
         double accelerationnorth = 0.0;
         // Thrust needs more than 0.01 left in elapsedTime. Each held key subtracts
@@ -100,8 +100,8 @@ final class SimulationTask extends TimerTask {
         // Arguments go in the order X, Z, Y.
         GameState.input.rotate(angleX, angleZ, angleY);
         double cAir = GameState.input.dragCoefficient;
-        double cLift = GameState.input.crossSection;
-        double turningarm = GameState.input.fuelMass;
+        double cLift = GameState.input.liftCoefficient;
+        double turningarm = GameState.input.thermalMass;
         Vec4 nsHorizontalDirection = Vec4.copyOf(GameState.input.getAxisC()).normalize();
         Vec4 eaHorizontalDirection = Vec4.copyOf(GameState.input.getAxisB()).normalize();
         // angle north-velocity
@@ -110,8 +110,8 @@ final class SimulationTask extends TimerTask {
         double dotproductEA = eaHorizontalDirection.dot(normalizedSpeed);// can be also <0
         // Sine of the angle between north and the velocity.
         double crossproduct = Math.sqrt(Math.max(0.0, 1.0-dotproduct*dotproduct));//cross product
-        double surface1 = GameState.input.thrust*Math.abs(crossproduct);
-        double surface2 = GameState.input.thrust*0.1*dotproduct;
+        double surface1 = GameState.input.surfaceArea*Math.abs(crossproduct);
+        double surface2 = GameState.input.surfaceArea*0.1*dotproduct;
         // The lift surface applies only within acos(0.95) ≈ 18.2° of north and with no westward
         // component.
         if (dotproduct<0.95) surface2 = 0.0;
@@ -195,13 +195,13 @@ final class SimulationTask extends TimerTask {
         GameState.mainScreen.setTemperature(GameState.angle);
         GameState.mainScreen.updateAltitude(GameState.elapsedTime);
         GameState.mainScreen.updateTargetError(longitudeprecise, latitudeprecise);
-        // Above 70% of KEY_BYTE_E a red tint fades in, with opacity rising from 0 at 70% to 0.5 at
-        // 100%. Reaching KEY_BYTE_E ends the flight with selection 4.
-        if (GameState.angle>0.70*GameState.input.maxSpeed) {
-            float opacity = (float) ((0.5*GameState.angle-0.35*GameState.input.maxSpeed)/GameState.input.maxSpeed/0.3);
+        // Above 70% of maxTemperature a red tint fades in, with opacity rising from 0 at 70% to 0.5
+        // at 100%. Reaching maxTemperature ends the flight with selection 4.
+        if (GameState.angle>0.70*GameState.input.maxTemperature) {
+            float opacity = (float) ((0.5*GameState.angle-0.35*GameState.input.maxTemperature)/GameState.input.maxTemperature/0.3);
             GameState.modelB.setAnimParams(1.0f, 0.0f, 0.0f);
             GameState.modelB.setStateProgress(AnimState.FREEZED,opacity);
-            if (GameState.angle>=GameState.input.maxSpeed) {
+            if (GameState.angle>=GameState.input.maxTemperature) {
                 GameState.soundManager.stopAll();
                 GameState.soundManager.play(5, false);
                 GameState.modelB.setState(AnimState.CONTINUOUS);

@@ -16,14 +16,14 @@ public final class Spacecraft
 	public String name;
 	public String year;
 	public double mass;
+	public double thrustFactor;
+	public double maxTemperature;
+	public double thermalMass;
 	public double surfaceArea;
-	public double maxSpeed;
-	public double fuelMass;
-	public double thrust;
 	public double dragCoefficient;
-	public double crossSection;
+	public double liftCoefficient;
 
-	public boolean crewed;
+	public boolean hasBooster;
 	@SuppressWarnings("unused")
 	public boolean boosterPressed;
 	@SuppressWarnings("unused")
@@ -58,22 +58,22 @@ public final class Spacecraft
 	/* -------------------------------------------------------------------------------------- */
 	/* Private Constructor */
 	/* -------------------------------------------------------------------------------------- */
-	private Spacecraft(int id, String name, String year, double mass, double surfaceArea,
-			double maxSpeed,
-			double fuelMass, double thrust, double dragCoefficient, double crossSection, boolean crewed)
+	private Spacecraft(int id, String name, String year, double mass, double thrustFactor,
+			double maxTemperature,
+			double thermalMass, double surfaceArea, double dragCoefficient, double liftCoefficient, boolean hasBooster)
 	{
 		/* Assign class fields */
 		this.id = id;
 		this.name = name;
 		this.year = year;
 		this.mass = mass;
+		this.thrustFactor = thrustFactor;
+		this.maxTemperature = maxTemperature;
+		this.thermalMass = thermalMass;
 		this.surfaceArea = surfaceArea;
-		this.maxSpeed = maxSpeed;
-		this.fuelMass = fuelMass;
-		this.thrust = thrust;
 		this.dragCoefficient = dragCoefficient;
-		this.crossSection = crossSection;
-		this.crewed = crewed;
+		this.liftCoefficient = liftCoefficient;
+		this.hasBooster = hasBooster;
 		
 		this.boosterPressed = false;
 		this.plusPressed = false;
@@ -93,13 +93,13 @@ public final class Spacecraft
 	/**
 	 * flag is accepted but not stored.
 	 */
-	Spacecraft(int id, String name, String year, double mass, double surfaceArea,
-			double maxSpeed,
-			double fuelMass, double thrust, double dragCoefficient, double crossSection, boolean crewed,
+	Spacecraft(int id, String name, String year, double mass, double thrustFactor,
+			double maxTemperature,
+			double thermalMass, double surfaceArea, double dragCoefficient, double liftCoefficient, boolean hasBooster,
 			byte flag)
 	{
-		this(id, name, year, mass, surfaceArea, maxSpeed, fuelMass, thrust, dragCoefficient,
-				crossSection, crewed);
+		this(id, name, year, mass, thrustFactor, maxTemperature, thermalMass, surfaceArea, dragCoefficient,
+				liftCoefficient, hasBooster);
 	}
 
 	/**

@@ -24,8 +24,9 @@ public final class SpacecraftCatalog {
 		/* Create a list of Sci-Fi space craft that we will choose from */
 		this.craftList = new ArrayList();
 
-		// Arguments in order are id, name, year, mass, surfaceArea, maxSpeed, fuelMass, thrust,
-		// dragCoefficient, crossSection, crewed and flag. year is free text, as in "22BBY".
+		// Arguments in order are id, name, year, mass, thrustFactor, maxTemperature, thermalMass,
+		// surfaceArea, dragCoefficient, liftCoefficient, hasBooster and flag. year is free text, as
+		// in "22BBY".
 		this.craftList.add(new Spacecraft(CRAFT_SPACE_SHUTTLE, "Space Shuttle", "1981",
 						127.00, 1715.00, 2000.00, 1450.00, 300.00, 0.05, 0.21, false, (byte) 0));
 		this.craftList.add(new Spacecraft(CRAFT_EAGLE, "Eagle", "1999",

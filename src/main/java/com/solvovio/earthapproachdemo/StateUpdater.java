@@ -44,7 +44,7 @@ final class StateUpdater implements Runnable {
                 // It is shown against GameState.landingSpeedLimit.
                 message += approach.getResources().getString(R.string.landing_velocity) +
                         String.format("%.3f", Math.sqrt(GameState.velocity * GameState.velocity + GameState.distance * GameState.distance + GameState.altitude * GameState.altitude) / 1000.0d) + "/" + String.format("%.1f", GameState.landingSpeedLimit) + "km/s\n";
-                message += approach.getResources().getString(R.string.landing_temperature) + String.format("%.3f", GameState.angle) + "/" + String.format("%.1f", GameState.input.maxSpeed) + "°K\n";
+                message += approach.getResources().getString(R.string.landing_temperature) + String.format("%.3f", GameState.angle) + "/" + String.format("%.1f", GameState.input.maxTemperature) + "°K\n";
 
                 // Handle interaction with the player
                 switch (GameState.selection) {
