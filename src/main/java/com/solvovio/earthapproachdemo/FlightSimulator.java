@@ -46,7 +46,7 @@ public final class FlightSimulator {
 	
 	private static double getSpeed() {
 		// Magnitude of the east, north and radial components in m/s.
-		return Math.sqrt(GameState.velocity * GameState.velocity + GameState.distance * GameState.distance + GameState.altitude * GameState.altitude);
+		return Math.sqrt(GameState.eastVelocity * GameState.eastVelocity + GameState.northVelocity * GameState.northVelocity + GameState.radialVelocity * GameState.radialVelocity);
 	}
 	
 	private static void stepPhysics() {
@@ -59,9 +59,9 @@ public final class FlightSimulator {
 		// dx is a finite-difference tangent taken one arcsecond (1/3600°) east at the current
 		// radius.
 		Vec4 dx = Vec4.difference(Vec4.fromSpherical(longitude + 0.000277777777777777778d, latitude, mylen), cord).normalize();
-		// GameState.latitude is a ±1 sign, not a position. It sets which way dy points and which
+		// GameState.northSign is +1 or -1. It sets which way dy points and which
 		// way the latitude moves, and the pole crossing below flips it.
-		Vec4 dy = Vec4.difference(Vec4.fromSpherical(longitude, latitude + GameState.latitude / 3600d, mylen), cord).normalize();
+		Vec4 dy = Vec4.difference(Vec4.fromSpherical(longitude, latitude + GameState.northSign / 3600d, mylen), cord).normalize();
 		Vec4 dz = Vec4.copyOf(cord).normalize();
 		
 		double radiusMeters = mylen * 1000.0d;
@@ -73,37 +73,37 @@ public final class FlightSimulator {
 		if (kmAltitude < 11.0d) airDensity = 1.29d * Math.pow(1.0d - kmAltitude * 6.5d / 288.0d, 4.255d);
 		else airDensity = 3.830434520e-001d * Math.exp(-0.1575d * (kmAltitude - 11.0d));
 		
-		// GameState.velocity, distance and altitude are the east, north and radial speed components
-		// in m/s along dx, dy and dz. They are rebuilt into one vector here and split back into
-		// the same axes after the step.
-		Vec4 velocityVector = Vec4.sum(Vec4.scale(GameState.velocity, dx), Vec4.scale(GameState.distance, dy));
-		velocityVector.add(Vec4.scale(GameState.altitude, dz));
+		// GameState.eastVelocity, northVelocity and radialVelocity are the east, north and radial
+		// speed components in m/s along dx, dy and dz. They are rebuilt into one vector here and
+		// split back into the same axes after the step.
+		Vec4 velocityVector = Vec4.sum(Vec4.scale(GameState.eastVelocity, dx), Vec4.scale(GameState.northVelocity, dy));
+		velocityVector.add(Vec4.scale(GameState.radialVelocity, dz));
 		double speed = velocityVector.length();
 		Vec4 velocityDirection = Vec4.copyOf(velocityVector).normalize();
-		double scale = Math.sqrt(GameState.velocity * GameState.velocity + GameState.distance * GameState.distance) / radiusMeters;
+		double scale = Math.sqrt(GameState.eastVelocity * GameState.eastVelocity + GameState.northVelocity * GameState.northVelocity) / radiusMeters;
 		double gravityForce = 3.98199e14d * massKilograms / radiusMeters / radiusMeters;
 		// This is m·r·(v_h/r)², that is m·v_h²/r, using only the horizontal speed. At the circular
 		// speed set in start() it equals gravityForce.
 		double centrifugalForce = massKilograms * radiusMeters * scale * scale;
 		
 		double a = 0;
-		double thrust = GameState.input.thrustFactor * GameState.speed * 1e6;
+		double thrust = GameState.input.thrustFactor * GameState.timeStep * 1e6;
 		double b = 0;
-		// elapsedTime acts as a reserve. Each control held takes acceleration·timeStep from it,
+		// fuel acts as a reserve. Each control held takes fuelConsumption·timeStep from it,
 		// and nothing fires once it is at or below 0.01. minusPressed overrides plusPressed when
 		// both are held.
-		if (GameState.elapsedTime > 0.01d) {
+		if (GameState.fuel > 0.01d) {
 			if (GameState.input.plusPressed) {
-				GameState.elapsedTime = GameState.elapsedTime < 0.01d ? (double)0.0d : GameState.elapsedTime - GameState.acceleration * GameState.speed;
+				GameState.fuel = GameState.fuel < 0.01d ? (double)0.0d : GameState.fuel - GameState.fuelConsumption * GameState.timeStep;
 				// This is the speed gain whose kinetic energy equals thrust, √(2E/m).
 				a = Math.sqrt(2 * thrust / massKilograms);
 			}
 			if (GameState.input.minusPressed) {
-				GameState.elapsedTime = GameState.elapsedTime < 0.01d ? (double)0.0d : GameState.elapsedTime - GameState.acceleration * GameState.speed;
+				GameState.fuel = GameState.fuel < 0.01d ? (double)0.0d : GameState.fuel - GameState.fuelConsumption * GameState.timeStep;
 				a = -Math.sqrt(2 * thrust / massKilograms);
 			}
 			if (GameState.input.boosterPressed) {
-				GameState.elapsedTime = GameState.elapsedTime < 0.01d ? (double)0.0d : GameState.elapsedTime - GameState.acceleration * GameState.speed;
+				GameState.fuel = GameState.fuel < 0.01d ? (double)0.0d : GameState.fuel - GameState.fuelConsumption * GameState.timeStep;
 				b = Math.sqrt(2 * thrust / massKilograms);
 			}
 		}
@@ -147,18 +147,18 @@ public final class FlightSimulator {
 			velocityLimit = Math.sqrt(gravityForce / viscosityCoefficient);
 		
 		double viscositySpeed = viscosityCoefficient * speed * speed;
-		double viscositySpeedScalar = GameState.speed * viscositySpeed / massKilograms;
+		double viscositySpeedScalar = GameState.timeStep * viscositySpeed / massKilograms;
 		// The step's drag loss is turned into heat as m·dv²/2. Stefan–Boltzmann radiation
 		// σ·A·T⁴·dt is subtracted, and the result is divided by a heat capacity of 0.02·A·1050 and
-		// by thermalMass. GameState.angle is the temperature used here, and it starts at 353.
-		double heatBalanceAngle = (massKilograms * viscositySpeedScalar * viscositySpeedScalar / 2.0d - 5.670e-8d * thermalSurfaceArea * GameState.angle * GameState.angle * GameState.angle * GameState.angle * GameState.speed) / (0.02 * thermalSurfaceArea * 1050.0) / heatCondCoef;
+		// by thermalMass. GameState.temperature starts at 353.
+		double heatBalanceAngle = (massKilograms * viscositySpeedScalar * viscositySpeedScalar / 2.0d - 5.670e-8d * thermalSurfaceArea * GameState.temperature * GameState.temperature * GameState.temperature * GameState.temperature * GameState.timeStep) / (0.02 * thermalSurfaceArea * 1050.0) / heatCondCoef;
 		double liftForceValue = airDensity * liftSurfaceArea * liftCoefficient / 2.0d * speed * speed;
-		double acceleration = (centrifugalForce + liftForceValue - gravityForce) * GameState.speed / massKilograms;
+		double acceleration = (centrifugalForce + liftForceValue - gravityForce) * GameState.timeStep / massKilograms;
 		double gravityOffset = 0.15d;
 		// Radial changes under 0.15 m/s per step are dropped, so a near-balance of gravity against
 		// centrifugal plus lift leaves the radial speed unchanged.
 		if (Math.abs(acceleration) < gravityOffset) acceleration = 0;
-		if (thermalSurfaceArea > 0.0d) GameState.angle += heatBalanceAngle;
+		if (thermalSurfaceArea > 0.0d) GameState.temperature += heatBalanceAngle;
 		
 		Vec4 nextDirection = Vec4.scale(a, forward);
 		nextDirection.add(Vec4.scale(-b, up));
@@ -167,13 +167,13 @@ public final class FlightSimulator {
 		velocityVector.add(nextDirection);
 		double nextSpeed = velocityVector.length();
 		
-		GameState.velocity = velocityVector.dot(dx);
-		GameState.distance = velocityVector.dot(dy);
-		GameState.altitude = velocityVector.dot(dz);
-		double s = Math.abs(GameState.altitude);
+		GameState.eastVelocity = velocityVector.dot(dx);
+		GameState.northVelocity = velocityVector.dot(dy);
+		GameState.radialVelocity = velocityVector.dot(dz);
+		double s = Math.abs(GameState.radialVelocity);
 		// Only the radial component is clamped to the terminal speed. The horizontal components
 		// are never limited here.
-		if (s > velocityLimit) GameState.altitude = GameState.altitude * velocityLimit / s;
+		if (s > velocityLimit) GameState.radialVelocity = GameState.radialVelocity * velocityLimit / s;
 		
 		if (GameState.mainScreen.isDebugVisible()) {
 			double liftAngle = cosUp > 0.0f ? Math.acos(cosAngle) : -Math.acos(cosAngle);
@@ -190,20 +190,20 @@ public final class FlightSimulator {
 			GameState.mainScreen.setDebugText(debugText);
 		}
 		
-		longitude += Math.toDegrees(GameState.velocity * GameState.speed / radiusMeters / Math.cos(Math.toRadians(latitude)));
-		latitude += GameState.latitude * Math.toDegrees(GameState.distance * GameState.speed / radiusMeters);
-		double nextRadius = radiusMeters + GameState.altitude * GameState.speed;
+		longitude += Math.toDegrees(GameState.eastVelocity * GameState.timeStep / radiusMeters / Math.cos(Math.toRadians(latitude)));
+		latitude += GameState.northSign * Math.toDegrees(GameState.northVelocity * GameState.timeStep / radiusMeters);
+		double nextRadius = radiusMeters + GameState.radialVelocity * GameState.timeStep;
 		
 		// Crossing a pole flips to the other side of the globe
 		if (latitude > 90.0d) {
 		    latitude = 180.0d - latitude;
 		    longitude += 180.0d;
-		    GameState.latitude = -GameState.latitude;
+		    GameState.northSign = -GameState.northSign;
 		}
 		if (latitude < -90.0d) {
 		    latitude = -180.0d - latitude;
 		    longitude += 180.0d;
-		    GameState.latitude = -GameState.latitude;
+		    GameState.northSign = -GameState.northSign;
 		}
 		if (longitude > 180.0d) longitude -= 360.0d;
 		if (longitude < -180.0d) longitude += 360.0d;
@@ -212,19 +212,19 @@ public final class FlightSimulator {
 		GameState.mainScreen.setPosition(longitude, latitude);
 		GameState.mainScreen.setElevation(nextRadius / 1000.0d - 6371.005d);
 		GameState.mainScreen.setGroundVelocity(nextSpeed / 1000.0d);
-		GameState.mainScreen.setFallVelocity(GameState.altitude / 1000.0d);
-		GameState.mainScreen.setTemperature(GameState.angle);
-		GameState.mainScreen.updateAltitude(GameState.elapsedTime);
+		GameState.mainScreen.setFallVelocity(GameState.radialVelocity / 1000.0d);
+		GameState.mainScreen.setTemperature(GameState.temperature);
+		GameState.mainScreen.updateAltitude(GameState.fuel);
 		GameState.mainScreen.updateTargetError(longitude, latitude);
 		
-	    if (GameState.angle > (GameState.input.maxTemperature * 0.7d)) {
+	    if (GameState.temperature > (GameState.input.maxTemperature * 0.7d)) {
 	    	// Intensity runs from 0 at 70% of maxTemperature to 0.5 at maxTemperature.
-	    	float intensity = (float)((GameState.angle * 0.5f - 0.7d * 0.5d * GameState.input.maxTemperature) / (GameState.input.maxTemperature) / 0.3d);
+	    	float intensity = (float)((GameState.temperature * 0.5f - 0.7d * 0.5d * GameState.input.maxTemperature) / (GameState.input.maxTemperature) / 0.3d);
 	    	GameState.modelB.setAnimParams(1.0f, 0, 0);
 	    	GameState.modelB.setStateProgress(AnimState.FREEZED, intensity);
 	    	// Reaching maxTemperature ends the run with selection 4. The timer is cancelled and nulled
 	    	// so stop() and the touchdown check below skip it.
-	    	if (GameState.angle >= GameState.input.maxTemperature) {
+	    	if (GameState.temperature >= GameState.input.maxTemperature) {
 	    		GameState.soundManager.stopAll();
 	    		GameState.soundManager.play(5, false);
 	    		GameState.modelB.setState(AnimState.CONTINUOUS);
@@ -293,11 +293,11 @@ public final class FlightSimulator {
     	}
     	
 	    // Each line moves timeStep a tenth of the way toward its target. Below 50 km the target is
-	    // 0.1 s, and beyond that it is fuel/10; fuel 10, for example, gives 1.0 s.
-	    if ((nextRadius / 1000.0d) < 11371.005000000001d) GameState.speed += ((0.1d) - GameState.speed) / 10.0d;
-	    if ((nextRadius / 1000.0d) >= 11371.005000000001d) GameState.speed += ((100.0d * GameState.gameView.timeScale / 1000.0d) - GameState.speed) / 10.0d;
-	    if ((nextRadius / 1000.0d) < 6421.005d) GameState.speed += ((0.1d) - GameState.speed) / 10.0d;
-	    if ((nextRadius / 1000.0d) >= 6421.005d) GameState.speed += ((100.0d * GameState.gameView.timeScale / 1000.0d) - GameState.speed) / 10.0d;
+	    // 0.1 s, and beyond that it is timeScale/10; timeScale 10, for example, gives 1.0 s.
+	    if ((nextRadius / 1000.0d) < 11371.005000000001d) GameState.timeStep += ((0.1d) - GameState.timeStep) / 10.0d;
+	    if ((nextRadius / 1000.0d) >= 11371.005000000001d) GameState.timeStep += ((100.0d * GameState.gameView.timeScale / 1000.0d) - GameState.timeStep) / 10.0d;
+	    if ((nextRadius / 1000.0d) < 6421.005d) GameState.timeStep += ((0.1d) - GameState.timeStep) / 10.0d;
+	    if ((nextRadius / 1000.0d) >= 6421.005d) GameState.timeStep += ((100.0d * GameState.gameView.timeScale / 1000.0d) - GameState.timeStep) / 10.0d;
 	}
 	
 	@SuppressWarnings("unused")
@@ -309,7 +309,7 @@ public final class FlightSimulator {
 		
 		Vec4 position = GameState.input.getAxis();
 		Vec4 dx = Vec4.difference(Vec4.fromSpherical(longitude + 0.000277777777777777778d, latitude, radius), position).normalize();
-		Vec4 dy = Vec4.difference(Vec4.fromSpherical(longitude, latitude + GameState.latitude / 3600d, radius), position).normalize();
+		Vec4 dy = Vec4.difference(Vec4.fromSpherical(longitude, latitude + GameState.northSign / 3600d, radius), position).normalize();
 		Vec4 dz = Vec4.copyOf(position).normalize();
 		
 		double radiusMeters = radius * 1e3d;
@@ -318,29 +318,29 @@ public final class FlightSimulator {
 		if (altitudeKm < 11.0d) airDensity = 1.29d * Math.pow(1.0d - altitudeKm * 6.5d / 288.0d, 4.255d);
 		else airDensity = 3.830434520e-001d * Math.exp(-0.1575d * (altitudeKm - 11.0d));
 		
-		Vec4 velocityVector = Vec4.sum(Vec4.scale(GameState.velocity, dx), Vec4.scale(GameState.distance, dy));
-		velocityVector.add(Vec4.scale(GameState.altitude, dz));
+		Vec4 velocityVector = Vec4.sum(Vec4.scale(GameState.eastVelocity, dx), Vec4.scale(GameState.northVelocity, dy));
+		velocityVector.add(Vec4.scale(GameState.radialVelocity, dz));
 		double speed = velocityVector.length();
 		Vec4 velocityDirection = Vec4.copyOf(velocityVector).normalize();
 		
-		double scale = Math.sqrt(GameState.velocity * GameState.velocity + GameState.distance * GameState.distance) / radiusMeters;
+		double scale = Math.sqrt(GameState.eastVelocity * GameState.eastVelocity + GameState.northVelocity * GameState.northVelocity) / radiusMeters;
 		double gravityForce = 3.98199e14d * mass / radiusMeters / radiusMeters;
 		double centrifugalForce = mass * radiusMeters * scale * scale;
 		
 		double a = 0;
-		double thrust = GameState.input.thrustFactor * GameState.speed * 1e6;
+		double thrust = GameState.input.thrustFactor * GameState.timeStep * 1e6;
 		double b = 0;
-		if (GameState.elapsedTime > 0.01d) {
+		if (GameState.fuel > 0.01d) {
 			if (GameState.input.plusPressed) {
-				GameState.elapsedTime = GameState.elapsedTime < 0.01d ? (double)0.0d : GameState.elapsedTime - GameState.acceleration * GameState.speed;
+				GameState.fuel = GameState.fuel < 0.01d ? (double)0.0d : GameState.fuel - GameState.fuelConsumption * GameState.timeStep;
 				a = Math.sqrt(2 * thrust / mass);
 			}
 			if (GameState.input.minusPressed) {
-				GameState.elapsedTime = GameState.elapsedTime < 0.01d ? (double)0.0d : GameState.elapsedTime - GameState.acceleration * GameState.speed;
+				GameState.fuel = GameState.fuel < 0.01d ? (double)0.0d : GameState.fuel - GameState.fuelConsumption * GameState.timeStep;
 				a = -Math.sqrt(2 * thrust / mass);
 			}
 			if (GameState.input.boosterPressed) {
-				GameState.elapsedTime = GameState.elapsedTime < 0.01d ? (double)0.0d : GameState.elapsedTime - GameState.acceleration * GameState.speed;
+				GameState.fuel = GameState.fuel < 0.01d ? (double)0.0d : GameState.fuel - GameState.fuelConsumption * GameState.timeStep;
 				b = Math.sqrt(2 * thrust / mass);
 			}
 		}
@@ -381,15 +381,15 @@ public final class FlightSimulator {
 			v0 = Math.sqrt(gravityForce / (viscosityCoeff));
 		
 		double viscositySpeed = viscosityCoeff * speed * speed;
-		double viscositySpeedScalar = GameState.speed * viscositySpeed / mass;
-		double da = (mass * viscositySpeedScalar * viscositySpeedScalar / 2.0d - 5.67e-8d * horizontalHullCoeff * GameState.angle * GameState.angle * GameState.angle * GameState.angle * GameState.speed) / (2.0e-2d * horizontalHullCoeff * 1050.0d) / heatCondCoeff;
+		double viscositySpeedScalar = GameState.timeStep * viscositySpeed / mass;
+		double da = (mass * viscositySpeedScalar * viscositySpeedScalar / 2.0d - 5.67e-8d * horizontalHullCoeff * GameState.temperature * GameState.temperature * GameState.temperature * GameState.temperature * GameState.timeStep) / (2.0e-2d * horizontalHullCoeff * 1050.0d) / heatCondCoeff;
 		
 		double liftForceValue = airDensity * verticalHullCoeff * liftCoeff / 2.0d * speed * speed;
-		double acceleration = (centrifugalForce + liftForceValue - gravityForce) * GameState.speed / mass;
+		double acceleration = (centrifugalForce + liftForceValue - gravityForce) * GameState.timeStep / mass;
 		
 		double gravityOffset = 0.15d;
 		if (Math.abs(acceleration) < gravityOffset) acceleration = 0;
-		if (horizontalHullCoeff > 0) GameState.angle += da;
+		if (horizontalHullCoeff > 0) GameState.temperature += da;
 		
 		Vec4 nextDirection = Vec4.scale(a, forward);
 		nextDirection.add(Vec4.scale(-b, up));
@@ -398,11 +398,11 @@ public final class FlightSimulator {
 		velocityVector.add(nextDirection);
 		double nextSpeed = velocityVector.length();
 		
-		GameState.velocity = velocityVector.dot(dx);
-		GameState.distance = velocityVector.dot(dy);
-		GameState.altitude = velocityVector.dot(dz);
-		double s = Math.abs(GameState.altitude);
-		if (s > v0) GameState.altitude = GameState.altitude * v0 / s;
+		GameState.eastVelocity = velocityVector.dot(dx);
+		GameState.northVelocity = velocityVector.dot(dy);
+		GameState.radialVelocity = velocityVector.dot(dz);
+		double s = Math.abs(GameState.radialVelocity);
+		if (s > v0) GameState.radialVelocity = GameState.radialVelocity * v0 / s;
 		
 		if (GameState.mainScreen.isDebugVisible()) {
 			double liftAngle = sc > 0.0f ? Math.acos(sa) : -Math.acos(sa);
@@ -419,19 +419,19 @@ public final class FlightSimulator {
 			GameState.mainScreen.setDebugText(debugText);
 		}
 		
-		longitude += Math.toDegrees(GameState.velocity * GameState.speed / radiusMeters / Math.cos(Math.toRadians(latitude)));
-		latitude += GameState.latitude * Math.toDegrees(GameState.distance * GameState.speed / radiusMeters);
-		double nextRadius = radiusMeters + GameState.altitude * GameState.speed;
+		longitude += Math.toDegrees(GameState.eastVelocity * GameState.timeStep / radiusMeters / Math.cos(Math.toRadians(latitude)));
+		latitude += GameState.northSign * Math.toDegrees(GameState.northVelocity * GameState.timeStep / radiusMeters);
+		double nextRadius = radiusMeters + GameState.radialVelocity * GameState.timeStep;
 		
 		if (latitude > 90.0d) {
 		    latitude = 180.0d - latitude;
 		    longitude += 180.0d;
-		    GameState.latitude = -GameState.latitude;
+		    GameState.northSign = -GameState.northSign;
 		}
 		if (latitude < -90.0d) {
 		    latitude = -180.0d - latitude;
 		    longitude += 180.0d;
-		    GameState.latitude = -GameState.latitude;
+		    GameState.northSign = -GameState.northSign;
 		}
 		if (longitude > 180.0d) longitude -= 360.0d;
 		if (longitude < -180.0d) longitude += 360.0d;
@@ -440,16 +440,16 @@ public final class FlightSimulator {
 		GameState.mainScreen.setPosition(longitude, latitude);
 		GameState.mainScreen.setElevation(nextRadius / 1e3d - 6371.005d);
 		GameState.mainScreen.setGroundVelocity(nextSpeed / 1e3d);
-		GameState.mainScreen.setFallVelocity(GameState.altitude / 1e3d);
-		GameState.mainScreen.setTemperature(GameState.angle);
-		GameState.mainScreen.updateAltitude(GameState.elapsedTime);
+		GameState.mainScreen.setFallVelocity(GameState.radialVelocity / 1e3d);
+		GameState.mainScreen.setTemperature(GameState.temperature);
+		GameState.mainScreen.updateAltitude(GameState.fuel);
 		GameState.mainScreen.updateTargetError(longitude, latitude);
 		
-	    if (GameState.angle > (GameState.input.maxTemperature * 0.7d)) {
-	    	float intensity = (float)((GameState.angle * 0.5d - 0.7d * 0.5d * GameState.input.maxTemperature) / GameState.input.maxTemperature / 0.3d);
+	    if (GameState.temperature > (GameState.input.maxTemperature * 0.7d)) {
+	    	float intensity = (float)((GameState.temperature * 0.5d - 0.7d * 0.5d * GameState.input.maxTemperature) / GameState.input.maxTemperature / 0.3d);
 	    	GameState.modelB.setAnimParams(1.0f, 0, 0);
 	    	GameState.modelB.setStateProgress(AnimState.FREEZED, intensity);
-	    	if (GameState.angle >= GameState.input.maxTemperature) {
+	    	if (GameState.temperature >= GameState.input.maxTemperature) {
 	    		GameState.soundManager.stopAll();
 	    		GameState.soundManager.play(5, false);
 	    		GameState.modelB.setState(AnimState.CONTINUOUS);
@@ -510,10 +510,10 @@ public final class FlightSimulator {
     		GameState.timer = null;
     	}
     	
-	    if ((nextRadius / 1e3d) < 11371.005000000001d) GameState.speed += ((0.1d) - GameState.speed) / 10.0d;
-	    if ((nextRadius / 1e3d) >= 11371.005000000001d) GameState.speed += ((100.0d * GameState.gameView.timeScale / 1e3d) - GameState.speed) / 10.0d;
-	    if ((nextRadius / 1e3d) < 6421.005d) GameState.speed += ((0.1d) - GameState.speed) / 10.0d;
-	    if ((nextRadius / 1e3d) >= 6421.005d) GameState.speed += ((100.0d * GameState.gameView.timeScale / 1e3d) - GameState.speed) / 10.0d;
+	    if ((nextRadius / 1e3d) < 11371.005000000001d) GameState.timeStep += ((0.1d) - GameState.timeStep) / 10.0d;
+	    if ((nextRadius / 1e3d) >= 11371.005000000001d) GameState.timeStep += ((100.0d * GameState.gameView.timeScale / 1e3d) - GameState.timeStep) / 10.0d;
+	    if ((nextRadius / 1e3d) < 6421.005d) GameState.timeStep += ((0.1d) - GameState.timeStep) / 10.0d;
+	    if ((nextRadius / 1e3d) >= 6421.005d) GameState.timeStep += ((100.0d * GameState.gameView.timeScale / 1e3d) - GameState.timeStep) / 10.0d;
 	}
 
 	public final void stop() {
@@ -590,19 +590,19 @@ public final class FlightSimulator {
 			Vec4 up = Vec4.cross(dx, dy).normalize();
 			
 			// The speed is split evenly between the east and north components, a 45° heading.
-			GameState.velocity = speed / Math.sqrt(2);
-			GameState.distance = speed / Math.sqrt(2);
-			GameState.altitude = 0.0d;
+			GameState.eastVelocity = speed / Math.sqrt(2);
+			GameState.northVelocity = speed / Math.sqrt(2);
+			GameState.radialVelocity = 0.0d;
 			GameState.input.setAxes(up, direction);
-			GameState.angle = 353.0d;
-			// With acceleration 0.5 and timeStep 0.1, one held control uses 0.05 per step, so 100
+			GameState.temperature = 353.0d;
+			// With fuelConsumption 0.5 and timeStep 0.1, one held control uses 0.05 per step, so 100
 			// lasts 2000 steps.
-			GameState.elapsedTime = 100.0d;
-			GameState.acceleration = 0.5d;
+			GameState.fuel = 100.0d;
+			GameState.fuelConsumption = 0.5d;
 			
-			// Same fuel-based step that the far-altitude branch of stepPhysics approaches.
-			GameState.speed = ((100.0d * GameState.gameView.timeScale) / 1e3d);
-			GameState.latitude = 1.0d;
+			// Same timeScale-based step that the far-altitude branch of stepPhysics approaches.
+			GameState.timeStep = ((100.0d * GameState.gameView.timeScale) / 1e3d);
+			GameState.northSign = 1.0d;
 			
 			Vec4 earthCenter = Vec4.fromSpherical(GameState.gameView.startLongitude + GameState.gameView.sunLongitude, 0.0d, 1e6d);
 			Vec4 spaceshipPosition = new Vec4();

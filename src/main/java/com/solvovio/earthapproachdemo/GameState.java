@@ -50,13 +50,13 @@ public final class GameState {
     public static boolean paused;
 
     // Physics state
-    public static double velocity;
-    public static double speed;
-    public static double distance;
-    public static double altitude;
-    public static double angle;
-    public static double elapsedTime;
-    public static double acceleration;
+    public static double eastVelocity;
+    public static double timeStep;
+    public static double northVelocity;
+    public static double radialVelocity;
+    public static double temperature;
+    public static double fuel;
+    public static double fuelConsumption;
 
     // Earth / planet mass
     public static final double earthMass = 5.97E24;
@@ -70,7 +70,7 @@ public final class GameState {
     public static SoundPlayer soundManager;
 
     // Coordinate state
-    public static double latitude;
+    public static double northSign;
     public static double landingSpeedLimit;
 
     // UI / screen navigation state

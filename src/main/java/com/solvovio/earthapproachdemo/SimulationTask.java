@@ -32,9 +32,9 @@ final class SimulationTask extends TimerTask {
             Vec4 upper = Vec4.fromSpherical(latitude+0.0002777777777777778, longitude, altitude);
             Vec4 lower = origin;
             nsDirection = Vec4.difference(upper,lower).normalize();
-            // The east step carries the sign of GameState.latitude, which is negated on every pole
+            // The east step carries the sign of GameState.northSign, which is negated on every pole
             // crossing.
-            upper = Vec4.fromSpherical(latitude, longitude+GameState.latitude/3600.0, altitude);
+            upper = Vec4.fromSpherical(latitude, longitude+GameState.northSign/3600.0, altitude);
             lower = origin;
             ewDirection = Vec4.difference(upper,lower).normalize();
             verticalDirection = Vec4.copyOf(origin).normalize();
@@ -50,37 +50,37 @@ final class SimulationTask extends TimerTask {
             // Above 11 km, density drops by a factor of e every 1/0.1575 ≈ 6.35 km.
             airdensity = 0.383043452*Math.exp((kmheight-11.0)*-0.1575);
         }
-        // GameState.velocity, distance and altitude hold the north, east and vertical speeds in
-        // m/s. This rebuilds them into one world vector.
-        Vec4 transientSpeed = Vec4.sum(Vec4.scale(GameState.velocity, nsDirection),Vec4.scale(GameState.distance, ewDirection));
-        transientSpeed.add(Vec4.scale(GameState.altitude, verticalDirection));
+        // GameState.eastVelocity, northVelocity and radialVelocity hold the east, north and
+        // vertical speeds in m/s. This rebuilds them into one world vector.
+        Vec4 transientSpeed = Vec4.sum(Vec4.scale(GameState.eastVelocity, nsDirection),Vec4.scale(GameState.northVelocity, ewDirection));
+        transientSpeed.add(Vec4.scale(GameState.radialVelocity, verticalDirection));
         double velocity = transientSpeed.length();//currentspeedinspacecraft
         Vec4 normalizedSpeed = Vec4.copyOf(transientSpeed).normalize();
         // Horizontal speed divided by radius, in rad/s. The next line's m·r·ω² equals m·v²/r.
-        double angularspeed = Math.sqrt(GameState.velocity*GameState.velocity+GameState.distance*GameState.distance)/altmeter;
+        double angularspeed = Math.sqrt(GameState.eastVelocity*GameState.eastVelocity+GameState.northVelocity*GameState.northVelocity)/altmeter;
         double centrifugal = mass*altmeter*angularspeed*angularspeed;
         // GM ≈ 3.982e14 m3/s2. At r = 6371005 m this gives about 9.81 m/s2 per kg.
         double gravitational = 0.0398199E16*mass/altmeter/altmeter;//gravitational
-        // GameState.speed is the step length in seconds. Position advances by velocity times
-        // speed.
-        double kineticenergy = GameState.input.thrustFactor*GameState.speed*1E06;
+        // GameState.timeStep is the step length in seconds. Position advances by velocity times
+        // timeStep.
+        double kineticenergy = GameState.input.thrustFactor*GameState.timeStep*1E06;
         double accelerationvertical = 0.0;
         double accelerationnorth = 0.0;
-        // Thrust needs more than 0.01 left in elapsedTime. Each held key subtracts
-        // acceleration*speed, and a key that finds it under 0.01 sets it to 0.
-        if (GameState.elapsedTime>0.01) {
+        // Thrust needs more than 0.01 left in fuel. Each held key subtracts
+        // fuelConsumption*timeStep, and a key that finds it under 0.01 sets it to 0.
+        if (GameState.fuel>0.01) {
             if (GameState.input.plusPressed) {
-                GameState.elapsedTime = (GameState.elapsedTime < 0.01 ? 0.0 : GameState.elapsedTime - GameState.acceleration*GameState.speed);
+                GameState.fuel = (GameState.fuel < 0.01 ? 0.0 : GameState.fuel - GameState.fuelConsumption*GameState.timeStep);
                 // Velocity change from energy: v = sqrt(2E/m).
                 accelerationvertical =  Math.sqrt(2.0*kineticenergy/mass);
             }
             // Overrides plusPressed when both are held, because it writes the same variable.
             if (GameState.input.minusPressed) {
-                GameState.elapsedTime = (GameState.elapsedTime < 0.01 ? 0.0 : GameState.elapsedTime - GameState.acceleration*GameState.speed);
+                GameState.fuel = (GameState.fuel < 0.01 ? 0.0 : GameState.fuel - GameState.fuelConsumption*GameState.timeStep);
                 accelerationvertical = -Math.sqrt(2.0*kineticenergy/mass);
             }
             if (GameState.input.boosterPressed) {
-                GameState.elapsedTime = (GameState.elapsedTime < 0.01 ? 0.0 : GameState.elapsedTime - GameState.acceleration*GameState.speed);
+                GameState.fuel = (GameState.fuel < 0.01 ? 0.0 : GameState.fuel - GameState.fuelConsumption*GameState.timeStep);
                 accelerationnorth = Math.sqrt(2.0*kineticenergy/mass);
             }
         }
@@ -123,18 +123,18 @@ final class SimulationTask extends TimerTask {
         if (drag<0.000001) actualTerminalVelocity = Math.sqrt(gravitational/0.000001); else actualTerminalVelocity = Math.sqrt(gravitational/drag);
         double resistance = drag*velocity*velocity;
         // Velocity change this step caused by the drag force.
-        double accelerationx = resistance*GameState.speed/mass;
+        double accelerationx = resistance*GameState.timeStep/mass;
         double power = mass*accelerationx*accelerationx/2.0;
-        double angle = GameState.angle;
-        // GameState.angle gains the drag energy and loses 5.67e-8·surface1·angle⁴ per second. The
-        // net is divided by 0.02·surface1·1050 and by turningarm. No surface exchanges no heat.
-        if (surface1>0.0) angle = angle + (power-5.67E-08*surface1*angle*angle*angle*angle*GameState.speed)/(0.02*surface1*1050.0)/turningarm;
+        double angle = GameState.temperature;
+        // GameState.temperature gains the drag energy and loses 5.67e-8·surface1·angle⁴ per second.
+        // The net is divided by 0.02·surface1·1050 and by turningarm. No surface exchanges no heat.
+        if (surface1>0.0) angle = angle + (power-5.67E-08*surface1*angle*angle*angle*angle*GameState.timeStep)/(0.02*surface1*1050.0)/turningarm;
         double lift = airdensity*surface2*cLift/2.0*velocity*velocity;
         double edgeforce = centrifugal;
-        double acceleration = (edgeforce+lift-gravitational)*GameState.speed/mass;
+        double acceleration = (edgeforce+lift-gravitational)*GameState.timeStep/mass;
         // Dead band: a net vertical change under 0.15 m/s per step is dropped.
         if (Math.abs(acceleration)<0.15) acceleration = 0.0;
-        GameState.angle = angle;
+        GameState.temperature = angle;
         Vec4 naccelero = Vec4.scale(accelerationvertical,nsHorizontalDirection);
         // boosterPressed pushes along the negative east vector.
         Vec4 eaccelero = Vec4.scale(-accelerationnorth,eaHorizontalDirection);
@@ -145,11 +145,11 @@ final class SimulationTask extends TimerTask {
         parcel.add(aaccelero);
         transientSpeed.add(parcel);
         double velocityparcel = transientSpeed.length();
-        GameState.velocity = transientSpeed.dot(nsDirection);
-        GameState.distance = transientSpeed.dot(ewDirection);
-        GameState.altitude = transientSpeed.dot(verticalDirection);
+        GameState.eastVelocity = transientSpeed.dot(nsDirection);
+        GameState.northVelocity = transientSpeed.dot(ewDirection);
+        GameState.radialVelocity = transientSpeed.dot(verticalDirection);
         // Vertical speed is clamped to the terminal velocity, keeping its sign.
-        if (Math.abs(GameState.altitude)>actualTerminalVelocity) GameState.altitude = GameState.altitude*actualTerminalVelocity/Math.abs(GameState.altitude);
+        if (Math.abs(GameState.radialVelocity)>actualTerminalVelocity) GameState.radialVelocity = GameState.radialVelocity*actualTerminalVelocity/Math.abs(GameState.radialVelocity);
         if (GameState.mainScreen.isDebugVisible()) {
             String nbuff = "";
             // Signed angle between north and the heading, negative when moving west.
@@ -168,20 +168,20 @@ final class SimulationTask extends TimerTask {
         // Distance moved over radius is the arc in radians. For example, 1000 m/s for 1 s at
         // 6371005 m adds about 0.009°; eastward the radius is that of the parallel, r·cos(lat)
         // (the latitude is in longitude here).
-        double longitudeprecise = latitude + Math.toDegrees(GameState.velocity*GameState.speed/altmeter/Math.cos(Math.toRadians(longitude)));
-        double latitudeprecise = longitude + GameState.latitude*Math.toDegrees(GameState.distance*GameState.speed/altmeter);
-        altmeter = altmeter + GameState.altitude*GameState.speed;
+        double longitudeprecise = latitude + Math.toDegrees(GameState.eastVelocity*GameState.timeStep/altmeter/Math.cos(Math.toRadians(longitude)));
+        double latitudeprecise = longitude + GameState.northSign*Math.toDegrees(GameState.northVelocity*GameState.timeStep/altmeter);
+        altmeter = altmeter + GameState.radialVelocity*GameState.timeStep;
         // Going past a pole folds back (91 becomes 89), shifts the other coordinate by 180 and
         // flips the east sign.
         if (latitudeprecise>90.0) {
             latitudeprecise = 180.0-latitudeprecise;
             longitudeprecise += 180.0;
-            GameState.latitude = -GameState.latitude;
+            GameState.northSign = -GameState.northSign;
         }
         if (latitudeprecise<-90.0) {
             latitudeprecise = -180.0-latitudeprecise;
             longitudeprecise += 180.0;
-            GameState.latitude = -GameState.latitude;
+            GameState.northSign = -GameState.northSign;
         }
         // A single wrap is enough while one step moves less than 360°.
         if (longitudeprecise>180.0) longitudeprecise -= 360.0;
@@ -191,17 +191,17 @@ final class SimulationTask extends TimerTask {
         GameState.mainScreen.setPosition(longitudeprecise, latitudeprecise);
         GameState.mainScreen.setElevation(altmeter/1000.0-6371.005);
         GameState.mainScreen.setGroundVelocity(velocityparcel/1000.0);
-        GameState.mainScreen.setFallVelocity(GameState.altitude/1000.0);
-        GameState.mainScreen.setTemperature(GameState.angle);
-        GameState.mainScreen.updateAltitude(GameState.elapsedTime);
+        GameState.mainScreen.setFallVelocity(GameState.radialVelocity/1000.0);
+        GameState.mainScreen.setTemperature(GameState.temperature);
+        GameState.mainScreen.updateAltitude(GameState.fuel);
         GameState.mainScreen.updateTargetError(longitudeprecise, latitudeprecise);
         // Above 70% of maxTemperature a red tint fades in, with opacity rising from 0 at 70% to 0.5
         // at 100%. Reaching maxTemperature ends the flight with selection 4.
-        if (GameState.angle>0.70*GameState.input.maxTemperature) {
-            float opacity = (float) ((0.5*GameState.angle-0.35*GameState.input.maxTemperature)/GameState.input.maxTemperature/0.3);
+        if (GameState.temperature>0.70*GameState.input.maxTemperature) {
+            float opacity = (float) ((0.5*GameState.temperature-0.35*GameState.input.maxTemperature)/GameState.input.maxTemperature/0.3);
             GameState.modelB.setAnimParams(1.0f, 0.0f, 0.0f);
             GameState.modelB.setStateProgress(AnimState.FREEZED,opacity);
-            if (GameState.angle>=GameState.input.maxTemperature) {
+            if (GameState.temperature>=GameState.input.maxTemperature) {
                 GameState.soundManager.stopAll();
                 GameState.soundManager.play(5, false);
                 GameState.modelB.setState(AnimState.CONTINUOUS);
@@ -289,12 +289,12 @@ final class SimulationTask extends TimerTask {
             GameState.timer.cancel();
             GameState.timer = null;
         }
-        // Each line moves speed a tenth of the way toward 0.1 or toward 100·targetSpeed/1000; for
+        // Each line moves timeStep a tenth of the way toward 0.1 or toward 100·timeScale/1000; for
         // example, 1.0 heading to 0.1 becomes 0.91. Both pairs run, with thresholds at 5000 km and
-        // 50 km height, so below 50 km speed is pulled toward 0.1 twice per step.
-        if (altmeter/1000.0<11371.005000000001) GameState.speed = GameState.speed+(0.1-GameState.speed)/10.0;
-        if (altmeter/1000.0>=11371.005000000001) GameState.speed = GameState.speed+(100.0*GameState.gameView.timeScale/1000.0-GameState.speed)/10.0;
-        if (altmeter/1000.0<6421.005) GameState.speed = GameState.speed+(0.1-GameState.speed)/10.0;
-        if (altmeter/1000.0>=6421.005) GameState.speed = GameState.speed+(100.0*GameState.gameView.timeScale/1000.0-GameState.speed)/10.0;
+        // 50 km height, so below 50 km timeStep is pulled toward 0.1 twice per step.
+        if (altmeter/1000.0<11371.005000000001) GameState.timeStep = GameState.timeStep+(0.1-GameState.timeStep)/10.0;
+        if (altmeter/1000.0>=11371.005000000001) GameState.timeStep = GameState.timeStep+(100.0*GameState.gameView.timeScale/1000.0-GameState.timeStep)/10.0;
+        if (altmeter/1000.0<6421.005) GameState.timeStep = GameState.timeStep+(0.1-GameState.timeStep)/10.0;
+        if (altmeter/1000.0>=6421.005) GameState.timeStep = GameState.timeStep+(100.0*GameState.gameView.timeScale/1000.0-GameState.timeStep)/10.0;
     }
 }

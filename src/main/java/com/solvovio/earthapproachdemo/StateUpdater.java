@@ -43,8 +43,8 @@ final class StateUpdater implements Runnable {
                 // The velocity magnitude is divided by 1000 for display, so 7500 shows as 7.500.
                 // It is shown against GameState.landingSpeedLimit.
                 message += approach.getResources().getString(R.string.landing_velocity) +
-                        String.format("%.3f", Math.sqrt(GameState.velocity * GameState.velocity + GameState.distance * GameState.distance + GameState.altitude * GameState.altitude) / 1000.0d) + "/" + String.format("%.1f", GameState.landingSpeedLimit) + "km/s\n";
-                message += approach.getResources().getString(R.string.landing_temperature) + String.format("%.3f", GameState.angle) + "/" + String.format("%.1f", GameState.input.maxTemperature) + "°K\n";
+                        String.format("%.3f", Math.sqrt(GameState.eastVelocity * GameState.eastVelocity + GameState.northVelocity * GameState.northVelocity + GameState.radialVelocity * GameState.radialVelocity) / 1000.0d) + "/" + String.format("%.1f", GameState.landingSpeedLimit) + "km/s\n";
+                message += approach.getResources().getString(R.string.landing_temperature) + String.format("%.3f", GameState.temperature) + "/" + String.format("%.1f", GameState.input.maxTemperature) + "°K\n";
 
                 // Handle interaction with the player
                 switch (GameState.selection) {

@@ -78,10 +78,10 @@ final class AppHarness {
     /** Puts the craft at rest at the given place; the radius is in km from the earth's centre. */
     static void place(double longitude, double latitude, double radius) {
         GameState.input.setAxisVector(longitude, latitude, radius);
-        GameState.velocity = 0;
-        GameState.distance = 0;
-        GameState.altitude = 0;
-        GameState.speed = 0.1;
+        GameState.eastVelocity = 0;
+        GameState.northVelocity = 0;
+        GameState.radialVelocity = 0;
+        GameState.timeStep = 0.1;
     }
 
     static void step() {

@@ -82,7 +82,7 @@ public class FlightTest {
         assertEquals(View.VISIBLE, GameState.panel.findViewById(R.id.panelTarget).getVisibility());
         assertEquals("2.3500°", text(R.id.targetLongitude));
         place(10, 40, 6771.005);
-        GameState.velocity = 7000;
+        GameState.eastVelocity = 7000;
         AppHarness.touch(GameState.modelA, MotionEvent.ACTION_DOWN, 100, 300);
 
         step();
@@ -103,21 +103,21 @@ public class FlightTest {
     public void eachFailureEndsWithItsOwnDialogThenTheMenu() {
         startFlight();
         place(20, 40, GROUND);
-        GameState.altitude = -1000;
+        GameState.radialVelocity = -1000;
         endsWith(R.string.error_velocity);
         assertEquals(3, GameState.selection);
 
         startFlight();
         place(20, 40, 7000);
-        GameState.angle = 3000;
+        GameState.temperature = 3000;
         endsWith(R.string.error_termal);
         assertEquals(4, GameState.selection);
 
         // Burnt up in the step that touches the ground: the heat ends the flight.
         startFlight();
         place(20, 40, GROUND);
-        GameState.altitude = -1000;
-        GameState.angle = 3000;
+        GameState.radialVelocity = -1000;
+        GameState.temperature = 3000;
         endsWith(R.string.error_termal);
         assertEquals(4, GameState.selection);
 
@@ -197,7 +197,7 @@ public class FlightTest {
         assertEquals(100.0, plain[1], 0);
         assertTrue(engine[1] < 100.0);
 
-        GameState.elapsedTime = 0;
+        GameState.fuel = 0;
         step();
         assertEquals("0.0%", text(R.id.fuel).replace(',', '.'));
         assertEquals(WarningState.ON, GameState.mainScreen.fuelAlarm);
@@ -208,9 +208,9 @@ public class FlightTest {
     /** Five steps from the same state, with or without arrowPlus held: the speed and the fuel. */
     private static double[] fiveSteps(boolean engine) {
         place(20, 40, 6771.005);
-        GameState.velocity = 7000;
-        GameState.angle = 353;
-        GameState.elapsedTime = 100;
+        GameState.eastVelocity = 7000;
+        GameState.temperature = 353;
+        GameState.fuel = 100;
         if (engine) {
             press(R.id.arrowPlus);
             assertTrue(GameState.input.plusPressed);
@@ -218,10 +218,10 @@ public class FlightTest {
         for (int i = 0; i < 5; i++) {
             step();
         }
-        double velocity = GameState.velocity;
+        double velocity = GameState.eastVelocity;
         release(R.id.arrowPlus);
         assertFalse(GameState.input.plusPressed);
-        return new double[] {velocity, GameState.elapsedTime};
+        return new double[] {velocity, GameState.fuel};
     }
 
     @Test

@@ -159,7 +159,7 @@ public class ScreensTest {
                 + "Time: Morning (06:00:00)\nDifficulty: Land anywhere\n"));
         assertEquals(-74.01, GameState.input.getAxisX(), 1e-9);
         assertEquals(6771.005, GameState.input.getAxisZ(), 1e-9);
-        assertEquals(10, GameState.speed, 1e-9);
+        assertEquals(10, GameState.timeStep, 1e-9);
     }
 
     @Test
