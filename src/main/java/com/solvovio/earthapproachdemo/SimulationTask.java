@@ -21,22 +21,22 @@ final class SimulationTask extends TimerTask {
     public final void run() {
         // mass is scaled by 1000, so 5 gives 5000 kg.
         double mass = GameState.input.mass*1000.0;//spaceshipmass in kg
-        double latitude = GameState.input.getAxisX();
-        double longitude = GameState.input.getAxisY();
+        double longitude = GameState.input.getAxisX();
+        double latitude = GameState.input.getAxisY();
         double altitude = GameState.input.getAxisZ();
         Vec4 origin = GameState.input.getAxis();//centerofearth
         Vec4 nsDirection,ewDirection, verticalDirection;
         {//localcoordinateframe
-            // One arcsecond (1/3600°) north of the craft. The normalized difference from origin
-            // gives the local north direction.
-            Vec4 upper = Vec4.fromSpherical(latitude+0.0002777777777777778, longitude, altitude);
+            // One arcsecond (1/3600°) east of the craft. The normalized difference from origin
+            // gives the local east direction.
+            Vec4 upper = Vec4.fromSpherical(longitude+0.0002777777777777778, latitude, altitude);
             Vec4 lower = origin;
-            nsDirection = Vec4.difference(upper,lower).normalize();
-            // The east step carries the sign of GameState.northSign, which is negated on every pole
-            // crossing.
-            upper = Vec4.fromSpherical(latitude, longitude+GameState.northSign/3600.0, altitude);
-            lower = origin;
             ewDirection = Vec4.difference(upper,lower).normalize();
+            // The north step carries the sign of GameState.northSign, which is negated on every
+            // pole crossing.
+            upper = Vec4.fromSpherical(longitude, latitude+GameState.northSign/3600.0, altitude);
+            lower = origin;
+            nsDirection = Vec4.difference(upper,lower).normalize();
             verticalDirection = Vec4.copyOf(origin).normalize();
         }
         double altmeter = altitude*1000.0;
@@ -52,7 +52,7 @@ final class SimulationTask extends TimerTask {
         }
         // GameState.eastVelocity, northVelocity and radialVelocity hold the east, north and
         // vertical speeds in m/s. This rebuilds them into one world vector.
-        Vec4 transientSpeed = Vec4.sum(Vec4.scale(GameState.eastVelocity, nsDirection),Vec4.scale(GameState.northVelocity, ewDirection));
+        Vec4 transientSpeed = Vec4.sum(Vec4.scale(GameState.eastVelocity, ewDirection),Vec4.scale(GameState.northVelocity, nsDirection));
         transientSpeed.add(Vec4.scale(GameState.radialVelocity, verticalDirection));
         double velocity = transientSpeed.length();//currentspeedinspacecraft
         Vec4 normalizedSpeed = Vec4.copyOf(transientSpeed).normalize();
@@ -101,7 +101,7 @@ final class SimulationTask extends TimerTask {
         GameState.input.rotate(angleX, angleZ, angleY);
         double cAir = GameState.input.dragCoefficient;
         double cLift = GameState.input.liftCoefficient;
-        double turningarm = GameState.input.thermalMass;
+        double thermalMass = GameState.input.thermalMass;
         Vec4 nsHorizontalDirection = Vec4.copyOf(GameState.input.getAxisC()).normalize();
         Vec4 eaHorizontalDirection = Vec4.copyOf(GameState.input.getAxisB()).normalize();
         // angle north-velocity
@@ -125,16 +125,17 @@ final class SimulationTask extends TimerTask {
         // Velocity change this step caused by the drag force.
         double accelerationx = resistance*GameState.timeStep/mass;
         double power = mass*accelerationx*accelerationx/2.0;
-        double angle = GameState.temperature;
-        // GameState.temperature gains the drag energy and loses 5.67e-8·surface1·angle⁴ per second.
-        // The net is divided by 0.02·surface1·1050 and by turningarm. No surface exchanges no heat.
-        if (surface1>0.0) angle = angle + (power-5.67E-08*surface1*angle*angle*angle*angle*GameState.timeStep)/(0.02*surface1*1050.0)/turningarm;
+        double temperature = GameState.temperature;
+        // GameState.temperature gains the drag energy and loses 5.67e-8·surface1·temperature⁴ per
+        // second. The net is divided by 0.02·surface1·1050 and by thermalMass. No surface exchanges
+        // no heat.
+        if (surface1>0.0) temperature = temperature + (power-5.67E-08*surface1*temperature*temperature*temperature*temperature*GameState.timeStep)/(0.02*surface1*1050.0)/thermalMass;
         double lift = airdensity*surface2*cLift/2.0*velocity*velocity;
         double edgeforce = centrifugal;
         double acceleration = (edgeforce+lift-gravitational)*GameState.timeStep/mass;
         // Dead band: a net vertical change under 0.15 m/s per step is dropped.
         if (Math.abs(acceleration)<0.15) acceleration = 0.0;
-        GameState.temperature = angle;
+        GameState.temperature = temperature;
         Vec4 naccelero = Vec4.scale(accelerationvertical,nsHorizontalDirection);
         // boosterPressed pushes along the negative east vector.
         Vec4 eaccelero = Vec4.scale(-accelerationnorth,eaHorizontalDirection);
@@ -145,17 +146,17 @@ final class SimulationTask extends TimerTask {
         parcel.add(aaccelero);
         transientSpeed.add(parcel);
         double velocityparcel = transientSpeed.length();
-        GameState.eastVelocity = transientSpeed.dot(nsDirection);
-        GameState.northVelocity = transientSpeed.dot(ewDirection);
+        GameState.eastVelocity = transientSpeed.dot(ewDirection);
+        GameState.northVelocity = transientSpeed.dot(nsDirection);
         GameState.radialVelocity = transientSpeed.dot(verticalDirection);
         // Vertical speed is clamped to the terminal velocity, keeping its sign.
         if (Math.abs(GameState.radialVelocity)>actualTerminalVelocity) GameState.radialVelocity = GameState.radialVelocity*actualTerminalVelocity/Math.abs(GameState.radialVelocity);
         if (GameState.mainScreen.isDebugVisible()) {
             String nbuff = "";
             // Signed angle between north and the heading, negative when moving west.
-            double densityAir = dotproductEA>0.0 ? Math.acos(dotproduct) : -Math.acos(dotproduct);
+            double headingAngle = dotproductEA>0.0 ? Math.acos(dotproduct) : -Math.acos(dotproduct);
             nbuff += String.format("Density: %.3fkg/m3\n",airdensity);
-            nbuff += String.format("Angle: %.3f°\n",Math.toDegrees(densityAir));
+            nbuff += String.format("Angle: %.3f°\n",Math.toDegrees(headingAngle));
             nbuff += String.format("Thermal surface: %.3fm2\n", surface1);
             nbuff += String.format("Lift surface: %.3fm2\n", surface2);
             nbuff += String.format("Centrifugal: %.3fN\n", centrifugal);
@@ -166,10 +167,9 @@ final class SimulationTask extends TimerTask {
             GameState.mainScreen.setDebugText(nbuff);
         }
         // Distance moved over radius is the arc in radians. For example, 1000 m/s for 1 s at
-        // 6371005 m adds about 0.009°; eastward the radius is that of the parallel, r·cos(lat)
-        // (the latitude is in longitude here).
-        double longitudeprecise = latitude + Math.toDegrees(GameState.eastVelocity*GameState.timeStep/altmeter/Math.cos(Math.toRadians(longitude)));
-        double latitudeprecise = longitude + GameState.northSign*Math.toDegrees(GameState.northVelocity*GameState.timeStep/altmeter);
+        // 6371005 m adds about 0.009°; eastward the radius is that of the parallel, r·cos(lat).
+        double longitudeprecise = longitude + Math.toDegrees(GameState.eastVelocity*GameState.timeStep/altmeter/Math.cos(Math.toRadians(latitude)));
+        double latitudeprecise = latitude + GameState.northSign*Math.toDegrees(GameState.northVelocity*GameState.timeStep/altmeter);
         altmeter = altmeter + GameState.radialVelocity*GameState.timeStep;
         // Going past a pole folds back (91 becomes 89), shifts the other coordinate by 180 and
         // flips the east sign.
