@@ -29,24 +29,24 @@ public final class EarthApproach extends Activity {
         GameState.handler = new Handler();
 
         setContentView(R.layout.main);
-        GameState.modelA = new GlobeView(this);
-        ((FrameLayout) findViewById(R.id.frame)).addView(GameState.modelA, 0);
+        GameState.globeView = new GlobeView(this);
+        ((FrameLayout) findViewById(R.id.frame)).addView(GameState.globeView, 0);
         GameState.panel = (RelativeLayout) findViewById(R.id.panel);
 
-        GameState.renderer = new SpacecraftCatalog();
-        GameState.sensor = new LayoutCarousel();
-        GameState.gameView = new OptionsPanel(this);
+        GameState.catalog = new SpacecraftCatalog();
+        GameState.carousel = new LayoutCarousel();
+        GameState.options = new OptionsPanel(this);
         GameState.controller = new GlobeController();
-        GameState.dataModel = new FlightSimulator();
+        GameState.flightSimulator = new FlightSimulator();
         GameState.soundManager = new SoundPlayer(this);
         GameState.spaceBackground = new SpaceBackground(this);
         GameState.modelArray = new EarthTileRenderer[3];
         GameState.modelArray[2] = new EarthTileRenderer(this, 2, true);
-        GameState.mapA = new EarthMap(this);
+        GameState.earthMap = new EarthMap(this);
         // One record a craft; a successful landing appends its code.
-        GameState.objects = new ArrayList();
-        for (int i = 0; i < GameState.renderer.size(); i++) {
-            GameState.objects.add("");
+        GameState.records = new ArrayList();
+        for (int i = 0; i < GameState.catalog.size(); i++) {
+            GameState.records.add("");
         }
         GameState.updateTask = new ProgressTicker(this);
         GameState.animationCallback = new StateUpdater(this);
@@ -75,13 +75,13 @@ public final class EarthApproach extends Activity {
     @Override
     protected final void onPause() {
         super.onPause();
-        GameState.modelA.onPause();
+        GameState.globeView.onPause();
     }
 
     @Override
     protected final void onResume() {
         super.onResume();
-        GameState.modelA.onResume();
+        GameState.globeView.onResume();
     }
 
     @Override

@@ -38,12 +38,12 @@ public final class EarthCreationTask extends AsyncTask {
         for (int i = 2; i < 3; i++) {
             GameState.modelArray[i].getNames();
         }
-        GameState.mapA.load();
+        GameState.earthMap.load();
         GameState.paused = false;
         publishProgress(new Integer[]{0});
-        // Blocks the worker, polling every 200 ms, until modelB is ready. The progress dialog
-        // stays up until then. An interrupt is only printed, and polling continues.
-        while (!GameState.modelB.isCreated()) {
+        // Blocks the worker, polling every 200 ms, until globeRenderer is ready. The progress
+        // dialog stays up until then. An interrupt is only printed, and polling continues.
+        while (!GameState.globeRenderer.isCreated()) {
             try {
                 Thread.sleep(200);
             } catch (Exception e) {

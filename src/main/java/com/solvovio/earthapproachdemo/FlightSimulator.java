@@ -27,7 +27,7 @@ public final class FlightSimulator {
 		int minY = intLatitude < 0 ? (intLatitude / 108000 - 1) * 108000 : intLatitude / 108000 * 108000;
 		String stringLatitude =  minY < 0 ? String.format("s%06d", -minY) : String.format("n%06d", minY);
 		String tile_id = "image_" + stringLongitude + stringLatitude + "_2";
-		Bitmap bitmap = GameState.modelB.getScene().loadBitmap(tile_id);
+		Bitmap bitmap = GameState.globeRenderer.getScene().loadBitmap(tile_id);
 		if (bitmap == null) return false;
 		// Rows grow downward in the bitmap, so y is measured from 512. The mask drops alpha. For
 		// example, longitude 45.5° is 163800″, which gives x = 55800·512/108000 = 264.
@@ -175,7 +175,7 @@ public final class FlightSimulator {
 		// are never limited here.
 		if (s > velocityLimit) GameState.radialVelocity = GameState.radialVelocity * velocityLimit / s;
 		
-		if (GameState.mainScreen.isDebugVisible()) {
+		if (GameState.flightPanel.isDebugVisible()) {
 			double liftAngle = cosUp > 0.0f ? Math.acos(cosAngle) : -Math.acos(cosAngle);
 			String debugText = "";
 			debugText += String.format("Density: %.3fkg/m3\n", airDensity);
@@ -187,7 +187,7 @@ public final class FlightSimulator {
 			debugText += String.format("Gravity: %.3fN\n", gravityForce);
 			debugText += String.format("Viscosity: %.3fN\n", viscositySpeed);
 			debugText += String.format("V.limit: %.3fkm/s", velocityLimit / 1000);
-			GameState.mainScreen.setDebugText(debugText);
+			GameState.flightPanel.setDebugText(debugText);
 		}
 		
 		longitude += Math.toDegrees(GameState.eastVelocity * GameState.timeStep / radiusMeters / Math.cos(Math.toRadians(latitude)));
@@ -209,25 +209,25 @@ public final class FlightSimulator {
 		if (longitude < -180.0d) longitude += 360.0d;
 	    
 		GameState.input.setAxisVector(longitude, latitude, nextRadius / 1000.0d);
-		GameState.mainScreen.setPosition(longitude, latitude);
-		GameState.mainScreen.setElevation(nextRadius / 1000.0d - 6371.005d);
-		GameState.mainScreen.setGroundVelocity(nextSpeed / 1000.0d);
-		GameState.mainScreen.setFallVelocity(GameState.radialVelocity / 1000.0d);
-		GameState.mainScreen.setTemperature(GameState.temperature);
-		GameState.mainScreen.updateAltitude(GameState.fuel);
-		GameState.mainScreen.updateTargetError(longitude, latitude);
+		GameState.flightPanel.setPosition(longitude, latitude);
+		GameState.flightPanel.setElevation(nextRadius / 1000.0d - 6371.005d);
+		GameState.flightPanel.setGroundVelocity(nextSpeed / 1000.0d);
+		GameState.flightPanel.setFallVelocity(GameState.radialVelocity / 1000.0d);
+		GameState.flightPanel.setTemperature(GameState.temperature);
+		GameState.flightPanel.updateAltitude(GameState.fuel);
+		GameState.flightPanel.updateTargetError(longitude, latitude);
 		
 	    if (GameState.temperature > (GameState.input.maxTemperature * 0.7d)) {
 	    	// Intensity runs from 0 at 70% of maxTemperature to 0.5 at maxTemperature.
 	    	float intensity = (float)((GameState.temperature * 0.5f - 0.7d * 0.5d * GameState.input.maxTemperature) / (GameState.input.maxTemperature) / 0.3d);
-	    	GameState.modelB.setAnimParams(1.0f, 0, 0);
-	    	GameState.modelB.setStateProgress(AnimState.FREEZED, intensity);
+	    	GameState.globeRenderer.setAnimParams(1.0f, 0, 0);
+	    	GameState.globeRenderer.setStateProgress(AnimState.FREEZED, intensity);
 	    	// Reaching maxTemperature ends the run with selection 4. The timer is cancelled and nulled
 	    	// so stop() and the touchdown check below skip it.
 	    	if (GameState.temperature >= GameState.input.maxTemperature) {
 	    		GameState.soundManager.stopAll();
 	    		GameState.soundManager.play(5, false);
-	    		GameState.modelB.setState(AnimState.CONTINUOUS);
+	    		GameState.globeRenderer.setState(AnimState.CONTINUOUS);
 	    		GameState.selection = 4;
 	    		GameState.timer.cancel();
 	    		GameState.timer = null;
@@ -237,12 +237,12 @@ public final class FlightSimulator {
 	    // Anything below 500 m above the 6371.005 km surface counts as touchdown. Speed is then
 	    // compared in km/s against threshold.
 	    if (GameState.timer != null && (nextRadius / 1000.0d) < 6371.505d) {
-	    	GameState.mainScreen.setElevation(0.0f);
+	    	GameState.flightPanel.setElevation(0.0f);
 	    	if (nextSpeed / 1000.0d < GameState.landingSpeedLimit) {
 	    		GameState.soundManager.stopAll();
-	    		switch (GameState.gameView.difficultyIndex) {
+	    		switch (GameState.options.difficultyIndex) {
 					case 0:
-				    	GameState.modelB.setAnimParams(0, 1.0f, 0.0f);
+				    	GameState.globeRenderer.setAnimParams(0, 1.0f, 0.0f);
 				    	GameState.selection = 1;
 				    	break;
 					case 1:
@@ -250,10 +250,10 @@ public final class FlightSimulator {
 						// Sea or a missing tile gives selection 6.
 						boolean prohibited = isOffTerrainColor(longitude, latitude);
 						if (prohibited) {
-					    	GameState.modelB.setAnimParams(0, 0.0f, 0.0f);
+					    	GameState.globeRenderer.setAnimParams(0, 0.0f, 0.0f);
 							GameState.selection = 1;
 						} else {
-					    	GameState.modelB.setAnimParams(0, 0.0f, 1.0f);
+					    	GameState.globeRenderer.setAnimParams(0, 0.0f, 1.0f);
 				    		GameState.soundManager.play(5, false);
 							GameState.selection = 6;
 						}
@@ -261,11 +261,11 @@ public final class FlightSimulator {
 					case 2:
 						// Success needs both coordinates within 0.15° of the target. The check
 						// does not wrap across ±180° longitude.
-						if ((Math.abs(longitude - GameState.gameView.startLongitude) <= 0.15d) && (Math.abs(latitude - GameState.gameView.startLatitude) <= 0.15d)) {
-					    	GameState.modelB.setAnimParams(0, 1.0f, 0.0f);
+						if ((Math.abs(longitude - GameState.options.startLongitude) <= 0.15d) && (Math.abs(latitude - GameState.options.startLatitude) <= 0.15d)) {
+					    	GameState.globeRenderer.setAnimParams(0, 1.0f, 0.0f);
 					    	GameState.selection = 1;
 						} else {
-					    	GameState.modelB.setAnimParams(1.0f, 0, 0);
+					    	GameState.globeRenderer.setAnimParams(1.0f, 0, 0);
 				    		GameState.soundManager.play(5, false);
 							GameState.selection = 8;
 						}
@@ -273,19 +273,19 @@ public final class FlightSimulator {
 	    		}
 	    	} else {
 	    		GameState.soundManager.stopAll();
-		    	GameState.modelB.setAnimParams(1.0f, 0, 0);
+		    	GameState.globeRenderer.setAnimParams(1.0f, 0, 0);
 	    		GameState.soundManager.play(5, false);
 		    	GameState.selection = 3;
 	    	}
-    		GameState.modelB.setState(AnimState.CONTINUOUS);
+    		GameState.globeRenderer.setState(AnimState.CONTINUOUS);
     		GameState.timer.cancel();
     		GameState.timer = null;
 	    }
 	    
     	// A radius more than 300000 km above the surface ends the run with selection 5.
     	if ((nextRadius / 1000.0d) > 306371.005d) {
-    		GameState.modelB.setState(AnimState.CONTINUOUS);
-    		GameState.modelB.setAnimParams(0, 0, 0);
+    		GameState.globeRenderer.setState(AnimState.CONTINUOUS);
+    		GameState.globeRenderer.setAnimParams(0, 0, 0);
     		GameState.soundManager.stopAll();
     		GameState.selection = 5;
     		GameState.timer.cancel();
@@ -295,9 +295,9 @@ public final class FlightSimulator {
 	    // Each line moves timeStep a tenth of the way toward its target. Below 50 km the target is
 	    // 0.1 s, and beyond that it is timeScale/10; timeScale 10, for example, gives 1.0 s.
 	    if ((nextRadius / 1000.0d) < 11371.005000000001d) GameState.timeStep += ((0.1d) - GameState.timeStep) / 10.0d;
-	    if ((nextRadius / 1000.0d) >= 11371.005000000001d) GameState.timeStep += ((100.0d * GameState.gameView.timeScale / 1000.0d) - GameState.timeStep) / 10.0d;
+	    if ((nextRadius / 1000.0d) >= 11371.005000000001d) GameState.timeStep += ((100.0d * GameState.options.timeScale / 1000.0d) - GameState.timeStep) / 10.0d;
 	    if ((nextRadius / 1000.0d) < 6421.005d) GameState.timeStep += ((0.1d) - GameState.timeStep) / 10.0d;
-	    if ((nextRadius / 1000.0d) >= 6421.005d) GameState.timeStep += ((100.0d * GameState.gameView.timeScale / 1000.0d) - GameState.timeStep) / 10.0d;
+	    if ((nextRadius / 1000.0d) >= 6421.005d) GameState.timeStep += ((100.0d * GameState.options.timeScale / 1000.0d) - GameState.timeStep) / 10.0d;
 	}
 	
 	@SuppressWarnings("unused")
@@ -404,7 +404,7 @@ public final class FlightSimulator {
 		double s = Math.abs(GameState.radialVelocity);
 		if (s > v0) GameState.radialVelocity = GameState.radialVelocity * v0 / s;
 		
-		if (GameState.mainScreen.isDebugVisible()) {
+		if (GameState.flightPanel.isDebugVisible()) {
 			double liftAngle = sc > 0.0f ? Math.acos(sa) : -Math.acos(sa);
 			String debugText = "";
 			debugText += String.format("Density: %.3fkg/m3\n", airDensity);
@@ -416,7 +416,7 @@ public final class FlightSimulator {
 			debugText += String.format("Gravity: %.3fN\n", gravityForce);
 			debugText += String.format("Viscosity: %.3fN\n", viscositySpeed);
 			debugText += String.format("V.limit: %.3fkm/s", v0 / 1e3d);
-			GameState.mainScreen.setDebugText(debugText);
+			GameState.flightPanel.setDebugText(debugText);
 		}
 		
 		longitude += Math.toDegrees(GameState.eastVelocity * GameState.timeStep / radiusMeters / Math.cos(Math.toRadians(latitude)));
@@ -437,22 +437,22 @@ public final class FlightSimulator {
 		if (longitude < -180.0d) longitude += 360.0d;
 	    
 		GameState.input.setAxisVector(longitude, latitude, nextRadius / 1e3d);
-		GameState.mainScreen.setPosition(longitude, latitude);
-		GameState.mainScreen.setElevation(nextRadius / 1e3d - 6371.005d);
-		GameState.mainScreen.setGroundVelocity(nextSpeed / 1e3d);
-		GameState.mainScreen.setFallVelocity(GameState.radialVelocity / 1e3d);
-		GameState.mainScreen.setTemperature(GameState.temperature);
-		GameState.mainScreen.updateAltitude(GameState.fuel);
-		GameState.mainScreen.updateTargetError(longitude, latitude);
+		GameState.flightPanel.setPosition(longitude, latitude);
+		GameState.flightPanel.setElevation(nextRadius / 1e3d - 6371.005d);
+		GameState.flightPanel.setGroundVelocity(nextSpeed / 1e3d);
+		GameState.flightPanel.setFallVelocity(GameState.radialVelocity / 1e3d);
+		GameState.flightPanel.setTemperature(GameState.temperature);
+		GameState.flightPanel.updateAltitude(GameState.fuel);
+		GameState.flightPanel.updateTargetError(longitude, latitude);
 		
 	    if (GameState.temperature > (GameState.input.maxTemperature * 0.7d)) {
 	    	float intensity = (float)((GameState.temperature * 0.5d - 0.7d * 0.5d * GameState.input.maxTemperature) / GameState.input.maxTemperature / 0.3d);
-	    	GameState.modelB.setAnimParams(1.0f, 0, 0);
-	    	GameState.modelB.setStateProgress(AnimState.FREEZED, intensity);
+	    	GameState.globeRenderer.setAnimParams(1.0f, 0, 0);
+	    	GameState.globeRenderer.setStateProgress(AnimState.FREEZED, intensity);
 	    	if (GameState.temperature >= GameState.input.maxTemperature) {
 	    		GameState.soundManager.stopAll();
 	    		GameState.soundManager.play(5, false);
-	    		GameState.modelB.setState(AnimState.CONTINUOUS);
+	    		GameState.globeRenderer.setState(AnimState.CONTINUOUS);
 	    		GameState.selection = 4;
 	    		GameState.timer.cancel();
 	    		GameState.timer = null;
@@ -460,31 +460,31 @@ public final class FlightSimulator {
 	    }
 	    
 	    if (GameState.timer != null && (nextRadius / 1e3d) < 6371.505d) {
-	    	GameState.mainScreen.setElevation(0.0f);
+	    	GameState.flightPanel.setElevation(0.0f);
 	    	if (nextSpeed / 1e3d < GameState.landingSpeedLimit) {
 	    		GameState.soundManager.stopAll();
-	    		switch (GameState.gameView.difficultyIndex) {
+	    		switch (GameState.options.difficultyIndex) {
 					case 0:
-				    	GameState.modelB.setAnimParams(0, 1.0f, 0.0f);
+				    	GameState.globeRenderer.setAnimParams(0, 1.0f, 0.0f);
 				    	GameState.selection = 1;
 				    	break;
 					case 1:
 						boolean prohibited = isOffTerrainColor(longitude, latitude);
 						if (prohibited) {
-					    	GameState.modelB.setAnimParams(0, 0.0f, 0.0f);
+					    	GameState.globeRenderer.setAnimParams(0, 0.0f, 0.0f);
 							GameState.selection = 1;
 						} else {
-					    	GameState.modelB.setAnimParams(0, 0.0f, 1.0f);
+					    	GameState.globeRenderer.setAnimParams(0, 0.0f, 1.0f);
 				    		GameState.soundManager.play(5, false);
 							GameState.selection = 6;
 						}
 						break;
 					case 2:
-						if ((Math.abs(longitude - GameState.gameView.startLongitude) <= 0.15d) && (Math.abs(latitude - GameState.gameView.startLatitude) <= 0.15d)) {
-					    	GameState.modelB.setAnimParams(0, 1.0f, 0.0f);
+						if ((Math.abs(longitude - GameState.options.startLongitude) <= 0.15d) && (Math.abs(latitude - GameState.options.startLatitude) <= 0.15d)) {
+					    	GameState.globeRenderer.setAnimParams(0, 1.0f, 0.0f);
 					    	GameState.selection = 1;
 						} else {
-					    	GameState.modelB.setAnimParams(1.0f, 0, 0);
+					    	GameState.globeRenderer.setAnimParams(1.0f, 0, 0);
 				    		GameState.soundManager.play(5, false);
 							GameState.selection = 8;
 						}
@@ -492,18 +492,18 @@ public final class FlightSimulator {
 	    		}
 	    	} else {
 	    		GameState.soundManager.stopAll();
-		    	GameState.modelB.setAnimParams(1.0f, 0, 0);
+		    	GameState.globeRenderer.setAnimParams(1.0f, 0, 0);
 	    		GameState.soundManager.play(5, false);
 		    	GameState.selection = 3;
 	    	}
-    		GameState.modelB.setState(AnimState.CONTINUOUS);
+    		GameState.globeRenderer.setState(AnimState.CONTINUOUS);
     		GameState.timer.cancel();
     		GameState.timer = null;
 	    }
 	    
     	if ((nextRadius / 1e3d) > 306371.005d) {
-    		GameState.modelB.setState(AnimState.CONTINUOUS);
-    		GameState.modelB.setAnimParams(0, 0, 0);
+    		GameState.globeRenderer.setState(AnimState.CONTINUOUS);
+    		GameState.globeRenderer.setAnimParams(0, 0, 0);
     		GameState.soundManager.stopAll();
     		GameState.selection = 5;
     		GameState.timer.cancel();
@@ -511,9 +511,9 @@ public final class FlightSimulator {
     	}
     	
 	    if ((nextRadius / 1e3d) < 11371.005000000001d) GameState.timeStep += ((0.1d) - GameState.timeStep) / 10.0d;
-	    if ((nextRadius / 1e3d) >= 11371.005000000001d) GameState.timeStep += ((100.0d * GameState.gameView.timeScale / 1e3d) - GameState.timeStep) / 10.0d;
+	    if ((nextRadius / 1e3d) >= 11371.005000000001d) GameState.timeStep += ((100.0d * GameState.options.timeScale / 1e3d) - GameState.timeStep) / 10.0d;
 	    if ((nextRadius / 1e3d) < 6421.005d) GameState.timeStep += ((0.1d) - GameState.timeStep) / 10.0d;
-	    if ((nextRadius / 1e3d) >= 6421.005d) GameState.timeStep += ((100.0d * GameState.gameView.timeScale / 1e3d) - GameState.timeStep) / 10.0d;
+	    if ((nextRadius / 1e3d) >= 6421.005d) GameState.timeStep += ((100.0d * GameState.options.timeScale / 1e3d) - GameState.timeStep) / 10.0d;
 	}
 
 	public final void stop() {
@@ -526,8 +526,8 @@ public final class FlightSimulator {
 				GameState.timer.purge();
 				GameState.timer = null;
 			}
-			GameState.modelB.setEnabled(false);
-			GameState.mainScreen.stopRefresh();
+			GameState.globeRenderer.setEnabled(false);
+			GameState.flightPanel.stopRefresh();
 			running = false;
 		}
 	}
@@ -536,9 +536,9 @@ public final class FlightSimulator {
 		// Calling start while running does nothing. stop() must run first to restart.
 		if (!running) {
 			handler = new Handler();
-			GameState.mainScreen = new FlightPanel(activity, handler, ObjectKind.SPACESHIP);
+			GameState.flightPanel = new FlightPanel(activity, handler, ObjectKind.SPACESHIP);
 			GameState.panel.removeAllViews();
-			GameState.panel.addView(GameState.mainScreen.getView());
+			GameState.panel.addView(GameState.flightPanel.getView());
 			GameState.selection = 0;
 			
 			if (GameState.input.name.equalsIgnoreCase("Human")) GameState.soundManager.play(6, true);
@@ -548,18 +548,18 @@ public final class FlightSimulator {
 				GameState.modelArray[2].resetPosition();
 			}
 
-			double startRadius = 6371.005d + GameState.gameView.altitude;
-			double startLongitude = GameState.gameView.startLongitude;
-			double startLatitude = GameState.gameView.startLatitude;
+			double startRadius = 6371.005d + GameState.options.altitude;
+			double startLongitude = GameState.options.startLongitude;
+			double startLatitude = GameState.options.startLatitude;
 			
 			// Start on the opposite side of the globe from the target
-			if (GameState.gameView.difficultyIndex == 2 && !GameState.input.name.equalsIgnoreCase("Human"))  {
-				GameState.mainScreen.updateTarget(true, startLongitude, startLatitude);
+			if (GameState.options.difficultyIndex == 2 && !GameState.input.name.equalsIgnoreCase("Human"))  {
+				GameState.flightPanel.updateTarget(true, startLongitude, startLatitude);
 				startLatitude = -startLatitude;
 				// Puts longitude in (-180, 180]. For example, 30 gives -150 and -30 gives 150.
 				startLongitude = 180.0d + startLongitude > 180.0d ? startLongitude - 180.0d : 180.0d + startLongitude;
 			} else {
-				GameState.mainScreen.updateTarget(false, 0, 0);
+				GameState.flightPanel.updateTarget(false, 0, 0);
 			}
 			
 			GameState.landingSpeedLimit = 0.3d;
@@ -568,7 +568,7 @@ public final class FlightSimulator {
 			
 			GameState.input.setAxisVector(startLongitude, startLatitude, startRadius);
 			double speed;
-			switch (GameState.gameView.difficultyIndex) {
+			switch (GameState.options.difficultyIndex) {
 				case 0:
 					if (GameState.input.name.equalsIgnoreCase("Human")) speed = 0.0; else speed = 5000.0d;
 					break;
@@ -601,23 +601,23 @@ public final class FlightSimulator {
 			GameState.fuelConsumption = 0.5d;
 			
 			// Same timeScale-based step that the far-altitude branch of stepPhysics approaches.
-			GameState.timeStep = ((100.0d * GameState.gameView.timeScale) / 1e3d);
+			GameState.timeStep = ((100.0d * GameState.options.timeScale) / 1e3d);
 			GameState.northSign = 1.0d;
 			
-			Vec4 earthCenter = Vec4.fromSpherical(GameState.gameView.startLongitude + GameState.gameView.sunLongitude, 0.0d, 1e6d);
+			Vec4 earthCenter = Vec4.fromSpherical(GameState.options.startLongitude + GameState.options.sunLongitude, 0.0d, 1e6d);
 			Vec4 spaceshipPosition = new Vec4();
 			earthCenter.components[0] -= spaceshipPosition.components[0];
 			earthCenter.components[1] -= spaceshipPosition.components[1];
 			earthCenter.components[2] -= spaceshipPosition.components[2];
 			GameState.upVector = earthCenter.normalize().toFloatArray();
 
-			GameState.modelB.setEnabled(true);
+			GameState.globeRenderer.setEnabled(true);
 			GameState.timer = new Timer();
 			SimulationTask task = new SimulationTask(this);
 			// The first tick runs after 200 ms, then one every 100 ms of wall time. Simulated time
 			// per tick is timeStep.
 			GameState.timer.scheduleAtFixedRate(task, 200L, 100L);
-			GameState.modelB.setState(AnimState.NONE);
+			GameState.globeRenderer.setState(AnimState.NONE);
 			
 			running = true;
 		}

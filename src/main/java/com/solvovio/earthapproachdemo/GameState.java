@@ -16,11 +16,11 @@ public final class GameState {
      */
     public static RelativeLayout panel;
     public static Spacecraft input;
-    public static FlightPanel mainScreen;
+    public static FlightPanel flightPanel;
     public static GlobeController controller;
-    public static SpacecraftCatalog renderer;
-    public static FlightSimulator dataModel;
-    public static OptionsPanel gameView;
+    public static SpacecraftCatalog catalog;
+    public static FlightSimulator flightSimulator;
+    public static OptionsPanel options;
 
     // Game dimensions
     public static final double earthRadius = 6371.505;
@@ -76,14 +76,14 @@ public final class GameState {
     // UI / screen navigation state
     public static Screen screen;
     public static int selection;
-    public static LayoutCarousel sensor;
+    public static LayoutCarousel carousel;
 
     // OpenGL model/texture references
     public static final int blockCount = 2;
-    public static GlobeView modelA;
-    public static GlobeRenderer modelB;
+    public static GlobeView globeView;
+    public static GlobeRenderer globeRenderer;
     public static EarthTileRenderer[] modelArray;
-    public static EarthMap mapA;
+    public static EarthMap earthMap;
     public static SpaceBackground spaceBackground;
 
     // More constants
@@ -116,7 +116,7 @@ public final class GameState {
     /**
      * Raw type: element types are unchecked, so reads need casts.
      */
-    public static ArrayList objects;
+    public static ArrayList records;
 
     // Timer system
     public static Handler handler;

@@ -14,7 +14,7 @@ final class GlobeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Input must be ship 3 before start, because start sets that ship's position and
         // orientation.
-        GameState.input = GameState.renderer.get(3);
+        GameState.input = GameState.catalog.get(3);
         GameState.controller.start(approach.activity);
         GameState.screen = Screen.GLOBE;
     }

@@ -20,16 +20,16 @@ public final class GlobeController {
         this.timer.cancel();
         this.timer.purge();
         this.timer = null;
-        GameState.modelB.setEnabled(false);
-        GameState.mainScreen.stopRefresh();
+        GameState.globeRenderer.setEnabled(false);
+        GameState.flightPanel.stopRefresh();
     }
 
     public final void start(Activity activity) {
         handler = new Handler();
-        GameState.mainScreen = new FlightPanel(activity, handler, ObjectKind.GLOBE);
+        GameState.flightPanel = new FlightPanel(activity, handler, ObjectKind.GLOBE);
         // Replaces whatever the panel showed with the new flight panel.
         GameState.panel.removeAllViews();
-        GameState.panel.addView(GameState.mainScreen.getView());
+        GameState.panel.addView(GameState.flightPanel.getView());
         GameState.input.setAxisVector(0, 0, 10371.005000000001);
         GameState.input.setAxes(new Vec4(0, 0, -1, (byte) 0), new Vec4(0, 1, 0, (byte) 0));
         TimerTask gameTimerTask = new GlobeTimerTask(this);
@@ -39,7 +39,7 @@ public final class GlobeController {
         for (int i = 2; i < 3; ++i) {
             GameState.modelArray[i].resetPosition();
         }
-        GameState.modelB.setEnabled(true);
-        GameState.modelB.setState(AnimState.NONE);
+        GameState.globeRenderer.setEnabled(true);
+        GameState.globeRenderer.setState(AnimState.NONE);
     }
 }

@@ -148,7 +148,7 @@ public final class GlobeRenderer implements GLSurfaceView.Renderer {
         );
 
         GLES20.glDisable(GL10.GL_BLEND);
-        // Globe is drawn without blending and with clockwise front faces. mapA is then added on
+        // Globe is drawn without blending and with clockwise front faces. earthMap is then added on
         // top (ONE, ONE) with counter-clockwise front faces.
         GLES20.glFrontFace(GLES20.GL_CW);
         GameState.modelArray[sceneIndex].draw();
@@ -157,7 +157,7 @@ public final class GlobeRenderer implements GLSurfaceView.Renderer {
         GLES20.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE);
         GLES20.glFrontFace(GLES20.GL_CCW);
 
-        GameState.mapA.draw();
+        GameState.earthMap.draw();
 
         // NONE draws no overlay. FREEZED uses progress set from outside. CONTINUOUS adds 0.05 per
         // frame: from 0 it passes 0.99 after about 20 frames. In both states the callback runs on
@@ -229,7 +229,7 @@ public final class GlobeRenderer implements GLSurfaceView.Renderer {
 
         int i;
         GameState.spaceBackground.load();
-        GameState.mapA.prepare();
+        GameState.earthMap.prepare();
 
         for (i = 2; i < 3; ++i) {
             EarthTileRenderer m = GameState.modelArray[i];

@@ -12,14 +12,14 @@ final class GlobeTimerTask extends TimerTask {
     @Override
     public final void run() {
         // Runs on the Timer thread, not the UI thread.
-        if (GameState.modelB != null) {
-            FlightPanel gameSurfaceView = GameState.mainScreen;
+        if (GameState.globeRenderer != null) {
+            FlightPanel gameSurfaceView = GameState.flightPanel;
             // The cast truncates toward zero, so 1000.9 gives 1000.
             long j = (long)(GameState.input.getAxis().length() - 6371.005);
             gameSurfaceView.setElevation(j);
             // Coordinates are kept in arc seconds
-            GameState.mainScreen.setPosition(GameState.modelB.getScene().getLongitude() / 3600.0,
-                    GameState.modelB.getScene().getLatitude() / 3600.0);
+            GameState.flightPanel.setPosition(GameState.globeRenderer.getScene().getLongitude() / 3600.0,
+                    GameState.globeRenderer.getScene().getLatitude() / 3600.0);
             // If both flags are set, both turns apply and cancel out.
             if (GameState.input.upPressed) {
                 GameState.input.rotate(-1.0, 0.0, 0.0);

@@ -22,8 +22,8 @@ public final class GlobeView extends GLSurfaceView {
         setEGLContextClientVersion(2);
         // Published through GameState so touch handling can read the renderer's width, height and
         // scene.
-        GameState.modelB = new GlobeRenderer();
-        setRenderer(GameState.modelB);
+        GameState.globeRenderer = new GlobeRenderer();
+        setRenderer(GameState.globeRenderer);
     }
 
     @SuppressWarnings("deprecation")
@@ -60,7 +60,7 @@ public final class GlobeView extends GLSurfaceView {
                             // scaled by the altitude at the pinch start. Example: start 40000,
                             // now 90000, altitude 1000, width 1000: -50000 * 1000 / 1000 / 2000
                             // = -25.
-                            double altitudeChange = ((startDistance - (diffX * diffX + diffY * diffY)) * startAltitudeAltitude / GameState.modelB.getWidth() / 2000.0);
+                            double altitudeChange = ((startDistance - (diffX * diffX + diffY * diffY)) * startAltitudeAltitude / GameState.globeRenderer.getWidth() / 2000.0);
                             double newAltitude = startAltitudeAltitude + altitudeChange;
                             // The viewpoint stays on the z axis; only its distance from the centre
                             // changes.
@@ -78,12 +78,12 @@ public final class GlobeView extends GLSurfaceView {
                         case GLOBE: {
                             startX = event.getX();
                             startY = event.getY();
-                            pointerLongitude = GameState.modelB.getScene().getLongitude();
-                            pointerLatitude = GameState.modelB.getScene().getLatitude();
+                            pointerLongitude = GameState.globeRenderer.getScene().getLongitude();
+                            pointerLatitude = GameState.globeRenderer.getScene().getLatitude();
                             break;
                         }
                         case LANDING: {
-                            GameState.mainScreen.setDebugVisible(!GameState.mainScreen.isDebugVisible());
+                            GameState.flightPanel.setDebugVisible(!GameState.flightPanel.isDebugVisible());
                             break;
                         }
                     }
@@ -94,9 +94,9 @@ public final class GlobeView extends GLSurfaceView {
                         case GLOBE: {
                             // A drag that began in the top tenth of the height turns the up vector
                             // instead of panning.
-                            if (startY < GameState.modelB.getHeight() * 0.1f) {
+                            if (startY < GameState.globeRenderer.getHeight() * 0.1f) {
                                 // Dragging in the top band turns the up vector
-                                double angle = Math.PI * (2f * event.getX() - GameState.modelB.getWidth()) / GameState.modelB.getWidth();
+                                double angle = Math.PI * (2f * event.getX() - GameState.globeRenderer.getWidth()) / GameState.globeRenderer.getWidth();
                                 GameState.upVector[0] = (float) Math.sin(angle);
                                 GameState.upVector[1] = 0f;
                                 GameState.upVector[2] = (float) Math.cos(angle);
@@ -104,8 +104,8 @@ public final class GlobeView extends GLSurfaceView {
                                 long altitude = (long) GameState.input.getAxis().length();
                                 // Scale grows with distance, so the same drag pans further when
                                 // far out. Example: distance 8000, width 1000 gives 16 per pixel.
-                                final double x2 = (double) altitude / GameState.modelB.getWidth() * 2.0;
-                                final double y2 = (double) altitude / GameState.modelB.getHeight() * 2.0;
+                                final double x2 = (double) altitude / GameState.globeRenderer.getWidth() * 2.0;
+                                final double y2 = (double) altitude / GameState.globeRenderer.getHeight() * 2.0;
                                 for (int i = 2; i < 3; i++) {
                                     // Offsets run from the drag start and apply to the scene's
                                     // values at that start; dragging right lowers longitude,

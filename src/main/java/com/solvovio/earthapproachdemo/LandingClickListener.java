@@ -13,18 +13,18 @@ final class LandingClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The screen becomes LANDING so StateUpdater's landing branch handles the next pass. The
         // dialog is shown directly because click callbacks run on the UI thread.
-        GameState.input = GameState.sensor.getSelectedCraft();
+        GameState.input = GameState.carousel.getSelectedCraft();
 
         GameState.screen = Screen.LANDING;
         // Each summary field gets its own line.
         String message = "";
         message += approach.getResources().getString(R.string.landing_spacecraft) + GameState.input.name + "\n";
-        message += approach.getResources().getString(R.string.landing_orbit) + GameState.gameView.getOrbitName() + "\n";
-        message += approach.getResources().getString(R.string.landing_location) + GameState.gameView.getLocationName() + "\n";
-        message += approach.getResources().getString(R.string.landing_time) + GameState.gameView.getTimeName() + "\n";
-        message += approach.getResources().getString(R.string.landing_difficulty) + GameState.gameView.getDifficultyName() + "\n";
+        message += approach.getResources().getString(R.string.landing_orbit) + GameState.options.getOrbitName() + "\n";
+        message += approach.getResources().getString(R.string.landing_location) + GameState.options.getLocationName() + "\n";
+        message += approach.getResources().getString(R.string.landing_time) + GameState.options.getTimeName() + "\n";
+        message += approach.getResources().getString(R.string.landing_difficulty) + GameState.options.getDifficultyName() + "\n";
 
         DialogHelper.showNoticeDialog(approach.activity, message);
-        GameState.dataModel.start(approach.activity);
+        GameState.flightSimulator.start(approach.activity);
     }
 }

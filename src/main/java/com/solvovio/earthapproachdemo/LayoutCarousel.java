@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Cycles through the LAYOUTS panels. The same index selects the craft from GameState.renderer, so
+ * Cycles through the LAYOUTS panels. The same index selects the craft from GameState.catalog, so
  * LAYOUTS must keep the same order as that list.
  */
 public final class LayoutCarousel {
@@ -64,7 +64,7 @@ public final class LayoutCarousel {
 	}
 
 	public final Spacecraft getSelectedCraft() {
-		return GameState.renderer.get(this.index);
+		return GameState.catalog.get(this.index);
 	}
 
 	public final void attachActivity(Activity activity) {

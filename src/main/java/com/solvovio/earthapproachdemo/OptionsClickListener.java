@@ -13,7 +13,7 @@ final class OptionsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // StateUpdater handles OPTIONS only by returning to the menu.
-        GameState.gameView.showOptions();
+        GameState.options.showOptions();
         GameState.screen = Screen.OPTIONS;
     }
 }

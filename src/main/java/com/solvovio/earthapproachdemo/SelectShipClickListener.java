@@ -12,8 +12,8 @@ final class SelectShipClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The screen is set before the selector opens, so StateUpdater later takes the chosen ship
-        // from sensor.
+        // from carousel.
         GameState.screen = Screen.SELECT_SHIP;
-        GameState.sensor.attachActivity(approach.activity);
+        GameState.carousel.attachActivity(approach.activity);
     }
 }

@@ -151,7 +151,7 @@ final class SimulationTask extends TimerTask {
         GameState.radialVelocity = transientSpeed.dot(verticalDirection);
         // Vertical speed is clamped to the terminal velocity, keeping its sign.
         if (Math.abs(GameState.radialVelocity)>actualTerminalVelocity) GameState.radialVelocity = GameState.radialVelocity*actualTerminalVelocity/Math.abs(GameState.radialVelocity);
-        if (GameState.mainScreen.isDebugVisible()) {
+        if (GameState.flightPanel.isDebugVisible()) {
             String nbuff = "";
             // Signed angle between north and the heading, negative when moving west.
             double headingAngle = dotproductEA>0.0 ? Math.acos(dotproduct) : -Math.acos(dotproduct);
@@ -164,7 +164,7 @@ final class SimulationTask extends TimerTask {
             nbuff += String.format("Gravity: %.3fN\n", gravitational);
             nbuff += String.format("Viscosity: %.3fN\n", resistance);
             nbuff += String.format("V.limit: %.3fkm/s", actualTerminalVelocity/1000.0);
-            GameState.mainScreen.setDebugText(nbuff);
+            GameState.flightPanel.setDebugText(nbuff);
         }
         // Distance moved over radius is the arc in radians. For example, 1000 m/s for 1 s at
         // 6371005 m adds about 0.009°; eastward the radius is that of the parallel, r·cos(lat).
@@ -188,23 +188,23 @@ final class SimulationTask extends TimerTask {
         if (longitudeprecise<-180.0) longitudeprecise += 360.0;
         //-------------------------- ----------new coordinates
         GameState.input.setAxisVector(longitudeprecise, latitudeprecise, altmeter/1000.0);
-        GameState.mainScreen.setPosition(longitudeprecise, latitudeprecise);
-        GameState.mainScreen.setElevation(altmeter/1000.0-6371.005);
-        GameState.mainScreen.setGroundVelocity(velocityparcel/1000.0);
-        GameState.mainScreen.setFallVelocity(GameState.radialVelocity/1000.0);
-        GameState.mainScreen.setTemperature(GameState.temperature);
-        GameState.mainScreen.updateAltitude(GameState.fuel);
-        GameState.mainScreen.updateTargetError(longitudeprecise, latitudeprecise);
+        GameState.flightPanel.setPosition(longitudeprecise, latitudeprecise);
+        GameState.flightPanel.setElevation(altmeter/1000.0-6371.005);
+        GameState.flightPanel.setGroundVelocity(velocityparcel/1000.0);
+        GameState.flightPanel.setFallVelocity(GameState.radialVelocity/1000.0);
+        GameState.flightPanel.setTemperature(GameState.temperature);
+        GameState.flightPanel.updateAltitude(GameState.fuel);
+        GameState.flightPanel.updateTargetError(longitudeprecise, latitudeprecise);
         // Above 70% of maxTemperature a red tint fades in, with opacity rising from 0 at 70% to 0.5
         // at 100%. Reaching maxTemperature ends the flight with selection 4.
         if (GameState.temperature>0.70*GameState.input.maxTemperature) {
             float opacity = (float) ((0.5*GameState.temperature-0.35*GameState.input.maxTemperature)/GameState.input.maxTemperature/0.3);
-            GameState.modelB.setAnimParams(1.0f, 0.0f, 0.0f);
-            GameState.modelB.setStateProgress(AnimState.FREEZED,opacity);
+            GameState.globeRenderer.setAnimParams(1.0f, 0.0f, 0.0f);
+            GameState.globeRenderer.setStateProgress(AnimState.FREEZED,opacity);
             if (GameState.temperature>=GameState.input.maxTemperature) {
                 GameState.soundManager.stopAll();
                 GameState.soundManager.play(5, false);
-                GameState.modelB.setState(AnimState.CONTINUOUS);
+                GameState.globeRenderer.setState(AnimState.CONTINUOUS);
                 GameState.selection = 4;
                 GameState.timer.cancel();
                 GameState.timer = null;
@@ -213,13 +213,13 @@ final class SimulationTask extends TimerTask {
         // The ground is 0.5 km above the 6371.005 km sphere.
         // A flight that the heat has just ended is not also landed.
         if (GameState.timer!=null && altmeter/1000.0<6371.505) {// reached the ground
-            GameState.mainScreen.setElevation(0.0);
+            GameState.flightPanel.setElevation(0.0);
             // landingSpeedLimit is compared in km/s.
             if (velocityparcel/1000.0<GameState.landingSpeedLimit) {//landed ok
                 GameState.soundManager.stopAll();
-                switch (GameState.gameView.difficultyIndex) {
+                switch (GameState.options.difficultyIndex) {
                     case 0:
-                        GameState.modelB.setAnimParams(0, 1.0f, 0);
+                        GameState.globeRenderer.setAnimParams(0, 1.0f, 0);
                         GameState.selection = 1;
                         break;
                     case 1:
@@ -232,7 +232,7 @@ final class SimulationTask extends TimerTask {
                         int l_tile2 = l_coord2 < 0 ? (l_coord2/108000-1)*108000 : (l_coord2/108000)*108000;
                         String l_string2 = (l_tile2<0 ? String.format("s%06d", -l_tile2) : String.format("n%06d", l_tile2));
                         String textureFile = "image_"+l_string+l_string2+"_2";
-                        Bitmap textureBitmap = GameState.modelB.getScene().loadBitmap(textureFile);
+                        Bitmap textureBitmap = GameState.globeRenderer.getScene().loadBitmap(textureFile);
                         boolean collision = false;
                         if (textureBitmap!=null) {
                             // The offset inside the tile is scaled to 512. y is flipped because
@@ -246,24 +246,24 @@ final class SimulationTask extends TimerTask {
                             if (pr>16 || pg>16 || pb>16) collision = true;//collision
                         }
                         if (collision) {
-                            GameState.modelB.setAnimParams(0, 0, 0);
+                            GameState.globeRenderer.setAnimParams(0, 0, 0);
                             GameState.selection = 1;
                         }
                         else {
-                            GameState.modelB.setAnimParams(0, 0, 1.0f);
+                            GameState.globeRenderer.setAnimParams(0, 0, 1.0f);
                             GameState.soundManager.play(5, false);
                             GameState.selection = 6;
                         }
                         break;
                     case 2:
                         // Within 0.15° of the target in both coordinates.
-                        if ((Math.abs(longitudeprecise-GameState.gameView.startLongitude)<=0.15) &&
-                                (Math.abs(latitudeprecise-GameState.gameView.startLatitude)<=0.15)) {//passed ok
-                            GameState.modelB.setAnimParams(0, 1.0f, 0);
+                        if ((Math.abs(longitudeprecise-GameState.options.startLongitude)<=0.15) &&
+                                (Math.abs(latitudeprecise-GameState.options.startLatitude)<=0.15)) {//passed ok
+                            GameState.globeRenderer.setAnimParams(0, 1.0f, 0);
                             GameState.selection = 1;
                         }
                         else {//error!
-                            GameState.modelB.setAnimParams(1.0f, 0, 0);
+                            GameState.globeRenderer.setAnimParams(1.0f, 0, 0);
                             GameState.soundManager.play(5, false);
                             GameState.selection = 8;
                         }
@@ -272,18 +272,18 @@ final class SimulationTask extends TimerTask {
             }
             else {//collision
                 GameState.soundManager.stopAll();
-                GameState.modelB.setAnimParams(1.0f, 0, 0);
+                GameState.globeRenderer.setAnimParams(1.0f, 0, 0);
                 GameState.soundManager.play(5, false);
                 GameState.selection = 3;
             }
-            GameState.modelB.setState(AnimState.CONTINUOUS);
+            GameState.globeRenderer.setState(AnimState.CONTINUOUS);
             GameState.timer.cancel();
             GameState.timer = null;
         }
         // 300000 km above the sphere.
         if (altmeter/1000.0>306371.005) {//lost in space, escaped outside map
-            GameState.modelB.setState(AnimState.CONTINUOUS);
-            GameState.modelB.setAnimParams(0, 0, 0);
+            GameState.globeRenderer.setState(AnimState.CONTINUOUS);
+            GameState.globeRenderer.setAnimParams(0, 0, 0);
             GameState.soundManager.stopAll();
             GameState.selection = 5;
             GameState.timer.cancel();
@@ -293,8 +293,8 @@ final class SimulationTask extends TimerTask {
         // example, 1.0 heading to 0.1 becomes 0.91. Both pairs run, with thresholds at 5000 km and
         // 50 km height, so below 50 km timeStep is pulled toward 0.1 twice per step.
         if (altmeter/1000.0<11371.005000000001) GameState.timeStep = GameState.timeStep+(0.1-GameState.timeStep)/10.0;
-        if (altmeter/1000.0>=11371.005000000001) GameState.timeStep = GameState.timeStep+(100.0*GameState.gameView.timeScale/1000.0-GameState.timeStep)/10.0;
+        if (altmeter/1000.0>=11371.005000000001) GameState.timeStep = GameState.timeStep+(100.0*GameState.options.timeScale/1000.0-GameState.timeStep)/10.0;
         if (altmeter/1000.0<6421.005) GameState.timeStep = GameState.timeStep+(0.1-GameState.timeStep)/10.0;
-        if (altmeter/1000.0>=6421.005) GameState.timeStep = GameState.timeStep+(100.0*GameState.gameView.timeScale/1000.0-GameState.timeStep)/10.0;
+        if (altmeter/1000.0>=6421.005) GameState.timeStep = GameState.timeStep+(100.0*GameState.options.timeScale/1000.0-GameState.timeStep)/10.0;
     }
 }

@@ -29,9 +29,9 @@ final class StateUpdater implements Runnable {
                 latitude = GameState.input.getAxisY();
 
                 // In mode 2 the target coordinates are shown
-                if (GameState.gameView.difficultyIndex == 2) {
-                    longitude = GameState.gameView.startLongitude;
-                    latitude = GameState.gameView.startLatitude;
+                if (GameState.options.difficultyIndex == 2) {
+                    longitude = GameState.options.startLongitude;
+                    latitude = GameState.options.startLatitude;
                 }
 
                 // Each line reads current/target. Outside mode 2 both coordinate values are the
@@ -52,15 +52,15 @@ final class StateUpdater implements Runnable {
                     // its dialog to GameState.handler.
                     case 1: // Landing succeeded
                         GameState.soundManager.stopAll();
-                        GameState.dataModel.stop();
+                        GameState.flightSimulator.stop();
 
                         // Add the reached code to the stored list if it is not there yet
-                        visited = (String)GameState.objects.get(GameState.input.id);
+                        visited = (String)GameState.records.get(GameState.input.id);
                         // The code is a power of two: level index 1 in mode 2 gives 2^9, stored as
                         // "512". Codes are appended comma-separated to the record's string.
-                        code = String.format("%d", (int)Math.pow(2, GameState.gameView.getOrbitIndex() + GameState.gameView.difficultyIndex * 4));
+                        code = String.format("%d", (int)Math.pow(2, GameState.options.getOrbitIndex() + GameState.options.difficultyIndex * 4));
                         if (!(visited + ",").contains("," + code + ",")) { visited += "," + code; }
-                        GameState.objects.set(GameState.input.id, visited);
+                        GameState.records.set(GameState.input.id, visited);
 
                         // Display the success notice
                         GameState.handler.post(new SuccessNotice(this, message));
@@ -68,32 +68,32 @@ final class StateUpdater implements Runnable {
                         break;
                     case 2: // Advise on the functionality
                         GameState.soundManager.stopAll();
-                        GameState.dataModel.stop();
+                        GameState.flightSimulator.stop();
                         GameState.handler.post(new FunctionalityNotice(this));
                         process = true;
                         break;
                     case 3: // The velocity is wrong
                         GameState.soundManager.stopAll();
-                        GameState.dataModel.stop();
+                        GameState.flightSimulator.stop();
                         GameState.handler.post(new VelocityErrorNotice(this, message));
                         process = true;
                         break;
                     case 4: // The temperature is wrong
                         GameState.soundManager.stopAll();
-                        GameState.dataModel.stop();
+                        GameState.flightSimulator.stop();
                         GameState.handler.post(new ThermalErrorNotice(this, message));
                         process = true;
                         break;
                     case 5: // The distance is wrong
                     case 8:
                         GameState.soundManager.stopAll();
-                        GameState.dataModel.stop();
+                        GameState.flightSimulator.stop();
                         GameState.handler.post(new DistanceErrorNotice(this, message));
                         process = true;
                         break;
                     case 6: // The position is at sea
                         GameState.soundManager.stopAll();
-                        GameState.dataModel.stop();
+                        GameState.flightSimulator.stop();
                         GameState.handler.post(new SeaErrorNotice(this, message));
                         process = true;
                         break;
@@ -111,13 +111,13 @@ final class StateUpdater implements Runnable {
                 break;
             case SELECT_SHIP :
                 process = true;
-                GameState.input = GameState.sensor.getSelectedCraft();
+                GameState.input = GameState.carousel.getSelectedCraft();
                 break;
             case OPTIONS :
                 process = true;
                 break;
             default :
-                GameState.modelA.onPause();
+                GameState.globeView.onPause();
                 approach.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 approach.setResult(Activity.RESULT_OK, new Intent());
                 approach.finish();

@@ -23,9 +23,9 @@ final class AppHarness {
     static EarthApproach start() throws InterruptedException {
         EarthApproach app = Robolectric.buildActivity(EarthApproach.class).setup().get();
         Thread gl = new Thread(() -> {
-            GameState.modelB.onSurfaceCreated(null, null);
-            GameState.modelB.onSurfaceChanged(null, 480, 800);
-            GameState.modelB.onDrawFrame(null);
+            GameState.globeRenderer.onSurfaceCreated(null, null);
+            GameState.globeRenderer.onSurfaceChanged(null, 480, 800);
+            GameState.globeRenderer.onDrawFrame(null);
         });
         gl.start();
         for (int waits = 0; app.creationTask.getStatus() != AsyncTask.Status.FINISHED || gl.isAlive(); waits++) {
@@ -85,7 +85,7 @@ final class AppHarness {
     }
 
     static void step() {
-        new SimulationTask(GameState.dataModel).run();
+        new SimulationTask(GameState.flightSimulator).run();
         idle();
     }
 
@@ -95,7 +95,7 @@ final class AppHarness {
             step();
         }
         for (int i = 0; i < 30; i++) {
-            GameState.modelB.onDrawFrame(null);
+            GameState.globeRenderer.onDrawFrame(null);
         }
         idle();
     }

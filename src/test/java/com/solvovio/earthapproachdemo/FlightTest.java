@@ -67,23 +67,23 @@ public class FlightTest {
         assertTrue(message, message.contains("Longitude: 20.0000/20.0000°\n"));
         assertTrue(message, message.matches("(?s).*Velocity: 0\\.0\\d\\d/0\\.3km/s\n.*"));
         // Orbit 2 in mode 0 gives 2^2.
-        assertEquals(",4", GameState.objects.get(0));
+        assertEquals(",4", GameState.records.get(0));
 
         startFlight();
         place(20, 40, GROUND + 0.05);
         flyToTheEnd();
-        assertEquals(",4", GameState.objects.get(0));
+        assertEquals(",4", GameState.records.get(0));
     }
 
     @Test
     public void aStepWritesTheReadouts() {
-        GameState.gameView.difficultyIndex = 2;
+        GameState.options.difficultyIndex = 2;
         startFlight();
         assertEquals(View.VISIBLE, GameState.panel.findViewById(R.id.panelTarget).getVisibility());
         assertEquals("2.3500°", text(R.id.targetLongitude));
         place(10, 40, 6771.005);
         GameState.eastVelocity = 7000;
-        AppHarness.touch(GameState.modelA, MotionEvent.ACTION_DOWN, 100, 300);
+        AppHarness.touch(GameState.globeView, MotionEvent.ACTION_DOWN, 100, 300);
 
         step();
         assertEquals("7.000km/s", text(R.id.groundVelocity).replace(',', '.'));
@@ -126,13 +126,13 @@ public class FlightTest {
         endsWith(R.string.error_distance);
         assertEquals(5, GameState.selection);
 
-        GameState.gameView.difficultyIndex = 1;
+        GameState.options.difficultyIndex = 1;
         startFlight();
         place(-140, 10, GROUND + 0.05);
         endsWith(R.string.error_sea);
         assertEquals(6, GameState.selection);
 
-        GameState.gameView.difficultyIndex = 2;
+        GameState.options.difficultyIndex = 2;
         startFlight();
         place(20, 40, GROUND + 0.05);
         endsWith(R.string.error_distance);
@@ -141,7 +141,7 @@ public class FlightTest {
 
     @Test
     public void humansMustLandTenTimesSlower() {
-        GameState.sensor.index = SpacecraftCatalog.CRAFT_HUMAN;
+        GameState.carousel.index = SpacecraftCatalog.CRAFT_HUMAN;
         startFlight();
         assertEquals(0.03, GameState.landingSpeedLimit, 1e-9);
         place(20, 40, GROUND + 0.05);
@@ -151,12 +151,12 @@ public class FlightTest {
 
     @Test
     public void landOnlyModeTellsLandTilesFromSeaTiles() {
-        GameState.gameView.difficultyIndex = 1;
+        GameState.options.difficultyIndex = 1;
         startFlight();
         place(15, 15, GROUND + 0.05);
         endsWith(R.string.notice_success);
         // Orbit 2 in mode 1 gives 2^6.
-        assertEquals(",64", GameState.objects.get(0));
+        assertEquals(",64", GameState.records.get(0));
 
         startFlight();
         place(-140, 10, GROUND + 0.05);
@@ -168,16 +168,16 @@ public class FlightTest {
         endsWith(R.string.notice_success);
 
         // Mode 0's 2^2 is recorded though "4" is part of "64".
-        GameState.gameView.difficultyIndex = 0;
+        GameState.options.difficultyIndex = 0;
         startFlight();
         place(20, 40, GROUND + 0.05);
         endsWith(R.string.notice_success);
-        assertEquals(",64,4", GameState.objects.get(0));
+        assertEquals(",64,4", GameState.records.get(0));
     }
 
     @Test
     public void locationModeNeedsTheTargetWithinFifteenHundredths() {
-        GameState.gameView.difficultyIndex = 2;
+        GameState.options.difficultyIndex = 2;
         startFlight();
         place(2.35 + 0.1, 48.86 - 0.1, GROUND + 0.05);
         endsWith(R.string.notice_success);
@@ -200,7 +200,7 @@ public class FlightTest {
         GameState.fuel = 0;
         step();
         assertEquals("0.0%", text(R.id.fuel).replace(',', '.'));
-        assertEquals(WarningState.ON, GameState.mainScreen.fuelAlarm);
+        assertEquals(WarningState.ON, GameState.flightPanel.fuelAlarm);
         assertFalse(AppHarness.touch(GameState.panel.findViewById(R.id.arrowPlus), MotionEvent.ACTION_DOWN, 1, 1));
         assertFalse(GameState.input.plusPressed);
     }

@@ -55,7 +55,7 @@ public class ScreensTest {
         }
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
-        GameState.modelA.dispatchTouchEvent(event);
+        GameState.globeView.dispatchTouchEvent(event);
         event.recycle();
     }
 
@@ -75,9 +75,9 @@ public class ScreensTest {
             assertEquals("0.0000°", text(R.id.longitude).replace(',', '.'));
             assertEquals(View.GONE, GameState.panel.findViewById(R.id.panelEngine).getVisibility());
 
-            AppHarness.touch(GameState.modelA, MotionEvent.ACTION_DOWN, 240, 400);
-            AppHarness.touch(GameState.modelA, MotionEvent.ACTION_MOVE, 290, 400);
-            AppHarness.touch(GameState.modelA, MotionEvent.ACTION_MOVE, 340, 400);
+            AppHarness.touch(GameState.globeView, MotionEvent.ACTION_DOWN, 240, 400);
+            AppHarness.touch(GameState.globeView, MotionEvent.ACTION_MOVE, 290, 400);
+            AppHarness.touch(GameState.globeView, MotionEvent.ACTION_MOVE, 340, 400);
             tick();
             assertTrue(text(R.id.longitude), text(R.id.longitude).startsWith("-1.2"));
             assertEquals("0.0000°", text(R.id.latitude).replace(',', '.'));
@@ -93,8 +93,8 @@ public class ScreensTest {
             pinch(MotionEvent.ACTION_MOVE, 80);
             assertTrue(GameState.input.getAxis().length() > 6371.53);
 
-            AppHarness.touch(GameState.modelA, MotionEvent.ACTION_DOWN, 240, 10);
-            AppHarness.touch(GameState.modelA, MotionEvent.ACTION_MOVE, 300, 10);
+            AppHarness.touch(GameState.globeView, MotionEvent.ACTION_DOWN, 240, 10);
+            AppHarness.touch(GameState.globeView, MotionEvent.ACTION_MOVE, 300, 10);
             assertEquals(0.707, GameState.upVector[0], 0.001);
 
             backToTheMenu();
@@ -112,7 +112,7 @@ public class ScreensTest {
         assertEquals(Screen.SELECT_SHIP, GameState.screen);
         String[] seen = new String[8];
         for (int i = 0; i < 8; i++) {
-            seen[i] = GameState.sensor.getSelectedCraft().name;
+            seen[i] = GameState.carousel.getSelectedCraft().name;
             GameState.panel.findViewById(R.id.image).performClick();
         }
         assertEquals("Eagle", seen[1]);
@@ -121,7 +121,7 @@ public class ScreensTest {
 
         click(R.id.image);
         click(R.id.image);
-        assertEquals("Human", GameState.sensor.getSelectedCraft().name);
+        assertEquals("Human", GameState.carousel.getSelectedCraft().name);
         backToTheMenu();
         assertEquals("Human", GameState.input.name);
 
@@ -145,7 +145,7 @@ public class ScreensTest {
         choose(R.id.spinnerMode, 2);
         choose(R.id.spinnerLocation, 6);
         choose(R.id.spinnerTime, 1);
-        OptionsPanel options = GameState.gameView;
+        OptionsPanel options = GameState.options;
         assertEquals(400, options.altitude, 0);
         assertEquals(100, options.timeScale, 0);
         assertEquals(-74.01, options.startLongitude, 1e-9);
@@ -165,7 +165,7 @@ public class ScreensTest {
     @Test
     public void theOptionsReadEachEntryForm() {
         click(R.id.buttonOptions);
-        OptionsPanel options = GameState.gameView;
+        OptionsPanel options = GameState.options;
         choose(R.id.spinnerLocation, 7);
         assertEquals(-43.17, options.startLongitude, 1e-9);
         assertEquals(-22.91, options.startLatitude, 1e-9);

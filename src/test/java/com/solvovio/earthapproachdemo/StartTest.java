@@ -27,15 +27,15 @@ public class StartTest {
         assertEquals("Earth creation: 100.0%", shadowOf(progress).getMessage());
         assertEquals(Screen.MENU, GameState.screen);
         assertNotNull(GameState.panel.findViewById(R.id.buttonLanding));
-        assertTrue(GameState.modelB.isCreated());
+        assertTrue(GameState.globeRenderer.isCreated());
         EarthTileRenderer earth = GameState.modelArray[2];
         assertTrue(earth.isLoaded());
         assertEquals(72, earth.getCells().size());
         for (Object tile : earth.getCells().values()) {
             assertTrue(((TerrainTile) tile).uploaded);
         }
-        GameState.input = GameState.renderer.get(3);
+        GameState.input = GameState.catalog.get(3);
         GameState.input.setAxisVector(0, 0, 10371.005);
-        assertTrue(GameState.mapA.draw());
+        assertTrue(GameState.earthMap.draw());
     }
 }
