@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Holds GameState.input.downPressed true only while a finger is down; other actions return false so
- * they are not consumed.
+ * Holds GameState.spacecraft.downPressed true only while a finger is down; other actions return
+ * false so they are not consumed.
  */
 final class ArrowDownListener implements View.OnTouchListener {
     final FlightPanel owner;
@@ -21,12 +21,12 @@ final class ArrowDownListener implements View.OnTouchListener {
         // leave the flag unchanged.
         switch (event.getAction()) {
             case 1 /* ACTION_UP */: {
-                GameState.input.downPressed = false;
+                GameState.spacecraft.downPressed = false;
                 break;
             }
 
             case 0 /* ACTION_DOWN */: {
-                GameState.input.downPressed = true;
+                GameState.spacecraft.downPressed = true;
                 break;
             }
 

@@ -19,11 +19,11 @@ final class ArrowLeftListener implements View.OnTouchListener {
         // view never gets the UP.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                GameState.input.leftPressed = true;
+                GameState.spacecraft.leftPressed = true;
                 break;
 
             case MotionEvent.ACTION_UP:
-                GameState.input.leftPressed = false;
+                GameState.spacecraft.leftPressed = false;
                 break;
 
             default:

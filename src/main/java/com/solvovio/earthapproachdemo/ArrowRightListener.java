@@ -19,11 +19,11 @@ final class ArrowRightListener implements View.OnTouchListener {
         // delivers the matching UP.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                GameState.input.rightPressed = true;
+                GameState.spacecraft.rightPressed = true;
                 break;
 
             case MotionEvent.ACTION_UP:
-                GameState.input.rightPressed = false;
+                GameState.spacecraft.rightPressed = false;
                 break;
 
             default:

@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Holds GameState.input.upPressed true only while a finger is down; other actions return false so
- * they are not consumed.
+ * Holds GameState.spacecraft.upPressed true only while a finger is down; other actions return
+ * false so they are not consumed.
  */
 final class ArrowUpListener implements View.OnTouchListener {
     final FlightPanel owner;
@@ -21,12 +21,12 @@ final class ArrowUpListener implements View.OnTouchListener {
         // leave the flag unchanged.
         switch (event.getAction()) {
             case 1 /* ACTION_UP */: {
-                GameState.input.upPressed = false;
+                GameState.spacecraft.upPressed = false;
                 break;
             }
 
             case 0 /* ACTION_DOWN */: {
-                GameState.input.upPressed = true;
+                GameState.spacecraft.upPressed = true;
                 break;
             }
 

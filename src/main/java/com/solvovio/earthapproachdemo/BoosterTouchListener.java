@@ -19,7 +19,7 @@ final class BoosterTouchListener implements View.OnTouchListener {
             switch (event.getAction()) {
                 case 1 /* ACTION_UP */: {
                     GameState.soundManager.stop(owner.alertSoundC);
-                    GameState.input.boosterPressed = false;
+                    GameState.spacecraft.boosterPressed = false;
                     // -1 marks no stream playing; it is set after stop so stop receives the live
                     // id.
                     owner.alertSoundC = -1;
@@ -30,7 +30,7 @@ final class BoosterTouchListener implements View.OnTouchListener {
                 case 0 /* ACTION_DOWN */: {
                     // The returned stream id is kept so ACTION_UP can stop this exact sound.
                     owner.alertSoundC = GameState.soundManager.play(4, false);
-                    GameState.input.boosterPressed = true;
+                    GameState.spacecraft.boosterPressed = true;
                     handled = true;
                     break;
                 }

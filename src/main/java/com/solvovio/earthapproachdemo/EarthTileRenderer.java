@@ -495,8 +495,8 @@ public final class EarthTileRenderer extends EarthGrid {
 		if (!this.isLoaded())
 			return false;
 
-		float[] cameraPos = GameState.input.getAxis().toFloatArray();
-		float cameraHeight = (float) GameState.input.getAxis().length();
+		float[] cameraPos = GameState.spacecraft.getAxis().toFloatArray();
+		float cameraHeight = (float) GameState.spacecraft.getAxis().length();
 
 		/* Determine if camera is above the atmosphere or within it */
 		if (cameraHeight - 6371.005 > 191.13015) {

@@ -19,7 +19,7 @@ final class EngineBrakeTouchListener implements View.OnTouchListener {
             switch (event.getAction()) {
                 case 1 /* ACTION_UP */: {
                     GameState.soundManager.stop(owner.alertSoundB);
-                    GameState.input.minusPressed = false;
+                    GameState.spacecraft.minusPressed = false;
                     // -1 marks no stream playing; it is set after stop so stop receives the live
                     // id.
                     owner.alertSoundB = -1;
@@ -30,7 +30,7 @@ final class EngineBrakeTouchListener implements View.OnTouchListener {
                 case 0 /* ACTION_DOWN */: {
                     // The returned stream id is kept so ACTION_UP can stop this exact sound.
                     owner.alertSoundB = GameState.soundManager.play(3, false);
-                    GameState.input.minusPressed = true;
+                    GameState.spacecraft.minusPressed = true;
                     handled = true;
                     break;
                 }

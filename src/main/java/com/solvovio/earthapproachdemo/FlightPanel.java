@@ -11,7 +11,7 @@ import java.util.Timer;
 
 /**
  * Flight instrument panel. View writes from other threads go through the handler; the buttons only
- * set flags in GameState.input.
+ * set flags in GameState.spacecraft.
  */
 public final class FlightPanel {
 
@@ -182,7 +182,7 @@ public final class FlightPanel {
                 rollPanel.setVisibility(View.VISIBLE);
                 enginePanel.setVisibility(View.VISIBLE);
                 // Read once here; a later change to hasBooster does not show or hide the panel.
-                boosterPanel.setVisibility(GameState.input.hasBooster ? View.VISIBLE : View.GONE);
+                boosterPanel.setVisibility(GameState.spacecraft.hasBooster ? View.VISIBLE : View.GONE);
                 fuelPanel.setVisibility(View.VISIBLE);
                 debugPanel.setVisibility(View.GONE);
                 break;

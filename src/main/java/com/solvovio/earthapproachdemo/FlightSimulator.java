@@ -50,12 +50,12 @@ public final class FlightSimulator {
 	}
 	
 	private static void stepPhysics() {
-		double massKilograms = GameState.input.mass * 1e3d; 
-		double longitude = GameState.input.getAxisX();
-		double latitude = GameState.input.getAxisY();
-		double mylen = GameState.input.getAxisZ();
+		double massKilograms = GameState.spacecraft.mass * 1e3d; 
+		double longitude = GameState.spacecraft.getAxisX();
+		double latitude = GameState.spacecraft.getAxisY();
+		double mylen = GameState.spacecraft.getAxisZ();
 		
-		Vec4 cord = GameState.input.getAxis();
+		Vec4 cord = GameState.spacecraft.getAxis();
 		// dx is a finite-difference tangent taken one arcsecond (1/3600°) east at the current
 		// radius.
 		Vec4 dx = Vec4.difference(Vec4.fromSpherical(longitude + 0.000277777777777777778d, latitude, mylen), cord).normalize();
@@ -87,51 +87,51 @@ public final class FlightSimulator {
 		double centrifugalForce = massKilograms * radiusMeters * scale * scale;
 		
 		double a = 0;
-		double thrust = GameState.input.thrustFactor * GameState.timeStep * 1e6;
+		double thrust = GameState.spacecraft.thrustFactor * GameState.timeStep * 1e6;
 		double b = 0;
 		// fuel acts as a reserve. Each control held takes fuelConsumption·timeStep from it,
 		// and nothing fires once it is at or below 0.01. minusPressed overrides plusPressed when
 		// both are held.
 		if (GameState.fuel > 0.01d) {
-			if (GameState.input.plusPressed) {
+			if (GameState.spacecraft.plusPressed) {
 				GameState.fuel = GameState.fuel < 0.01d ? (double)0.0d : GameState.fuel - GameState.fuelConsumption * GameState.timeStep;
 				// This is the speed gain whose kinetic energy equals thrust, √(2E/m).
 				a = Math.sqrt(2 * thrust / massKilograms);
 			}
-			if (GameState.input.minusPressed) {
+			if (GameState.spacecraft.minusPressed) {
 				GameState.fuel = GameState.fuel < 0.01d ? (double)0.0d : GameState.fuel - GameState.fuelConsumption * GameState.timeStep;
 				a = -Math.sqrt(2 * thrust / massKilograms);
 			}
-			if (GameState.input.boosterPressed) {
+			if (GameState.spacecraft.boosterPressed) {
 				GameState.fuel = GameState.fuel < 0.01d ? (double)0.0d : GameState.fuel - GameState.fuelConsumption * GameState.timeStep;
 				b = Math.sqrt(2 * thrust / massKilograms);
 			}
 		}
 		
 		double roll = 0;
-		if (GameState.input.upPressed) roll -= 1.0f;
+		if (GameState.spacecraft.upPressed) roll -= 1.0f;
 		// Opposing keys don't cancel: the plain assignment wins, so downPressed gives 1 even with
 		// upPressed held. The same applies to the other two axes.
-		if (GameState.input.downPressed) roll = 1.0f;
+		if (GameState.spacecraft.downPressed) roll = 1.0f;
 		double heading = 0;
-		if (GameState.input.rotateRightPressed) heading += 1.0f;
-		if (GameState.input.rotateLeftPressed) heading = -1.0f;
+		if (GameState.spacecraft.rotateRightPressed) heading += 1.0f;
+		if (GameState.spacecraft.rotateLeftPressed) heading = -1.0f;
 		double pitch = 0;
-		if (GameState.input.leftPressed) pitch += 1.0f;
-		if (GameState.input.rightPressed) pitch = -1.0f;
-		GameState.input.rotate(roll, pitch, heading);
+		if (GameState.spacecraft.leftPressed) pitch += 1.0f;
+		if (GameState.spacecraft.rightPressed) pitch = -1.0f;
+		GameState.spacecraft.rotate(roll, pitch, heading);
 		
-		double dragCoef = GameState.input.dragCoefficient;
-		double liftCoefficient = GameState.input.liftCoefficient;
-		double heatCondCoef = GameState.input.thermalMass;
+		double dragCoef = GameState.spacecraft.dragCoefficient;
+		double liftCoefficient = GameState.spacecraft.liftCoefficient;
+		double heatCondCoef = GameState.spacecraft.thermalMass;
 		
-		Vec4 forward = Vec4.copyOf(GameState.input.getAxisC()).normalize();
-		Vec4 up = Vec4.copyOf(GameState.input.getAxisB()).normalize();
+		Vec4 forward = Vec4.copyOf(GameState.spacecraft.getAxisC()).normalize();
+		Vec4 up = Vec4.copyOf(GameState.spacecraft.getAxisB()).normalize();
 		double cosAngle = forward.dot(velocityDirection);
 		double sinAngle = Math.sqrt(Math.max(0.0d, 1.0d - cosAngle * cosAngle));
 		double cosUp = up.dot(velocityDirection);
-		double thermalSurfaceArea = GameState.input.surfaceArea * Math.abs(sinAngle);
-		double liftSurfaceArea = 0.1d * GameState.input.surfaceArea * cosAngle;
+		double thermalSurfaceArea = GameState.spacecraft.surfaceArea * Math.abs(sinAngle);
+		double liftSurfaceArea = 0.1d * GameState.spacecraft.surfaceArea * cosAngle;
 		// Lift exists only within about 18° (acos 0.95) of the velocity and when up has no
 		// negative component along it.
 		if (cosAngle < 0.95d) liftSurfaceArea = 0.0d;
@@ -208,7 +208,7 @@ public final class FlightSimulator {
 		if (longitude > 180.0d) longitude -= 360.0d;
 		if (longitude < -180.0d) longitude += 360.0d;
 	    
-		GameState.input.setAxisVector(longitude, latitude, nextRadius / 1000.0d);
+		GameState.spacecraft.setAxisVector(longitude, latitude, nextRadius / 1000.0d);
 		GameState.flightPanel.setPosition(longitude, latitude);
 		GameState.flightPanel.setElevation(nextRadius / 1000.0d - 6371.005d);
 		GameState.flightPanel.setGroundVelocity(nextSpeed / 1000.0d);
@@ -217,14 +217,14 @@ public final class FlightSimulator {
 		GameState.flightPanel.updateAltitude(GameState.fuel);
 		GameState.flightPanel.updateTargetError(longitude, latitude);
 		
-	    if (GameState.temperature > (GameState.input.maxTemperature * 0.7d)) {
+	    if (GameState.temperature > (GameState.spacecraft.maxTemperature * 0.7d)) {
 	    	// Intensity runs from 0 at 70% of maxTemperature to 0.5 at maxTemperature.
-	    	float intensity = (float)((GameState.temperature * 0.5f - 0.7d * 0.5d * GameState.input.maxTemperature) / (GameState.input.maxTemperature) / 0.3d);
+	    	float intensity = (float)((GameState.temperature * 0.5f - 0.7d * 0.5d * GameState.spacecraft.maxTemperature) / (GameState.spacecraft.maxTemperature) / 0.3d);
 	    	GameState.globeRenderer.setAnimParams(1.0f, 0, 0);
 	    	GameState.globeRenderer.setStateProgress(AnimState.FREEZED, intensity);
 	    	// Reaching maxTemperature ends the run with selection 4. The timer is cancelled and nulled
 	    	// so stop() and the touchdown check below skip it.
-	    	if (GameState.temperature >= GameState.input.maxTemperature) {
+	    	if (GameState.temperature >= GameState.spacecraft.maxTemperature) {
 	    		GameState.soundManager.stopAll();
 	    		GameState.soundManager.play(5, false);
 	    		GameState.globeRenderer.setState(AnimState.CONTINUOUS);
@@ -302,12 +302,12 @@ public final class FlightSimulator {
 	
 	@SuppressWarnings("unused")
 	private static void stepPhysicsAlt() {
-		double mass = GameState.input.mass * 1e3d; 
-		double longitude = GameState.input.getAxisX();
-		double latitude = GameState.input.getAxisY();
-		double radius = GameState.input.getAxisZ();
+		double mass = GameState.spacecraft.mass * 1e3d; 
+		double longitude = GameState.spacecraft.getAxisX();
+		double latitude = GameState.spacecraft.getAxisY();
+		double radius = GameState.spacecraft.getAxisZ();
 		
-		Vec4 position = GameState.input.getAxis();
+		Vec4 position = GameState.spacecraft.getAxis();
 		Vec4 dx = Vec4.difference(Vec4.fromSpherical(longitude + 0.000277777777777777778d, latitude, radius), position).normalize();
 		Vec4 dy = Vec4.difference(Vec4.fromSpherical(longitude, latitude + GameState.northSign / 3600d, radius), position).normalize();
 		Vec4 dz = Vec4.copyOf(position).normalize();
@@ -328,48 +328,48 @@ public final class FlightSimulator {
 		double centrifugalForce = mass * radiusMeters * scale * scale;
 		
 		double a = 0;
-		double thrust = GameState.input.thrustFactor * GameState.timeStep * 1e6;
+		double thrust = GameState.spacecraft.thrustFactor * GameState.timeStep * 1e6;
 		double b = 0;
 		if (GameState.fuel > 0.01d) {
-			if (GameState.input.plusPressed) {
+			if (GameState.spacecraft.plusPressed) {
 				GameState.fuel = GameState.fuel < 0.01d ? (double)0.0d : GameState.fuel - GameState.fuelConsumption * GameState.timeStep;
 				a = Math.sqrt(2 * thrust / mass);
 			}
-			if (GameState.input.minusPressed) {
+			if (GameState.spacecraft.minusPressed) {
 				GameState.fuel = GameState.fuel < 0.01d ? (double)0.0d : GameState.fuel - GameState.fuelConsumption * GameState.timeStep;
 				a = -Math.sqrt(2 * thrust / mass);
 			}
-			if (GameState.input.boosterPressed) {
+			if (GameState.spacecraft.boosterPressed) {
 				GameState.fuel = GameState.fuel < 0.01d ? (double)0.0d : GameState.fuel - GameState.fuelConsumption * GameState.timeStep;
 				b = Math.sqrt(2 * thrust / mass);
 			}
 		}
 		
 		double heading = 0;
-		if (GameState.input.upPressed) heading -= 1.0f;
-		if (GameState.input.downPressed) heading = 1.0f;
+		if (GameState.spacecraft.upPressed) heading -= 1.0f;
+		if (GameState.spacecraft.downPressed) heading = 1.0f;
 		double x = 0;
-		if (GameState.input.rotateRightPressed) x += 1.0f;
-		if (GameState.input.rotateLeftPressed) x = -1.0f;
+		if (GameState.spacecraft.rotateRightPressed) x += 1.0f;
+		if (GameState.spacecraft.rotateLeftPressed) x = -1.0f;
 		double y = 0;
-		if (GameState.input.leftPressed) y += 1.0f;
-		if (GameState.input.rightPressed) y = -1.0f;
+		if (GameState.spacecraft.leftPressed) y += 1.0f;
+		if (GameState.spacecraft.rightPressed) y = -1.0f;
 		// Same axis mapping as stepPhysics: up/down, left/right, rotate right/left.
-		GameState.input.rotate(heading, y, x);
+		GameState.spacecraft.rotate(heading, y, x);
 		
-		double dragCoeff = GameState.input.dragCoefficient;
-		double liftCoeff = GameState.input.liftCoefficient;
-		double heatCondCoeff = GameState.input.thermalMass;
+		double dragCoeff = GameState.spacecraft.dragCoefficient;
+		double liftCoeff = GameState.spacecraft.liftCoefficient;
+		double heatCondCoeff = GameState.spacecraft.thermalMass;
 		
-		Vec4 forward = Vec4.copyOf(GameState.input.getAxisC()).normalize();
-		Vec4 up = Vec4.copyOf(GameState.input.getAxisB()).normalize();
+		Vec4 forward = Vec4.copyOf(GameState.spacecraft.getAxisC()).normalize();
+		Vec4 up = Vec4.copyOf(GameState.spacecraft.getAxisB()).normalize();
 		
 		double sa = forward.dot(velocityDirection);
 		double sb = Math.sqrt(Math.max(0, 1 - sa * sa));
 		double sc = up.dot(velocityDirection);
 		
-		double horizontalHullCoeff = GameState.input.surfaceArea * Math.abs(sb);
-		double verticalHullCoeff = 0.1d * GameState.input.surfaceArea * sa;
+		double horizontalHullCoeff = GameState.spacecraft.surfaceArea * Math.abs(sb);
+		double verticalHullCoeff = 0.1d * GameState.spacecraft.surfaceArea * sa;
 		if (sa < 0.95d) verticalHullCoeff = 0;
 		if (sc < 0) verticalHullCoeff = 0;
 		
@@ -436,7 +436,7 @@ public final class FlightSimulator {
 		if (longitude > 180.0d) longitude -= 360.0d;
 		if (longitude < -180.0d) longitude += 360.0d;
 	    
-		GameState.input.setAxisVector(longitude, latitude, nextRadius / 1e3d);
+		GameState.spacecraft.setAxisVector(longitude, latitude, nextRadius / 1e3d);
 		GameState.flightPanel.setPosition(longitude, latitude);
 		GameState.flightPanel.setElevation(nextRadius / 1e3d - 6371.005d);
 		GameState.flightPanel.setGroundVelocity(nextSpeed / 1e3d);
@@ -445,11 +445,11 @@ public final class FlightSimulator {
 		GameState.flightPanel.updateAltitude(GameState.fuel);
 		GameState.flightPanel.updateTargetError(longitude, latitude);
 		
-	    if (GameState.temperature > (GameState.input.maxTemperature * 0.7d)) {
-	    	float intensity = (float)((GameState.temperature * 0.5d - 0.7d * 0.5d * GameState.input.maxTemperature) / GameState.input.maxTemperature / 0.3d);
+	    if (GameState.temperature > (GameState.spacecraft.maxTemperature * 0.7d)) {
+	    	float intensity = (float)((GameState.temperature * 0.5d - 0.7d * 0.5d * GameState.spacecraft.maxTemperature) / GameState.spacecraft.maxTemperature / 0.3d);
 	    	GameState.globeRenderer.setAnimParams(1.0f, 0, 0);
 	    	GameState.globeRenderer.setStateProgress(AnimState.FREEZED, intensity);
-	    	if (GameState.temperature >= GameState.input.maxTemperature) {
+	    	if (GameState.temperature >= GameState.spacecraft.maxTemperature) {
 	    		GameState.soundManager.stopAll();
 	    		GameState.soundManager.play(5, false);
 	    		GameState.globeRenderer.setState(AnimState.CONTINUOUS);
@@ -541,7 +541,7 @@ public final class FlightSimulator {
 			GameState.panel.addView(GameState.flightPanel.getView());
 			GameState.selection = 0;
 			
-			if (GameState.input.name.equalsIgnoreCase("Human")) GameState.soundManager.play(6, true);
+			if (GameState.spacecraft.name.equalsIgnoreCase("Human")) GameState.soundManager.play(6, true);
 			else GameState.soundManager.play(1, true);
 			GameState.soundManager.play(0, false);
 			for (int i = 2; i < 3; i++) {
@@ -553,7 +553,7 @@ public final class FlightSimulator {
 			double startLatitude = GameState.options.startLatitude;
 			
 			// Start on the opposite side of the globe from the target
-			if (GameState.options.difficultyIndex == 2 && !GameState.input.name.equalsIgnoreCase("Human"))  {
+			if (GameState.options.difficultyIndex == 2 && !GameState.spacecraft.name.equalsIgnoreCase("Human"))  {
 				GameState.flightPanel.updateTarget(true, startLongitude, startLatitude);
 				startLatitude = -startLatitude;
 				// Puts longitude in (-180, 180]. For example, 30 gives -150 and -30 gives 150.
@@ -564,13 +564,13 @@ public final class FlightSimulator {
 			
 			GameState.landingSpeedLimit = 0.3d;
 			// The landing threshold is 0.3 km/s (300 m/s), or 30 m/s for "Human".
-			if (GameState.input.name.equalsIgnoreCase("Human")) GameState.landingSpeedLimit = 0.3d / 10.0d;
+			if (GameState.spacecraft.name.equalsIgnoreCase("Human")) GameState.landingSpeedLimit = 0.3d / 10.0d;
 			
-			GameState.input.setAxisVector(startLongitude, startLatitude, startRadius);
+			GameState.spacecraft.setAxisVector(startLongitude, startLatitude, startRadius);
 			double speed;
 			switch (GameState.options.difficultyIndex) {
 				case 0:
-					if (GameState.input.name.equalsIgnoreCase("Human")) speed = 0.0; else speed = 5000.0d;
+					if (GameState.spacecraft.name.equalsIgnoreCase("Human")) speed = 0.0; else speed = 5000.0d;
 					break;
 				default:
 					// Circular-orbit speed √(GM/r). For example, r = 6771 km gives about 7669 m/s.
@@ -578,7 +578,7 @@ public final class FlightSimulator {
 					break;
 			}
 			
-			Vec4 cord = GameState.input.getAxis();
+			Vec4 cord = GameState.spacecraft.getAxis();
 			Vec4 dx = Vec4.difference(Vec4.fromSpherical(startLongitude + 0.000277777777777777778d, startLatitude, startRadius), cord).normalize();
 			Vec4 dy = Vec4.difference(Vec4.fromSpherical(startLongitude, startLatitude + 0.000277777777777777778d, startRadius), cord).normalize();
 			Vec4 sumDir = Vec4.sum(dx, dy);
@@ -593,7 +593,7 @@ public final class FlightSimulator {
 			GameState.eastVelocity = speed / Math.sqrt(2);
 			GameState.northVelocity = speed / Math.sqrt(2);
 			GameState.radialVelocity = 0.0d;
-			GameState.input.setAxes(up, direction);
+			GameState.spacecraft.setAxes(up, direction);
 			GameState.temperature = 353.0d;
 			// With fuelConsumption 0.5 and timeStep 0.1, one held control uses 0.05 per step, so 100
 			// lasts 2000 steps.

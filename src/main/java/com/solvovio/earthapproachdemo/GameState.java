@@ -15,7 +15,7 @@ public final class GameState {
      * Static view references keep their Context reachable until they are cleared.
      */
     public static RelativeLayout panel;
-    public static Spacecraft input;
+    public static Spacecraft spacecraft;
     public static FlightPanel flightPanel;
     public static GlobeController controller;
     public static SpacecraftCatalog catalog;

@@ -12,9 +12,9 @@ final class GlobeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Input must be ship 3 before start, because start sets that ship's position and
+        // The spacecraft must be ship 3 before start, because start sets that ship's position and
         // orientation.
-        GameState.input = GameState.catalog.get(3);
+        GameState.spacecraft = GameState.catalog.get(3);
         GameState.controller.start(approach.activity);
         GameState.screen = Screen.GLOBE;
     }

@@ -30,8 +30,8 @@ public final class GlobeController {
         // Replaces whatever the panel showed with the new flight panel.
         GameState.panel.removeAllViews();
         GameState.panel.addView(GameState.flightPanel.getView());
-        GameState.input.setAxisVector(0, 0, 10371.005000000001);
-        GameState.input.setAxes(new Vec4(0, 0, -1, (byte) 0), new Vec4(0, 1, 0, (byte) 0));
+        GameState.spacecraft.setAxisVector(0, 0, 10371.005000000001);
+        GameState.spacecraft.setAxes(new Vec4(0, 0, -1, (byte) 0), new Vec4(0, 1, 0, (byte) 0));
         TimerTask gameTimerTask = new GlobeTimerTask(this);
         this.timer = new Timer();
         // Ticks every 100 ms, starting at once, on the Timer's own thread.

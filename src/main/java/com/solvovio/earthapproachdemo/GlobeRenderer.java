@@ -120,15 +120,15 @@ public final class GlobeRenderer implements GLSurfaceView.Renderer {
         GLES20.glCullFace(GL10.GL_BACK);
 
         EarthTileRenderer ms = GameState.modelArray[sceneIndex];
-        // GLOBE uses the scene's own coordinates; LANDING uses the input coordinates truncated to
-        // long.
+        // GLOBE uses the scene's own coordinates; LANDING uses the spacecraft's coordinates truncated
+        // to long.
         switch (GameState.screen) {
             case GLOBE:
                 ms.updateTiles(ms.getLongitude(), ms.getLatitude());
 
                 break;
             case LANDING:
-                ms.updateTiles((long) GameState.input.getAxisX(), (long) GameState.input.getAxisY());
+                ms.updateTiles((long) GameState.spacecraft.getAxisX(), (long) GameState.spacecraft.getAxisY());
 
                 break;
         }
@@ -138,9 +138,9 @@ public final class GlobeRenderer implements GLSurfaceView.Renderer {
         GLHelper.setMatrixMode(GLParam.GL_PROJECTION);
         GLHelper.loadIdentity();
         GLHelper.frustum(left, right, bottom, top, znear, zfar);
-        Vec4 eye = GameState.input.getAxis();
-        Vec4 center = GameState.input.getCombinedAxis();
-        Vec4 up = GameState.input.getAxisB();
+        Vec4 eye = GameState.spacecraft.getAxis();
+        Vec4 center = GameState.spacecraft.getCombinedAxis();
+        Vec4 up = GameState.spacecraft.getAxisB();
 
         GLHelper.lookAt((float) eye.components[0], (float) eye.components[1], (float) eye.components[2],
             (float) center.components[0], (float) center.components[1], (float) center.components[2],

@@ -15,17 +15,17 @@ final class GlobeTimerTask extends TimerTask {
         if (GameState.globeRenderer != null) {
             FlightPanel gameSurfaceView = GameState.flightPanel;
             // The cast truncates toward zero, so 1000.9 gives 1000.
-            long j = (long)(GameState.input.getAxis().length() - 6371.005);
+            long j = (long)(GameState.spacecraft.getAxis().length() - 6371.005);
             gameSurfaceView.setElevation(j);
             // Coordinates are kept in arc seconds
             GameState.flightPanel.setPosition(GameState.globeRenderer.getScene().getLongitude() / 3600.0,
                     GameState.globeRenderer.getScene().getLatitude() / 3600.0);
             // If both flags are set, both turns apply and cancel out.
-            if (GameState.input.upPressed) {
-                GameState.input.rotate(-1.0, 0.0, 0.0);
+            if (GameState.spacecraft.upPressed) {
+                GameState.spacecraft.rotate(-1.0, 0.0, 0.0);
             }
-            if (GameState.input.downPressed) {
-                GameState.input.rotate(1.0, 0.0, 0.0);
+            if (GameState.spacecraft.downPressed) {
+                GameState.spacecraft.rotate(1.0, 0.0, 0.0);
             }
         }
     }

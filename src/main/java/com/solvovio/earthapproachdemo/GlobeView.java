@@ -45,7 +45,7 @@ public final class GlobeView extends GLSurfaceView {
                             // Kept squared so no square root is needed; the move branch compares
                             // it with the squared current spread.
                             startDistance = diffX * diffX + diffY * diffY;
-                            startAltitudeAltitude = GameState.input.getAxis().length() - 6371.005;
+                            startAltitudeAltitude = GameState.spacecraft.getAxis().length() - 6371.005;
                         }
                     }
                     break;
@@ -64,7 +64,7 @@ public final class GlobeView extends GLSurfaceView {
                             double newAltitude = startAltitudeAltitude + altitudeChange;
                             // The viewpoint stays on the z axis; only its distance from the centre
                             // changes.
-                            GameState.input.setAxisVector(0.0, 0.0, newAltitude + 6371.005);
+                            GameState.spacecraft.setAxisVector(0.0, 0.0, newAltitude + 6371.005);
                             break;
                         }
                     }
@@ -101,7 +101,7 @@ public final class GlobeView extends GLSurfaceView {
                                 GameState.upVector[1] = 0f;
                                 GameState.upVector[2] = (float) Math.cos(angle);
                             } else {
-                                long altitude = (long) GameState.input.getAxis().length();
+                                long altitude = (long) GameState.spacecraft.getAxis().length();
                                 // Scale grows with distance, so the same drag pans further when
                                 // far out. Example: distance 8000, width 1000 gives 16 per pixel.
                                 final double x2 = (double) altitude / GameState.globeRenderer.getWidth() * 2.0;

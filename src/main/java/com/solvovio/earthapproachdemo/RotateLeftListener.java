@@ -19,11 +19,11 @@ final class RotateLeftListener implements View.OnTouchListener {
         // reach this listener.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                GameState.input.rotateLeftPressed = true;
+                GameState.spacecraft.rotateLeftPressed = true;
                 break;
 
             case MotionEvent.ACTION_UP:
-                GameState.input.rotateLeftPressed = false;
+                GameState.spacecraft.rotateLeftPressed = false;
                 break;
 
             default:

@@ -19,11 +19,11 @@ final class RotateRightListener implements View.OnTouchListener {
         // receives the UP.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                GameState.input.rotateRightPressed = true;
+                GameState.spacecraft.rotateRightPressed = true;
                 break;
 
             case MotionEvent.ACTION_UP:
-                GameState.input.rotateRightPressed = false;
+                GameState.spacecraft.rotateRightPressed = false;
                 break;
 
             default:

@@ -20,11 +20,11 @@ final class SimulationTask extends TimerTask {
     @Override
     public final void run() {
         // mass is scaled by 1000, so 5 gives 5000 kg.
-        double mass = GameState.input.mass*1000.0;//spaceshipmass in kg
-        double longitude = GameState.input.getAxisX();
-        double latitude = GameState.input.getAxisY();
-        double altitude = GameState.input.getAxisZ();
-        Vec4 origin = GameState.input.getAxis();//centerofearth
+        double mass = GameState.spacecraft.mass*1000.0;//spaceshipmass in kg
+        double longitude = GameState.spacecraft.getAxisX();
+        double latitude = GameState.spacecraft.getAxisY();
+        double altitude = GameState.spacecraft.getAxisZ();
+        Vec4 origin = GameState.spacecraft.getAxis();//centerofearth
         Vec4 nsDirection,ewDirection, verticalDirection;
         {//localcoordinateframe
             // One arcsecond (1/3600°) east of the craft. The normalized difference from origin
@@ -63,55 +63,55 @@ final class SimulationTask extends TimerTask {
         double gravitational = 0.0398199E16*mass/altmeter/altmeter;//gravitational
         // GameState.timeStep is the step length in seconds. Position advances by velocity times
         // timeStep.
-        double kineticenergy = GameState.input.thrustFactor*GameState.timeStep*1E06;
+        double kineticenergy = GameState.spacecraft.thrustFactor*GameState.timeStep*1E06;
         double accelerationvertical = 0.0;
         double accelerationnorth = 0.0;
         // Thrust needs more than 0.01 left in fuel. Each held key subtracts
         // fuelConsumption*timeStep, and a key that finds it under 0.01 sets it to 0.
         if (GameState.fuel>0.01) {
-            if (GameState.input.plusPressed) {
+            if (GameState.spacecraft.plusPressed) {
                 GameState.fuel = (GameState.fuel < 0.01 ? 0.0 : GameState.fuel - GameState.fuelConsumption*GameState.timeStep);
                 // Velocity change from energy: v = sqrt(2E/m).
                 accelerationvertical =  Math.sqrt(2.0*kineticenergy/mass);
             }
             // Overrides plusPressed when both are held, because it writes the same variable.
-            if (GameState.input.minusPressed) {
+            if (GameState.spacecraft.minusPressed) {
                 GameState.fuel = (GameState.fuel < 0.01 ? 0.0 : GameState.fuel - GameState.fuelConsumption*GameState.timeStep);
                 accelerationvertical = -Math.sqrt(2.0*kineticenergy/mass);
             }
-            if (GameState.input.boosterPressed) {
+            if (GameState.spacecraft.boosterPressed) {
                 GameState.fuel = (GameState.fuel < 0.01 ? 0.0 : GameState.fuel - GameState.fuelConsumption*GameState.timeStep);
                 accelerationnorth = Math.sqrt(2.0*kineticenergy/mass);
             }
         }
         // Each axis is -1, 0 or +1. If both keys of a pair are held, the one tested first wins.
         double angleX = 0.0;
-        if (GameState.input.downPressed) angleX = 1.0;
+        if (GameState.spacecraft.downPressed) angleX = 1.0;
         else
-        if (GameState.input.upPressed) angleX = -1.0;
+        if (GameState.spacecraft.upPressed) angleX = -1.0;
         double angleY = 0.0;
-        if (GameState.input.rotateLeftPressed) angleY = -1.0;
+        if (GameState.spacecraft.rotateLeftPressed) angleY = -1.0;
         else
-        if (GameState.input.rotateRightPressed) angleY = 1.0;
+        if (GameState.spacecraft.rotateRightPressed) angleY = 1.0;
         double angleZ = 0.0;
-        if (GameState.input.rightPressed) angleZ = -1.0;
+        if (GameState.spacecraft.rightPressed) angleZ = -1.0;
         else
-        if (GameState.input.leftPressed) angleZ = 1.0;
+        if (GameState.spacecraft.leftPressed) angleZ = 1.0;
         // Arguments go in the order X, Z, Y.
-        GameState.input.rotate(angleX, angleZ, angleY);
-        double cAir = GameState.input.dragCoefficient;
-        double cLift = GameState.input.liftCoefficient;
-        double thermalMass = GameState.input.thermalMass;
-        Vec4 nsHorizontalDirection = Vec4.copyOf(GameState.input.getAxisC()).normalize();
-        Vec4 eaHorizontalDirection = Vec4.copyOf(GameState.input.getAxisB()).normalize();
+        GameState.spacecraft.rotate(angleX, angleZ, angleY);
+        double cAir = GameState.spacecraft.dragCoefficient;
+        double cLift = GameState.spacecraft.liftCoefficient;
+        double thermalMass = GameState.spacecraft.thermalMass;
+        Vec4 nsHorizontalDirection = Vec4.copyOf(GameState.spacecraft.getAxisC()).normalize();
+        Vec4 eaHorizontalDirection = Vec4.copyOf(GameState.spacecraft.getAxisB()).normalize();
         // angle north-velocity
         double dotproduct = nsHorizontalDirection.dot(normalizedSpeed);// can be also <0
         // angle east-velocity
         double dotproductEA = eaHorizontalDirection.dot(normalizedSpeed);// can be also <0
         // Sine of the angle between north and the velocity.
         double crossproduct = Math.sqrt(Math.max(0.0, 1.0-dotproduct*dotproduct));//cross product
-        double surface1 = GameState.input.surfaceArea*Math.abs(crossproduct);
-        double surface2 = GameState.input.surfaceArea*0.1*dotproduct;
+        double surface1 = GameState.spacecraft.surfaceArea*Math.abs(crossproduct);
+        double surface2 = GameState.spacecraft.surfaceArea*0.1*dotproduct;
         // The lift surface applies only within acos(0.95) ≈ 18.2° of north and with no westward
         // component.
         if (dotproduct<0.95) surface2 = 0.0;
@@ -187,7 +187,7 @@ final class SimulationTask extends TimerTask {
         if (longitudeprecise>180.0) longitudeprecise -= 360.0;
         if (longitudeprecise<-180.0) longitudeprecise += 360.0;
         //-------------------------- ----------new coordinates
-        GameState.input.setAxisVector(longitudeprecise, latitudeprecise, altmeter/1000.0);
+        GameState.spacecraft.setAxisVector(longitudeprecise, latitudeprecise, altmeter/1000.0);
         GameState.flightPanel.setPosition(longitudeprecise, latitudeprecise);
         GameState.flightPanel.setElevation(altmeter/1000.0-6371.005);
         GameState.flightPanel.setGroundVelocity(velocityparcel/1000.0);
@@ -197,11 +197,11 @@ final class SimulationTask extends TimerTask {
         GameState.flightPanel.updateTargetError(longitudeprecise, latitudeprecise);
         // Above 70% of maxTemperature a red tint fades in, with opacity rising from 0 at 70% to 0.5
         // at 100%. Reaching maxTemperature ends the flight with selection 4.
-        if (GameState.temperature>0.70*GameState.input.maxTemperature) {
-            float opacity = (float) ((0.5*GameState.temperature-0.35*GameState.input.maxTemperature)/GameState.input.maxTemperature/0.3);
+        if (GameState.temperature>0.70*GameState.spacecraft.maxTemperature) {
+            float opacity = (float) ((0.5*GameState.temperature-0.35*GameState.spacecraft.maxTemperature)/GameState.spacecraft.maxTemperature/0.3);
             GameState.globeRenderer.setAnimParams(1.0f, 0.0f, 0.0f);
             GameState.globeRenderer.setStateProgress(AnimState.FREEZED,opacity);
-            if (GameState.temperature>=GameState.input.maxTemperature) {
+            if (GameState.temperature>=GameState.spacecraft.maxTemperature) {
                 GameState.soundManager.stopAll();
                 GameState.soundManager.play(5, false);
                 GameState.globeRenderer.setState(AnimState.CONTINUOUS);

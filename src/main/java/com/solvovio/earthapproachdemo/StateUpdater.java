@@ -25,8 +25,8 @@ final class StateUpdater implements Runnable {
 
         switch (GameState.screen) {
             case LANDING :
-                longitude = GameState.input.getAxisX();
-                latitude = GameState.input.getAxisY();
+                longitude = GameState.spacecraft.getAxisX();
+                latitude = GameState.spacecraft.getAxisY();
 
                 // In mode 2 the target coordinates are shown
                 if (GameState.options.difficultyIndex == 2) {
@@ -37,14 +37,14 @@ final class StateUpdater implements Runnable {
                 // Each line reads current/target. Outside mode 2 both coordinate values are the
                 // player's own.
                 message = "";
-                message += approach.getResources().getString(R.string.landing_longitude) + String.format("%.4f", GameState.input.getAxisX()) + "/" + String.format("%.4f", longitude) + "°\n";
-                message += approach.getResources().getString(R.string.landing_latitude) + String.format("%.4f", GameState.input.getAxisY()) + "/" + String.format("%.4f", latitude) + "°\n";
-                message += approach.getResources().getString(R.string.landing_distance) + String.format("%.3f", GameState.input.getAxisZ() - 6371.005d) + "/" + String.format("%.1f", 300000.0d) + "km\n";
+                message += approach.getResources().getString(R.string.landing_longitude) + String.format("%.4f", GameState.spacecraft.getAxisX()) + "/" + String.format("%.4f", longitude) + "°\n";
+                message += approach.getResources().getString(R.string.landing_latitude) + String.format("%.4f", GameState.spacecraft.getAxisY()) + "/" + String.format("%.4f", latitude) + "°\n";
+                message += approach.getResources().getString(R.string.landing_distance) + String.format("%.3f", GameState.spacecraft.getAxisZ() - 6371.005d) + "/" + String.format("%.1f", 300000.0d) + "km\n";
                 // The velocity magnitude is divided by 1000 for display, so 7500 shows as 7.500.
                 // It is shown against GameState.landingSpeedLimit.
                 message += approach.getResources().getString(R.string.landing_velocity) +
                         String.format("%.3f", Math.sqrt(GameState.eastVelocity * GameState.eastVelocity + GameState.northVelocity * GameState.northVelocity + GameState.radialVelocity * GameState.radialVelocity) / 1000.0d) + "/" + String.format("%.1f", GameState.landingSpeedLimit) + "km/s\n";
-                message += approach.getResources().getString(R.string.landing_temperature) + String.format("%.3f", GameState.temperature) + "/" + String.format("%.1f", GameState.input.maxTemperature) + "°K\n";
+                message += approach.getResources().getString(R.string.landing_temperature) + String.format("%.3f", GameState.temperature) + "/" + String.format("%.1f", GameState.spacecraft.maxTemperature) + "°K\n";
 
                 // Handle interaction with the player
                 switch (GameState.selection) {
@@ -55,12 +55,12 @@ final class StateUpdater implements Runnable {
                         GameState.flightSimulator.stop();
 
                         // Add the reached code to the stored list if it is not there yet
-                        visited = (String)GameState.records.get(GameState.input.id);
+                        visited = (String)GameState.records.get(GameState.spacecraft.id);
                         // The code is a power of two: level index 1 in mode 2 gives 2^9, stored as
                         // "512". Codes are appended comma-separated to the record's string.
                         code = String.format("%d", (int)Math.pow(2, GameState.options.getOrbitIndex() + GameState.options.difficultyIndex * 4));
                         if (!(visited + ",").contains("," + code + ",")) { visited += "," + code; }
-                        GameState.records.set(GameState.input.id, visited);
+                        GameState.records.set(GameState.spacecraft.id, visited);
 
                         // Display the success notice
                         GameState.handler.post(new SuccessNotice(this, message));
@@ -111,7 +111,7 @@ final class StateUpdater implements Runnable {
                 break;
             case SELECT_SHIP :
                 process = true;
-                GameState.input = GameState.carousel.getSelectedCraft();
+                GameState.spacecraft = GameState.carousel.getSelectedCraft();
                 break;
             case OPTIONS :
                 process = true;

@@ -19,7 +19,7 @@ final class ThrottleTouchListener implements View.OnTouchListener {
             switch (event.getAction()) {
                 case 1 /* ACTION_UP */: {
                     GameState.soundManager.stop(owner.alertSoundA);
-                    GameState.input.plusPressed = false;
+                    GameState.spacecraft.plusPressed = false;
                     // -1 marks no stream playing; it is set after stop so stop receives the live
                     // id.
                     owner.alertSoundA = -1;
@@ -30,7 +30,7 @@ final class ThrottleTouchListener implements View.OnTouchListener {
                 case 0 /* ACTION_DOWN */: {
                     // The returned stream id is kept so ACTION_UP can stop this exact sound.
                     owner.alertSoundA = GameState.soundManager.play(2, false);
-                    GameState.input.plusPressed = true;
+                    GameState.spacecraft.plusPressed = true;
                     handled = true;
                     break;
                 }

@@ -90,7 +90,7 @@ public class FlightTest {
         assertTrue(text(R.id.fallVelocity).endsWith("km/s"));
         assertTrue(text(R.id.elevation).startsWith("400."));
         // 700 m east at 40N is 700 / (r cos 40°) radians of longitude.
-        assertEquals(10 + Math.toDegrees(700 / 6771005.0 / Math.cos(Math.toRadians(40))), GameState.input.getAxisX(), 1e-6);
+        assertEquals(10 + Math.toDegrees(700 / 6771005.0 / Math.cos(Math.toRadians(40))), GameState.spacecraft.getAxisX(), 1e-6);
         assertEquals("40.0000°", text(R.id.latitude).replace(',', '.'));
         assertTrue(text(R.id.errorLongitude).endsWith("°"));
         assertTrue(text(R.id.temperature).endsWith("°K"));
@@ -202,7 +202,7 @@ public class FlightTest {
         assertEquals("0.0%", text(R.id.fuel).replace(',', '.'));
         assertEquals(WarningState.ON, GameState.flightPanel.fuelAlarm);
         assertFalse(AppHarness.touch(GameState.panel.findViewById(R.id.arrowPlus), MotionEvent.ACTION_DOWN, 1, 1));
-        assertFalse(GameState.input.plusPressed);
+        assertFalse(GameState.spacecraft.plusPressed);
     }
 
     /** Five steps from the same state, with or without arrowPlus held: the speed and the fuel. */
@@ -213,14 +213,14 @@ public class FlightTest {
         GameState.fuel = 100;
         if (engine) {
             press(R.id.arrowPlus);
-            assertTrue(GameState.input.plusPressed);
+            assertTrue(GameState.spacecraft.plusPressed);
         }
         for (int i = 0; i < 5; i++) {
             step();
         }
         double velocity = GameState.eastVelocity;
         release(R.id.arrowPlus);
-        assertFalse(GameState.input.plusPressed);
+        assertFalse(GameState.spacecraft.plusPressed);
         return new double[] {velocity, GameState.fuel};
     }
 

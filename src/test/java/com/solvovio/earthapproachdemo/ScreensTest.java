@@ -69,7 +69,7 @@ public class ScreensTest {
         for (int visit = 0; visit < 2; visit++) {
             click(R.id.buttonGlobe);
             assertEquals(Screen.GLOBE, GameState.screen);
-            assertEquals("Human", GameState.input.name);
+            assertEquals("Human", GameState.spacecraft.name);
             tick();
             assertEquals("4000.00km", text(R.id.elevation).replace(',', '.'));
             assertEquals("0.0000°", text(R.id.longitude).replace(',', '.'));
@@ -88,10 +88,10 @@ public class ScreensTest {
             tick();
             assertEquals("3700.00km", text(R.id.elevation).replace(',', '.'));
             // Within a km of the ground, fingers drawn together still raise the viewpoint.
-            GameState.input.setAxisVector(0.0, 0.0, 6371.505);
+            GameState.spacecraft.setAxisVector(0.0, 0.0, 6371.505);
             pinch(MotionEvent.ACTION_POINTER_2_DOWN, 280);
             pinch(MotionEvent.ACTION_MOVE, 80);
-            assertTrue(GameState.input.getAxis().length() > 6371.53);
+            assertTrue(GameState.spacecraft.getAxis().length() > 6371.53);
 
             AppHarness.touch(GameState.globeView, MotionEvent.ACTION_DOWN, 240, 10);
             AppHarness.touch(GameState.globeView, MotionEvent.ACTION_MOVE, 300, 10);
@@ -123,7 +123,7 @@ public class ScreensTest {
         click(R.id.image);
         assertEquals("Human", GameState.carousel.getSelectedCraft().name);
         backToTheMenu();
-        assertEquals("Human", GameState.input.name);
+        assertEquals("Human", GameState.spacecraft.name);
 
         AppHarness.startFlight();
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
@@ -157,8 +157,8 @@ public class ScreensTest {
         String summary = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         assertTrue(summary, summary.contains("Orbit: Low orbit (400km)\nLocation: New York (40.71N 74.01W)\n"
                 + "Time: Morning (06:00:00)\nDifficulty: Land anywhere\n"));
-        assertEquals(-74.01, GameState.input.getAxisX(), 1e-9);
-        assertEquals(6771.005, GameState.input.getAxisZ(), 1e-9);
+        assertEquals(-74.01, GameState.spacecraft.getAxisX(), 1e-9);
+        assertEquals(6771.005, GameState.spacecraft.getAxisZ(), 1e-9);
         assertEquals(10, GameState.timeStep, 1e-9);
     }
 

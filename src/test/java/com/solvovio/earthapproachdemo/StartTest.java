@@ -34,8 +34,8 @@ public class StartTest {
         for (Object tile : earth.getCells().values()) {
             assertTrue(((TerrainTile) tile).uploaded);
         }
-        GameState.input = GameState.catalog.get(3);
-        GameState.input.setAxisVector(0, 0, 10371.005);
+        GameState.spacecraft = GameState.catalog.get(3);
+        GameState.spacecraft.setAxisVector(0, 0, 10371.005);
         assertTrue(GameState.earthMap.draw());
     }
 }
