@@ -14,22 +14,22 @@ final class BoosterTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         boolean handled = false;
         // The negated test also lets NaN through. Below 0.01 nothing is consumed, so an ACTION_UP
-        // then leaves boosterPressed and alertSoundC as they were.
-        if (!(owner.altitude < 0.01)) {
+        // then leaves boosterPressed and boosterSound as they were.
+        if (!(owner.fuel < 0.01)) {
             switch (event.getAction()) {
                 case 1 /* ACTION_UP */: {
-                    GameState.soundManager.stop(owner.alertSoundC);
+                    GameState.soundManager.stop(owner.boosterSound);
                     GameState.spacecraft.boosterPressed = false;
                     // -1 marks no stream playing; it is set after stop so stop receives the live
                     // id.
-                    owner.alertSoundC = -1;
+                    owner.boosterSound = -1;
                     handled = true;
                     break;
                 }
 
                 case 0 /* ACTION_DOWN */: {
                     // The returned stream id is kept so ACTION_UP can stop this exact sound.
-                    owner.alertSoundC = GameState.soundManager.play(4, false);
+                    owner.boosterSound = GameState.soundManager.play(4, false);
                     GameState.spacecraft.boosterPressed = true;
                     handled = true;
                     break;

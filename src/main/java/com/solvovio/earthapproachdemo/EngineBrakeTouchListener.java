@@ -14,22 +14,22 @@ final class EngineBrakeTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         boolean handled = false;
         // The negated test also lets NaN through. Below 0.01 nothing is consumed, so an ACTION_UP
-        // then leaves minusPressed and alertSoundB as they were.
-        if (!(owner.altitude < 0.01)) {
+        // then leaves minusPressed and brakeSound as they were.
+        if (!(owner.fuel < 0.01)) {
             switch (event.getAction()) {
                 case 1 /* ACTION_UP */: {
-                    GameState.soundManager.stop(owner.alertSoundB);
+                    GameState.soundManager.stop(owner.brakeSound);
                     GameState.spacecraft.minusPressed = false;
                     // -1 marks no stream playing; it is set after stop so stop receives the live
                     // id.
-                    owner.alertSoundB = -1;
+                    owner.brakeSound = -1;
                     handled = true;
                     break;
                 }
 
                 case 0 /* ACTION_DOWN */: {
                     // The returned stream id is kept so ACTION_UP can stop this exact sound.
-                    owner.alertSoundB = GameState.soundManager.play(3, false);
+                    owner.brakeSound = GameState.soundManager.play(3, false);
                     GameState.spacecraft.minusPressed = true;
                     handled = true;
                     break;

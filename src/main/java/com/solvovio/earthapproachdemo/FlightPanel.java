@@ -21,13 +21,13 @@ public final class FlightPanel {
     WarningState temperatureAlarm;
     WarningState fuelAlarm;
 
-    double altitude;
+    double fuel;
     /**
      * Sound ids. A negative value is skipped when stopping sounds.
      */
-    int alertSoundA;
-    int alertSoundB;
-    int alertSoundC;
+    int engineSound;
+    int brakeSound;
+    int boosterSound;
     double targetLongitude;
     double targetLatitude;
 
@@ -297,23 +297,23 @@ public final class FlightPanel {
         handler.post(new TemperatureLabelUpdater(this, temperature));
     }
 
-    public final void updateAltitude(double altitude) {
-        // Negative altitude is clamped to 0.
-        this.altitude = altitude < 0.0 ? 0.0 : altitude;
+    public final void updateFuel(double fuel) {
+        // Negative fuel is clamped to 0.
+        this.fuel = fuel < 0.0 ? 0.0 : fuel;
 
         // Below 20 the fuel alarm blinks; below 0.01 it turns solid and the alert sounds with
         // valid ids are stopped. Nothing here sets it back to OFF.
-        if (this.altitude < 20.0)
+        if (this.fuel < 20.0)
             fuelAlarm = WarningState.WARNING;
 
-        if (this.altitude < 0.01) {
+        if (this.fuel < 0.01) {
             fuelAlarm = WarningState.ON;
-            if (alertSoundA >= 0)
-                GameState.soundManager.stop(alertSoundA);
-            if (alertSoundB >= 0)
-                GameState.soundManager.stop(alertSoundB);
-            if (alertSoundC >= 0)
-                GameState.soundManager.stop(alertSoundC);
+            if (engineSound >= 0)
+                GameState.soundManager.stop(engineSound);
+            if (brakeSound >= 0)
+                GameState.soundManager.stop(brakeSound);
+            if (boosterSound >= 0)
+                GameState.soundManager.stop(boosterSound);
         }
 
         handler.post(new PercentLabelUpdater(this));

@@ -214,7 +214,7 @@ public final class FlightSimulator {
 		GameState.flightPanel.setGroundVelocity(nextSpeed / 1000.0d);
 		GameState.flightPanel.setFallVelocity(GameState.radialVelocity / 1000.0d);
 		GameState.flightPanel.setTemperature(GameState.temperature);
-		GameState.flightPanel.updateAltitude(GameState.fuel);
+		GameState.flightPanel.updateFuel(GameState.fuel);
 		GameState.flightPanel.updateTargetError(longitude, latitude);
 		
 	    if (GameState.temperature > (GameState.spacecraft.maxTemperature * 0.7d)) {
@@ -442,7 +442,7 @@ public final class FlightSimulator {
 		GameState.flightPanel.setGroundVelocity(nextSpeed / 1e3d);
 		GameState.flightPanel.setFallVelocity(GameState.radialVelocity / 1e3d);
 		GameState.flightPanel.setTemperature(GameState.temperature);
-		GameState.flightPanel.updateAltitude(GameState.fuel);
+		GameState.flightPanel.updateFuel(GameState.fuel);
 		GameState.flightPanel.updateTargetError(longitude, latitude);
 		
 	    if (GameState.temperature > (GameState.spacecraft.maxTemperature * 0.7d)) {

@@ -1,7 +1,7 @@
 package com.solvovio.earthapproachdemo;
 
 /**
- * Shows the owner's altitude field as a percentage in the fuelText label.
+ * Shows the owner's fuel field as a percentage in the fuelText label.
  */
 final class PercentLabelUpdater implements Runnable {
     final FlightPanel owner;
@@ -12,8 +12,8 @@ final class PercentLabelUpdater implements Runnable {
     }
 
     public final void run() {
-        // Altitude is read when this runs, not when posted; %% prints a literal sign, e.g. 42
+        // Fuel is read when this runs, not when posted; %% prints a literal sign, e.g. 42
         // becomes 42.0%.
-        owner.fuelText.setText(String.format("%.1f%%", Double.valueOf(owner.altitude)));
+        owner.fuelText.setText(String.format("%.1f%%", Double.valueOf(owner.fuel)));
     }
 }

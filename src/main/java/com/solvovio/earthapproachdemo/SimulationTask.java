@@ -193,7 +193,7 @@ final class SimulationTask extends TimerTask {
         GameState.flightPanel.setGroundVelocity(velocityparcel/1000.0);
         GameState.flightPanel.setFallVelocity(GameState.radialVelocity/1000.0);
         GameState.flightPanel.setTemperature(GameState.temperature);
-        GameState.flightPanel.updateAltitude(GameState.fuel);
+        GameState.flightPanel.updateFuel(GameState.fuel);
         GameState.flightPanel.updateTargetError(longitudeprecise, latitudeprecise);
         // Above 70% of maxTemperature a red tint fades in, with opacity rising from 0 at 70% to 0.5
         // at 100%. Reaching maxTemperature ends the flight with selection 4.

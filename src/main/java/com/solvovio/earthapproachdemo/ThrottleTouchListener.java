@@ -14,22 +14,22 @@ final class ThrottleTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         boolean handled = false;
         // The negated test also lets NaN through. Below 0.01 nothing is consumed, so an ACTION_UP
-        // then leaves plusPressed and alertSoundA as they were.
-        if (!(owner.altitude < 0.01)) {
+        // then leaves plusPressed and engineSound as they were.
+        if (!(owner.fuel < 0.01)) {
             switch (event.getAction()) {
                 case 1 /* ACTION_UP */: {
-                    GameState.soundManager.stop(owner.alertSoundA);
+                    GameState.soundManager.stop(owner.engineSound);
                     GameState.spacecraft.plusPressed = false;
                     // -1 marks no stream playing; it is set after stop so stop receives the live
                     // id.
-                    owner.alertSoundA = -1;
+                    owner.engineSound = -1;
                     handled = true;
                     break;
                 }
 
                 case 0 /* ACTION_DOWN */: {
                     // The returned stream id is kept so ACTION_UP can stop this exact sound.
-                    owner.alertSoundA = GameState.soundManager.play(2, false);
+                    owner.engineSound = GameState.soundManager.play(2, false);
                     GameState.spacecraft.plusPressed = true;
                     handled = true;
                     break;
