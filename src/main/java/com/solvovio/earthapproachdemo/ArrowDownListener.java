@@ -20,12 +20,12 @@ final class ArrowDownListener implements View.OnTouchListener {
         // getAction() keeps pointer-index bits, so secondary-pointer events fall to default and
         // leave the flag unchanged.
         switch (event.getAction()) {
-            case 1 /* ACTION_UP */: {
+            case MotionEvent.ACTION_UP: {
                 GameState.spacecraft.downPressed = false;
                 break;
             }
 
-            case 0 /* ACTION_DOWN */: {
+            case MotionEvent.ACTION_DOWN: {
                 GameState.spacecraft.downPressed = true;
                 break;
             }

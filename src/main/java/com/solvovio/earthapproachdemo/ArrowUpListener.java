@@ -20,12 +20,12 @@ final class ArrowUpListener implements View.OnTouchListener {
         // getAction() keeps pointer-index bits, so secondary-pointer events fall to default and
         // leave the flag unchanged.
         switch (event.getAction()) {
-            case 1 /* ACTION_UP */: {
+            case MotionEvent.ACTION_UP: {
                 GameState.spacecraft.upPressed = false;
                 break;
             }
 
-            case 0 /* ACTION_DOWN */: {
+            case MotionEvent.ACTION_DOWN: {
                 GameState.spacecraft.upPressed = true;
                 break;
             }

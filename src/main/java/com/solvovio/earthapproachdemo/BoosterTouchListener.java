@@ -17,7 +17,7 @@ final class BoosterTouchListener implements View.OnTouchListener {
         // then leaves boosterPressed and boosterSound as they were.
         if (!(owner.fuel < 0.01)) {
             switch (event.getAction()) {
-                case 1 /* ACTION_UP */: {
+                case MotionEvent.ACTION_UP: {
                     GameState.soundManager.stop(owner.boosterSound);
                     GameState.spacecraft.boosterPressed = false;
                     // -1 marks no stream playing; it is set after stop so stop receives the live
@@ -27,9 +27,9 @@ final class BoosterTouchListener implements View.OnTouchListener {
                     break;
                 }
 
-                case 0 /* ACTION_DOWN */: {
+                case MotionEvent.ACTION_DOWN: {
                     // The returned stream id is kept so ACTION_UP can stop this exact sound.
-                    owner.boosterSound = GameState.soundManager.play(4, false);
+                    owner.boosterSound = GameState.soundManager.play(SoundPlayer.SOUND_BOOSTER, false);
                     GameState.spacecraft.boosterPressed = true;
                     handled = true;
                     break;

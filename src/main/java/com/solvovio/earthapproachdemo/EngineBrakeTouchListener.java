@@ -17,7 +17,7 @@ final class EngineBrakeTouchListener implements View.OnTouchListener {
         // then leaves minusPressed and brakeSound as they were.
         if (!(owner.fuel < 0.01)) {
             switch (event.getAction()) {
-                case 1 /* ACTION_UP */: {
+                case MotionEvent.ACTION_UP: {
                     GameState.soundManager.stop(owner.brakeSound);
                     GameState.spacecraft.minusPressed = false;
                     // -1 marks no stream playing; it is set after stop so stop receives the live
@@ -27,9 +27,9 @@ final class EngineBrakeTouchListener implements View.OnTouchListener {
                     break;
                 }
 
-                case 0 /* ACTION_DOWN */: {
+                case MotionEvent.ACTION_DOWN: {
                     // The returned stream id is kept so ACTION_UP can stop this exact sound.
-                    owner.brakeSound = GameState.soundManager.play(3, false);
+                    owner.brakeSound = GameState.soundManager.play(SoundPlayer.SOUND_ENGINE_BRAKE, false);
                     GameState.spacecraft.minusPressed = true;
                     handled = true;
                     break;

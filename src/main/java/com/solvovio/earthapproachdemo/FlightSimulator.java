@@ -33,9 +33,9 @@ public final class FlightSimulator {
 		// example, longitude 45.5° is 163800″, which gives x = 55800·512/108000 = 264.
 		int color = bitmap.getPixel((int)((intLongitude - minX) * 512.0d / 108000.0d), 512 - (int)((intLatitude - minY) * 512.0d / 108000.0d)) & 0xffffff;
 		
-		int dr = Math.abs(Color.red(color) - 122);
-		int dg = Math.abs(Color.green(color) - 154);
-		int db = Math.abs(Color.blue(color) - 167);
+		int dr = Math.abs(Color.red(color) - GameState.tintRed);
+		int dg = Math.abs(Color.green(color) - GameState.tintGreen);
+		int db = Math.abs(Color.blue(color) - GameState.tintBlue);
 		// A pixel within 16 of 122/154/167 on every channel counts as sea. A tile that fails to
 		// load also returns false.
 		if (dr > 16 || dg > 16 || db > 16) {
@@ -151,7 +151,7 @@ public final class FlightSimulator {
 		// The step's drag loss is turned into heat as m·dv²/2. Stefan–Boltzmann radiation
 		// σ·A·T⁴·dt is subtracted, and the result is divided by a heat capacity of 0.02·A·1050 and
 		// by thermalMass. GameState.temperature starts at 353.
-		double heatBalanceAngle = (massKilograms * viscositySpeedScalar * viscositySpeedScalar / 2.0d - 5.670e-8d * thermalSurfaceArea * GameState.temperature * GameState.temperature * GameState.temperature * GameState.temperature * GameState.timeStep) / (0.02 * thermalSurfaceArea * 1050.0) / heatCondCoef;
+		double heatBalanceAngle = (massKilograms * viscositySpeedScalar * viscositySpeedScalar / 2.0d - GameState.stefanBoltzmannConstant * thermalSurfaceArea * GameState.temperature * GameState.temperature * GameState.temperature * GameState.temperature * GameState.timeStep) / (0.02 * thermalSurfaceArea * 1050.0) / heatCondCoef;
 		double liftForceValue = airDensity * liftSurfaceArea * liftCoefficient / 2.0d * speed * speed;
 		double acceleration = (centrifugalForce + liftForceValue - gravityForce) * GameState.timeStep / massKilograms;
 		double gravityOffset = 0.15d;
@@ -226,7 +226,7 @@ public final class FlightSimulator {
 	    	// so stop() and the touchdown check below skip it.
 	    	if (GameState.temperature >= GameState.spacecraft.maxTemperature) {
 	    		GameState.soundManager.stopAll();
-	    		GameState.soundManager.play(5, false);
+	    		GameState.soundManager.play(SoundPlayer.SOUND_EXPLOSION, false);
 	    		GameState.globeRenderer.setState(AnimState.CONTINUOUS);
 	    		GameState.selection = 4;
 	    		GameState.timer.cancel();
@@ -236,7 +236,7 @@ public final class FlightSimulator {
 	    
 	    // Anything below 500 m above the 6371.005 km surface counts as touchdown. Speed is then
 	    // compared in km/s against threshold.
-	    if (GameState.timer != null && (nextRadius / 1000.0d) < 6371.505d) {
+	    if (GameState.timer != null && (nextRadius / 1000.0d) < GameState.earthRadius) {
 	    	GameState.flightPanel.setElevation(0.0f);
 	    	if (nextSpeed / 1000.0d < GameState.landingSpeedLimit) {
 	    		GameState.soundManager.stopAll();
@@ -254,7 +254,7 @@ public final class FlightSimulator {
 							GameState.selection = 1;
 						} else {
 					    	GameState.globeRenderer.setAnimParams(0, 0.0f, 1.0f);
-				    		GameState.soundManager.play(5, false);
+				    		GameState.soundManager.play(SoundPlayer.SOUND_EXPLOSION, false);
 							GameState.selection = 6;
 						}
 						break;
@@ -266,7 +266,7 @@ public final class FlightSimulator {
 					    	GameState.selection = 1;
 						} else {
 					    	GameState.globeRenderer.setAnimParams(1.0f, 0, 0);
-				    		GameState.soundManager.play(5, false);
+				    		GameState.soundManager.play(SoundPlayer.SOUND_EXPLOSION, false);
 							GameState.selection = 8;
 						}
 						break;
@@ -274,7 +274,7 @@ public final class FlightSimulator {
 	    	} else {
 	    		GameState.soundManager.stopAll();
 		    	GameState.globeRenderer.setAnimParams(1.0f, 0, 0);
-	    		GameState.soundManager.play(5, false);
+	    		GameState.soundManager.play(SoundPlayer.SOUND_EXPLOSION, false);
 		    	GameState.selection = 3;
 	    	}
     		GameState.globeRenderer.setState(AnimState.CONTINUOUS);
@@ -283,7 +283,7 @@ public final class FlightSimulator {
 	    }
 	    
     	// A radius more than 300000 km above the surface ends the run with selection 5.
-    	if ((nextRadius / 1000.0d) > 306371.005d) {
+    	if ((nextRadius / 1000.0d) > GameState.apogee) {
     		GameState.globeRenderer.setState(AnimState.CONTINUOUS);
     		GameState.globeRenderer.setAnimParams(0, 0, 0);
     		GameState.soundManager.stopAll();
@@ -294,10 +294,10 @@ public final class FlightSimulator {
     	
 	    // Each line moves timeStep a tenth of the way toward its target. Below 50 km the target is
 	    // 0.1 s, and beyond that it is timeScale/10; timeScale 10, for example, gives 1.0 s.
-	    if ((nextRadius / 1000.0d) < 11371.005000000001d) GameState.timeStep += ((0.1d) - GameState.timeStep) / 10.0d;
-	    if ((nextRadius / 1000.0d) >= 11371.005000000001d) GameState.timeStep += ((100.0d * GameState.options.timeScale / 1000.0d) - GameState.timeStep) / 10.0d;
-	    if ((nextRadius / 1000.0d) < 6421.005d) GameState.timeStep += ((0.1d) - GameState.timeStep) / 10.0d;
-	    if ((nextRadius / 1000.0d) >= 6421.005d) GameState.timeStep += ((100.0d * GameState.options.timeScale / 1000.0d) - GameState.timeStep) / 10.0d;
+	    if ((nextRadius / 1000.0d) < GameState.extendedRadius) GameState.timeStep += ((0.1d) - GameState.timeStep) / 10.0d;
+	    if ((nextRadius / 1000.0d) >= GameState.extendedRadius) GameState.timeStep += ((100.0d * GameState.options.timeScale / 1000.0d) - GameState.timeStep) / 10.0d;
+	    if ((nextRadius / 1000.0d) < GameState.atmosphereRadius) GameState.timeStep += ((0.1d) - GameState.timeStep) / 10.0d;
+	    if ((nextRadius / 1000.0d) >= GameState.atmosphereRadius) GameState.timeStep += ((100.0d * GameState.options.timeScale / 1000.0d) - GameState.timeStep) / 10.0d;
 	}
 	
 	@SuppressWarnings("unused")
@@ -382,7 +382,7 @@ public final class FlightSimulator {
 		
 		double viscositySpeed = viscosityCoeff * speed * speed;
 		double viscositySpeedScalar = GameState.timeStep * viscositySpeed / mass;
-		double da = (mass * viscositySpeedScalar * viscositySpeedScalar / 2.0d - 5.67e-8d * horizontalHullCoeff * GameState.temperature * GameState.temperature * GameState.temperature * GameState.temperature * GameState.timeStep) / (2.0e-2d * horizontalHullCoeff * 1050.0d) / heatCondCoeff;
+		double da = (mass * viscositySpeedScalar * viscositySpeedScalar / 2.0d - GameState.stefanBoltzmannConstant * horizontalHullCoeff * GameState.temperature * GameState.temperature * GameState.temperature * GameState.temperature * GameState.timeStep) / (2.0e-2d * horizontalHullCoeff * 1050.0d) / heatCondCoeff;
 		
 		double liftForceValue = airDensity * verticalHullCoeff * liftCoeff / 2.0d * speed * speed;
 		double acceleration = (centrifugalForce + liftForceValue - gravityForce) * GameState.timeStep / mass;
@@ -451,7 +451,7 @@ public final class FlightSimulator {
 	    	GameState.globeRenderer.setStateProgress(AnimState.FREEZED, intensity);
 	    	if (GameState.temperature >= GameState.spacecraft.maxTemperature) {
 	    		GameState.soundManager.stopAll();
-	    		GameState.soundManager.play(5, false);
+	    		GameState.soundManager.play(SoundPlayer.SOUND_EXPLOSION, false);
 	    		GameState.globeRenderer.setState(AnimState.CONTINUOUS);
 	    		GameState.selection = 4;
 	    		GameState.timer.cancel();
@@ -459,7 +459,7 @@ public final class FlightSimulator {
 	    	}
 	    }
 	    
-	    if (GameState.timer != null && (nextRadius / 1e3d) < 6371.505d) {
+	    if (GameState.timer != null && (nextRadius / 1e3d) < GameState.earthRadius) {
 	    	GameState.flightPanel.setElevation(0.0f);
 	    	if (nextSpeed / 1e3d < GameState.landingSpeedLimit) {
 	    		GameState.soundManager.stopAll();
@@ -475,7 +475,7 @@ public final class FlightSimulator {
 							GameState.selection = 1;
 						} else {
 					    	GameState.globeRenderer.setAnimParams(0, 0.0f, 1.0f);
-				    		GameState.soundManager.play(5, false);
+				    		GameState.soundManager.play(SoundPlayer.SOUND_EXPLOSION, false);
 							GameState.selection = 6;
 						}
 						break;
@@ -485,7 +485,7 @@ public final class FlightSimulator {
 					    	GameState.selection = 1;
 						} else {
 					    	GameState.globeRenderer.setAnimParams(1.0f, 0, 0);
-				    		GameState.soundManager.play(5, false);
+				    		GameState.soundManager.play(SoundPlayer.SOUND_EXPLOSION, false);
 							GameState.selection = 8;
 						}
 						break;
@@ -493,7 +493,7 @@ public final class FlightSimulator {
 	    	} else {
 	    		GameState.soundManager.stopAll();
 		    	GameState.globeRenderer.setAnimParams(1.0f, 0, 0);
-	    		GameState.soundManager.play(5, false);
+	    		GameState.soundManager.play(SoundPlayer.SOUND_EXPLOSION, false);
 		    	GameState.selection = 3;
 	    	}
     		GameState.globeRenderer.setState(AnimState.CONTINUOUS);
@@ -501,7 +501,7 @@ public final class FlightSimulator {
     		GameState.timer = null;
 	    }
 	    
-    	if ((nextRadius / 1e3d) > 306371.005d) {
+    	if ((nextRadius / 1e3d) > GameState.apogee) {
     		GameState.globeRenderer.setState(AnimState.CONTINUOUS);
     		GameState.globeRenderer.setAnimParams(0, 0, 0);
     		GameState.soundManager.stopAll();
@@ -510,10 +510,10 @@ public final class FlightSimulator {
     		GameState.timer = null;
     	}
     	
-	    if ((nextRadius / 1e3d) < 11371.005000000001d) GameState.timeStep += ((0.1d) - GameState.timeStep) / 10.0d;
-	    if ((nextRadius / 1e3d) >= 11371.005000000001d) GameState.timeStep += ((100.0d * GameState.options.timeScale / 1e3d) - GameState.timeStep) / 10.0d;
-	    if ((nextRadius / 1e3d) < 6421.005d) GameState.timeStep += ((0.1d) - GameState.timeStep) / 10.0d;
-	    if ((nextRadius / 1e3d) >= 6421.005d) GameState.timeStep += ((100.0d * GameState.options.timeScale / 1e3d) - GameState.timeStep) / 10.0d;
+	    if ((nextRadius / 1e3d) < GameState.extendedRadius) GameState.timeStep += ((0.1d) - GameState.timeStep) / 10.0d;
+	    if ((nextRadius / 1e3d) >= GameState.extendedRadius) GameState.timeStep += ((100.0d * GameState.options.timeScale / 1e3d) - GameState.timeStep) / 10.0d;
+	    if ((nextRadius / 1e3d) < GameState.atmosphereRadius) GameState.timeStep += ((0.1d) - GameState.timeStep) / 10.0d;
+	    if ((nextRadius / 1e3d) >= GameState.atmosphereRadius) GameState.timeStep += ((100.0d * GameState.options.timeScale / 1e3d) - GameState.timeStep) / 10.0d;
 	}
 
 	public final void stop() {
@@ -541,9 +541,9 @@ public final class FlightSimulator {
 			GameState.panel.addView(GameState.flightPanel.getView());
 			GameState.selection = 0;
 			
-			if (GameState.spacecraft.name.equalsIgnoreCase("Human")) GameState.soundManager.play(6, true);
-			else GameState.soundManager.play(1, true);
-			GameState.soundManager.play(0, false);
+			if (GameState.spacecraft.name.equalsIgnoreCase("Human")) GameState.soundManager.play(SoundPlayer.SOUND_HUMAN, true);
+			else GameState.soundManager.play(SoundPlayer.SOUND_BASE_NOISE, true);
+			GameState.soundManager.play(SoundPlayer.SOUND_EARTH_APPROACH, false);
 			for (int i = 2; i < 3; i++) {
 				GameState.modelArray[2].resetPosition();
 			}

@@ -12,9 +12,9 @@ final class GlobeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The spacecraft must be ship 3 before start, because start sets that ship's position and
-        // orientation.
-        GameState.spacecraft = GameState.catalog.get(3);
+        // The spacecraft must be the Human before start, because start sets that ship's position
+        // and orientation.
+        GameState.spacecraft = GameState.catalog.get(SpacecraftCatalog.CRAFT_HUMAN);
         GameState.controller.start(approach.activity);
         GameState.screen = Screen.GLOBE;
     }

@@ -129,7 +129,7 @@ final class SimulationTask extends TimerTask {
         // GameState.temperature gains the drag energy and loses 5.67e-8·surface1·temperature⁴ per
         // second. The net is divided by 0.02·surface1·1050 and by thermalMass. No surface exchanges
         // no heat.
-        if (surface1>0.0) temperature = temperature + (power-5.67E-08*surface1*temperature*temperature*temperature*temperature*GameState.timeStep)/(0.02*surface1*1050.0)/thermalMass;
+        if (surface1>0.0) temperature = temperature + (power-GameState.stefanBoltzmannConstant*surface1*temperature*temperature*temperature*temperature*GameState.timeStep)/(0.02*surface1*1050.0)/thermalMass;
         double lift = airdensity*surface2*cLift/2.0*velocity*velocity;
         double edgeforce = centrifugal;
         double acceleration = (edgeforce+lift-gravitational)*GameState.timeStep/mass;
@@ -203,7 +203,7 @@ final class SimulationTask extends TimerTask {
             GameState.globeRenderer.setStateProgress(AnimState.FREEZED,opacity);
             if (GameState.temperature>=GameState.spacecraft.maxTemperature) {
                 GameState.soundManager.stopAll();
-                GameState.soundManager.play(5, false);
+                GameState.soundManager.play(SoundPlayer.SOUND_EXPLOSION, false);
                 GameState.globeRenderer.setState(AnimState.CONTINUOUS);
                 GameState.selection = 4;
                 GameState.timer.cancel();
@@ -212,7 +212,7 @@ final class SimulationTask extends TimerTask {
         }
         // The ground is 0.5 km above the 6371.005 km sphere.
         // A flight that the heat has just ended is not also landed.
-        if (GameState.timer!=null && altmeter/1000.0<6371.505) {// reached the ground
+        if (GameState.timer!=null && altmeter/1000.0<GameState.earthRadius) {// reached the ground
             GameState.flightPanel.setElevation(0.0);
             // landingSpeedLimit is compared in km/s.
             if (velocityparcel/1000.0<GameState.landingSpeedLimit) {//landed ok
@@ -240,9 +240,9 @@ final class SimulationTask extends TimerTask {
                             int px = textureBitmap.getPixel((int) (512.0*(l_coord-l_tile)/108000.0), 512-(int) (512.0*(l_coord2-l_tile2)/108000.0))&0xffffff;
                             // A colour within 16 per channel of (122,154,167) means no collision.
                             // A missing bitmap also counts as no collision.
-                            int pr = Math.abs(Color.red(px)-122);
-                            int pg = Math.abs(Color.green(px)-154);
-                            int pb = Math.abs(Color.blue(px)-167);
+                            int pr = Math.abs(Color.red(px)-GameState.tintRed);
+                            int pg = Math.abs(Color.green(px)-GameState.tintGreen);
+                            int pb = Math.abs(Color.blue(px)-GameState.tintBlue);
                             if (pr>16 || pg>16 || pb>16) collision = true;//collision
                         }
                         if (collision) {
@@ -251,7 +251,7 @@ final class SimulationTask extends TimerTask {
                         }
                         else {
                             GameState.globeRenderer.setAnimParams(0, 0, 1.0f);
-                            GameState.soundManager.play(5, false);
+                            GameState.soundManager.play(SoundPlayer.SOUND_EXPLOSION, false);
                             GameState.selection = 6;
                         }
                         break;
@@ -264,7 +264,7 @@ final class SimulationTask extends TimerTask {
                         }
                         else {//error!
                             GameState.globeRenderer.setAnimParams(1.0f, 0, 0);
-                            GameState.soundManager.play(5, false);
+                            GameState.soundManager.play(SoundPlayer.SOUND_EXPLOSION, false);
                             GameState.selection = 8;
                         }
                         break;
@@ -273,7 +273,7 @@ final class SimulationTask extends TimerTask {
             else {//collision
                 GameState.soundManager.stopAll();
                 GameState.globeRenderer.setAnimParams(1.0f, 0, 0);
-                GameState.soundManager.play(5, false);
+                GameState.soundManager.play(SoundPlayer.SOUND_EXPLOSION, false);
                 GameState.selection = 3;
             }
             GameState.globeRenderer.setState(AnimState.CONTINUOUS);
@@ -281,7 +281,7 @@ final class SimulationTask extends TimerTask {
             GameState.timer = null;
         }
         // 300000 km above the sphere.
-        if (altmeter/1000.0>306371.005) {//lost in space, escaped outside map
+        if (altmeter/1000.0>GameState.apogee) {//lost in space, escaped outside map
             GameState.globeRenderer.setState(AnimState.CONTINUOUS);
             GameState.globeRenderer.setAnimParams(0, 0, 0);
             GameState.soundManager.stopAll();
@@ -292,9 +292,9 @@ final class SimulationTask extends TimerTask {
         // Each line moves timeStep a tenth of the way toward 0.1 or toward 100·timeScale/1000; for
         // example, 1.0 heading to 0.1 becomes 0.91. Both pairs run, with thresholds at 5000 km and
         // 50 km height, so below 50 km timeStep is pulled toward 0.1 twice per step.
-        if (altmeter/1000.0<11371.005000000001) GameState.timeStep = GameState.timeStep+(0.1-GameState.timeStep)/10.0;
-        if (altmeter/1000.0>=11371.005000000001) GameState.timeStep = GameState.timeStep+(100.0*GameState.options.timeScale/1000.0-GameState.timeStep)/10.0;
-        if (altmeter/1000.0<6421.005) GameState.timeStep = GameState.timeStep+(0.1-GameState.timeStep)/10.0;
-        if (altmeter/1000.0>=6421.005) GameState.timeStep = GameState.timeStep+(100.0*GameState.options.timeScale/1000.0-GameState.timeStep)/10.0;
+        if (altmeter/1000.0<GameState.extendedRadius) GameState.timeStep = GameState.timeStep+(0.1-GameState.timeStep)/10.0;
+        if (altmeter/1000.0>=GameState.extendedRadius) GameState.timeStep = GameState.timeStep+(100.0*GameState.options.timeScale/1000.0-GameState.timeStep)/10.0;
+        if (altmeter/1000.0<GameState.atmosphereRadius) GameState.timeStep = GameState.timeStep+(0.1-GameState.timeStep)/10.0;
+        if (altmeter/1000.0>=GameState.atmosphereRadius) GameState.timeStep = GameState.timeStep+(100.0*GameState.options.timeScale/1000.0-GameState.timeStep)/10.0;
     }
 }

@@ -17,7 +17,7 @@ final class ThrottleTouchListener implements View.OnTouchListener {
         // then leaves plusPressed and engineSound as they were.
         if (!(owner.fuel < 0.01)) {
             switch (event.getAction()) {
-                case 1 /* ACTION_UP */: {
+                case MotionEvent.ACTION_UP: {
                     GameState.soundManager.stop(owner.engineSound);
                     GameState.spacecraft.plusPressed = false;
                     // -1 marks no stream playing; it is set after stop so stop receives the live
@@ -27,9 +27,9 @@ final class ThrottleTouchListener implements View.OnTouchListener {
                     break;
                 }
 
-                case 0 /* ACTION_DOWN */: {
+                case MotionEvent.ACTION_DOWN: {
                     // The returned stream id is kept so ACTION_UP can stop this exact sound.
-                    owner.engineSound = GameState.soundManager.play(2, false);
+                    owner.engineSound = GameState.soundManager.play(SoundPlayer.SOUND_ENGINE, false);
                     GameState.spacecraft.plusPressed = true;
                     handled = true;
                     break;
