@@ -12,6 +12,6 @@ final class ApproachSpeedLabelUpdater implements Runnable {
 
     public final void run() {
         // Three decimals, e.g. 0.5 shows as 0.500km/s; the default locale may use a comma.
-        owner.fallVelocityText.setText(String.format("%.3fkm/s", Double.valueOf(velocity)));
+        owner.fallVelocityText.setText(String.format("%.3fkm/s", velocity));
     }
 }

@@ -16,7 +16,7 @@ final class CoordinateLabelUpdater implements Runnable {
      * Both labels are set in one run so they show the same sample; 12.34567 becomes 12.3457°.
      */
     public final void run() {
-        owner.longitudeText.setText(String.format("%.4f\u00b0", Double.valueOf(longitude)));
-        owner.latitudeText.setText(String.format("%.4f\u00b0", Double.valueOf(latitude)));
+        owner.longitudeText.setText(String.format("%.4f\u00b0", longitude));
+        owner.latitudeText.setText(String.format("%.4f\u00b0", latitude));
     }
 }

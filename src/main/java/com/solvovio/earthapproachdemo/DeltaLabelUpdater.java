@@ -17,7 +17,7 @@ final class DeltaLabelUpdater implements Runnable {
      * run time, coordinates at construction.
      */
     public final void run() {
-        owner.longitudeErrorText.setText(String.format("%.4f\u00b0", Double.valueOf(owner.targetLongitude - longitude)));
-        owner.latitudeErrorText.setText(String.format("%.4f\u00b0", Double.valueOf(owner.targetLatitude - latitude)));
+        owner.longitudeErrorText.setText(String.format("%.4f\u00b0", owner.targetLongitude - longitude));
+        owner.latitudeErrorText.setText(String.format("%.4f\u00b0", owner.targetLatitude - latitude));
     }
 }

@@ -400,7 +400,7 @@ public final class EarthTileRenderer extends EarthGrid {
 			// Tiles uploaded in prepareRendering keep their textures. Only textures created in
 			// updateTiles are deleted. Resetting the id to -1 makes a tile that re-enters the view
 			// generate a new texture.
-			TerrainTile obsoleteTile = (TerrainTile) previousTiles.get((long) key);
+			TerrainTile obsoleteTile = (TerrainTile) previousTiles.get(key);
 
 			if (obsoleteTile.textureIds[0] >= 0 && !obsoleteTile.uploaded) {
 				GLES20.glDeleteTextures(1, obsoleteTile.textureIds, 0);
@@ -465,7 +465,7 @@ public final class EarthTileRenderer extends EarthGrid {
 		int limit = 1296000 / getCellSize();
 
 		for (Object key : getCells().keySet()) {
-			TerrainTile cellTile = (TerrainTile) getCells().get((long) key);
+			TerrainTile cellTile = (TerrainTile) getCells().get(key);
 
 			if (this.preloadAll || cellTile.tileIndex < limit
 					|| cellTile.tileIndex >= getCells().size() - limit) {
@@ -548,7 +548,7 @@ public final class EarthTileRenderer extends EarthGrid {
 
 		/* Draw each active tile */
 		for (Object key : activeTiles.keySet()) {
-			TerrainTile cellTile = (TerrainTile) activeTiles.get((long) key);
+			TerrainTile cellTile = (TerrainTile) activeTiles.get(key);
 
 			// The buffers are rebuilt for every tile on every frame. Each float takes 4 bytes in a
 			// direct buffer using native order.

@@ -94,16 +94,16 @@ public final class FlightSimulator {
 		// both are held.
 		if (GameState.fuel > 0.01d) {
 			if (GameState.spacecraft.plusPressed) {
-				GameState.fuel = GameState.fuel < 0.01d ? (double)0.0d : GameState.fuel - GameState.fuelConsumption * GameState.timeStep;
+				GameState.fuel = GameState.fuel < 0.01d ? 0.0d : GameState.fuel - GameState.fuelConsumption * GameState.timeStep;
 				// This is the speed gain whose kinetic energy equals thrust, √(2E/m).
 				a = Math.sqrt(2 * thrust / massKilograms);
 			}
 			if (GameState.spacecraft.minusPressed) {
-				GameState.fuel = GameState.fuel < 0.01d ? (double)0.0d : GameState.fuel - GameState.fuelConsumption * GameState.timeStep;
+				GameState.fuel = GameState.fuel < 0.01d ? 0.0d : GameState.fuel - GameState.fuelConsumption * GameState.timeStep;
 				a = -Math.sqrt(2 * thrust / massKilograms);
 			}
 			if (GameState.spacecraft.boosterPressed) {
-				GameState.fuel = GameState.fuel < 0.01d ? (double)0.0d : GameState.fuel - GameState.fuelConsumption * GameState.timeStep;
+				GameState.fuel = GameState.fuel < 0.01d ? 0.0d : GameState.fuel - GameState.fuelConsumption * GameState.timeStep;
 				b = Math.sqrt(2 * thrust / massKilograms);
 			}
 		}
@@ -332,15 +332,15 @@ public final class FlightSimulator {
 		double b = 0;
 		if (GameState.fuel > 0.01d) {
 			if (GameState.spacecraft.plusPressed) {
-				GameState.fuel = GameState.fuel < 0.01d ? (double)0.0d : GameState.fuel - GameState.fuelConsumption * GameState.timeStep;
+				GameState.fuel = GameState.fuel < 0.01d ? 0.0d : GameState.fuel - GameState.fuelConsumption * GameState.timeStep;
 				a = Math.sqrt(2 * thrust / mass);
 			}
 			if (GameState.spacecraft.minusPressed) {
-				GameState.fuel = GameState.fuel < 0.01d ? (double)0.0d : GameState.fuel - GameState.fuelConsumption * GameState.timeStep;
+				GameState.fuel = GameState.fuel < 0.01d ? 0.0d : GameState.fuel - GameState.fuelConsumption * GameState.timeStep;
 				a = -Math.sqrt(2 * thrust / mass);
 			}
 			if (GameState.spacecraft.boosterPressed) {
-				GameState.fuel = GameState.fuel < 0.01d ? (double)0.0d : GameState.fuel - GameState.fuelConsumption * GameState.timeStep;
+				GameState.fuel = GameState.fuel < 0.01d ? 0.0d : GameState.fuel - GameState.fuelConsumption * GameState.timeStep;
 				b = Math.sqrt(2 * thrust / mass);
 			}
 		}

@@ -182,7 +182,7 @@ public final class GLHelper {
         // Attached shaders are only flagged here; GL frees them with their program.
         GLES20.glDeleteShader(vertexShader);
         GLES20.glDeleteShader(fragmentShader);
-        return (program == 0) ? 0 : program;
+        return program;
     }
 
     /**

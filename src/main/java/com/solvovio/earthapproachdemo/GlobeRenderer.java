@@ -97,10 +97,10 @@ public final class GlobeRenderer implements GLSurfaceView.Renderer {
         }
 
         GLES20.glClearColor(
-            (float) Color.red(clearColor),
-            (float) Color.green(clearColor),
-            (float) Color.blue(clearColor),
-            (float) 255.0f
+            Color.red(clearColor),
+            Color.green(clearColor),
+            Color.blue(clearColor),
+            255.0f
         );
         GLES20.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 

@@ -13,10 +13,8 @@ final class GlobeTimerTask extends TimerTask {
     public final void run() {
         // Runs on the Timer thread, not the UI thread.
         if (GameState.globeRenderer != null) {
-            FlightPanel gameSurfaceView = GameState.flightPanel;
             // The cast truncates toward zero, so 1000.9 gives 1000.
-            long j = (long)(GameState.spacecraft.getAxis().length() - 6371.005);
-            gameSurfaceView.setElevation(j);
+            GameState.flightPanel.setElevation((long)(GameState.spacecraft.getAxis().length() - 6371.005));
             // Coordinates are kept in arc seconds
             GameState.flightPanel.setPosition(GameState.globeRenderer.getScene().getLongitude() / 3600.0,
                     GameState.globeRenderer.getScene().getLatitude() / 3600.0);

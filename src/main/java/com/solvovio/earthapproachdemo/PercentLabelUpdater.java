@@ -14,6 +14,6 @@ final class PercentLabelUpdater implements Runnable {
     public final void run() {
         // Fuel is read when this runs, not when posted; %% prints a literal sign, e.g. 42
         // becomes 42.0%.
-        owner.fuelText.setText(String.format("%.1f%%", Double.valueOf(owner.fuel)));
+        owner.fuelText.setText(String.format("%.1f%%", owner.fuel));
     }
 }

@@ -12,6 +12,6 @@ final class TemperatureLabelUpdater implements Runnable {
 
     public final void run() {
         // One decimal with a degree sign and K, e.g. 255.26 shows as 255.3°K.
-        owner.temperatureText.setText(String.format("%.1f\u00b0K", Double.valueOf(temperature)));
+        owner.temperatureText.setText(String.format("%.1f\u00b0K", temperature));
     }
 }

@@ -12,6 +12,6 @@ final class VelocityLabelUpdater implements Runnable {
 
     public final void run() {
         // Three decimals, e.g. 7.66 shows as 7.660km/s; the default locale may use a comma.
-        owner.groundVelocityText.setText(String.format("%.3fkm/s", Double.valueOf(velocity)));
+        owner.groundVelocityText.setText(String.format("%.3fkm/s", velocity));
     }
 }
