@@ -16,10 +16,10 @@ public class EarthGrid {
 	// Flag indicating whether this terrain has been loaded
 	private boolean loaded = false;
 	
-	// Lists of vertices, normals and colors from which terrain tiles are constructed
+	// Lists of vertices, normals and texture coordinates from which terrain tiles are constructed
 	private ArrayList normals = new ArrayList();
 	private ArrayList vertices = new ArrayList();
-	private ArrayList colors = new ArrayList();
+	private ArrayList texCoords = new ArrayList();
 	private ArrayList names = new ArrayList();
 	private HashMap cells = new HashMap();
 
@@ -72,7 +72,7 @@ public class EarthGrid {
 		
 		try (BufferedReader buf = new BufferedReader(new InputStreamReader(am.open("earth_l" + level	+ ".dat")))) {
 			// File layout is a count line, then three lines per entry: a name, space-separated x y
-			// z triples, and space-separated colors.
+			// z triples, and space-separated s t pairs.
 			int entries = Integer.parseInt(buf.readLine());
 			// Integer division: at level 2, 1296000 / 61440 gives 21 cells per row.
 			int totalCells = 1296000 / cellSize;
@@ -105,7 +105,7 @@ public class EarthGrid {
 				names.add(name);
 				vertices.add(vs);
 				normals.add(ns);
-				colors.add(cs);
+				texCoords.add(cs);
 				// Column offset (i % totalCells) * cellSize goes in the high 32 bits and row
 				// offset in the low 32. At level 2, i = 25 gives 245760 and 61440.
 				long hi = (long)(cellSize * (i % totalCells)) << 32; long lo = (cellSize * (i / totalCells));
@@ -133,7 +133,7 @@ public class EarthGrid {
 	
 	public final ArrayList getVertices() { return vertices; }
 	
-	public final ArrayList getColors() { return colors; }
+	public final ArrayList getTexCoords() { return texCoords; }
 	
 	public final HashMap getCells() { return cells; }
 	

@@ -105,10 +105,10 @@ public final class EarthMap {
 
 		if (this.skyProgram != 0) {
 			GLHelper.setUniformVec3(this.skyCameraPosLoc, GameState.spacecraft.getAxis().toFloatArray());
-			GLHelper.setUniformVec3(this.skyLightPosLoc, GameState.upVector);
+			GLHelper.setUniformVec3(this.skyLightPosLoc, GameState.sunDirection);
 			GLHelper.setUniformFloat(this.skyCameraHeightLoc, (float) GameState.spacecraft.getAxis().length());
 			GLHelper.setUniformFloat(this.skyOuterRadiusLoc, OUTER_RADIUS_KM);
-			GLHelper.setUniformFloat(this.skyInnerRadiusLoc, 6371.005f);
+			GLHelper.setUniformFloat(this.skyInnerRadiusLoc, (float) EarthTileRenderer.EARTH_RADIUS_KM);
 		}
 
 		/* Reset the model view matrix and scale the unit sphere to the outer radius */

@@ -95,11 +95,10 @@ public final class EarthTileRenderer extends EarthGrid {
 	private long latitude;
 
 	/**
-	 * Cell keys from the last updateTiles call. cachedLatKey is computed from the longitude
-	 * argument and cachedLonKey from the latitude argument.
+	 * Cell keys from the last updateTiles call.
 	 */
-	private long cachedLatKey;
 	private long cachedLonKey;
+	private long cachedLatKey;
 
 	public EarthTileRenderer(Context context, int level, boolean preloadAll) {
 		super(level);
@@ -108,10 +107,10 @@ public final class EarthTileRenderer extends EarthGrid {
 		this.preloadAll = preloadAll;
 
 		/* Initialize values to control the dynamic update of current tiles */
-		this.cachedLatKey = Long.MAX_VALUE;
+		this.cachedLonKey = Long.MAX_VALUE;
 		// Long.MAX_VALUE does not match the key of any in-range position, so the first updateTiles
 		// call always rebuilds the tile set.
-		this.cachedLonKey = Long.MAX_VALUE;
+		this.cachedLatKey = Long.MAX_VALUE;
 
 		this.longitude = 0;
 		this.latitude = 0;
@@ -311,15 +310,15 @@ public final class EarthTileRenderer extends EarthGrid {
 
 		// Long division truncates toward zero. With a cell size of 10800, positions -5000 and 5000
 		// both give key 0, so the cell at zero is twice as wide for caching.
-		long nextLatKey = squareSize * (longitude / squareSize);
-		long nextLonKey = squareSize * (latitude / squareSize);
+		long nextLonKey = squareSize * (longitude / squareSize);
+		long nextLatKey = squareSize * (latitude / squareSize);
 
 		/* Determine if current tile set contains the selected tile */
-		if (cachedLatKey == nextLatKey && cachedLonKey == nextLonKey)
+		if (cachedLonKey == nextLonKey && cachedLatKey == nextLatKey)
 			return true;
 
-		cachedLatKey = nextLatKey;
 		cachedLonKey = nextLonKey;
+		cachedLatKey = nextLatKey;
 
 		/* Move the current active tiles to the previous set */
 		previousTiles.clear();
@@ -499,17 +498,17 @@ public final class EarthTileRenderer extends EarthGrid {
 		float cameraHeight = (float) GameState.spacecraft.getAxis().length();
 
 		/* Determine if camera is above the atmosphere or within it */
-		if (cameraHeight - 6371.005 > 191.13015) {
+		if (cameraHeight - EARTH_RADIUS_KM > 191.13015) {
 			/* Use ground-from-space shader program */
 			GLHelper.useProgram(this.groundProgram);
 
 			if (this.groundProgram != 0) {
 				/* Set OpenGL shader uniforms */
 				GLHelper.setUniformVec3(this.groundCameraPosLoc, cameraPos);
-				GLHelper.setUniformVec3(this.groundLightPosLoc, GameState.upVector);
+				GLHelper.setUniformVec3(this.groundLightPosLoc, GameState.sunDirection);
 				GLHelper.setUniformFloat(this.groundCameraHeightLoc, cameraHeight);
 				GLHelper.setUniformFloat(this.groundOuterRadiusLoc, 6562.1353f);
-				GLHelper.setUniformFloat(this.groundInnerRadiusLoc, 6371.005f);
+				GLHelper.setUniformFloat(this.groundInnerRadiusLoc, (float) EARTH_RADIUS_KM);
 			}
 		} else {
 			/* Use ground-from-atmosphere shader program */
@@ -518,10 +517,10 @@ public final class EarthTileRenderer extends EarthGrid {
 			if (this.atmProgram != 0) {
 				/* Set OpenGL shader uniforms */
 				GLHelper.setUniformVec3(this.atmCameraPosLoc, cameraPos);
-				GLHelper.setUniformVec3(this.atmLightPosLoc, GameState.upVector);
+				GLHelper.setUniformVec3(this.atmLightPosLoc, GameState.sunDirection);
 				GLHelper.setUniformFloat(this.atmCameraHeightLoc, cameraHeight);
 				GLHelper.setUniformFloat(this.atmOuterRadiusLoc, 6562.1353f);
-				GLHelper.setUniformFloat(this.atmInnerRadiusLoc, 6371.005f);
+				GLHelper.setUniformFloat(this.atmInnerRadiusLoc, (float) EARTH_RADIUS_KM);
 			}
 		}
 
@@ -544,7 +543,7 @@ public final class EarthTileRenderer extends EarthGrid {
 		GLHelper.rotate((float) (-this.longitude / 3600.0), 0.0f, 1.0f);
 
 		/* Scale unit geometry to Earth's radius */
-		GLHelper.scale(6371.005f, 6371.005f, 6371.005f);
+		GLHelper.scale((float) EARTH_RADIUS_KM, (float) EARTH_RADIUS_KM, (float) EARTH_RADIUS_KM);
 
 		/* Draw each active tile */
 		for (Object key : activeTiles.keySet()) {
@@ -572,9 +571,9 @@ public final class EarthTileRenderer extends EarthGrid {
 				GLHelper.setNormalPointer(normalsBuffer);
 
 				FloatBuffer texturesBuffer = ByteBuffer
-						.allocateDirect(((float[]) getColors().get(cellTile.tileIndex)).length * 4)
+						.allocateDirect(((float[]) getTexCoords().get(cellTile.tileIndex)).length * 4)
 						.order(ByteOrder.nativeOrder()).asFloatBuffer();
-				((Buffer) texturesBuffer.put((float[]) getColors().get(cellTile.tileIndex))).position(0);
+				((Buffer) texturesBuffer.put((float[]) getTexCoords().get(cellTile.tileIndex))).position(0);
 
 				GLHelper.setTexCoordPointer(texturesBuffer);
 

@@ -65,7 +65,7 @@ public final class FlightSimulator {
 		Vec4 dz = Vec4.copyOf(cord).normalize();
 		
 		double radiusMeters = mylen * 1000.0d;
-		double kmAltitude = radiusMeters / 1000.0d - 6371.005d;
+		double kmAltitude = radiusMeters / 1000.0d - EarthTileRenderer.EARTH_RADIUS_KM;
 		// Standard atmosphere below 11 km, exponential decay above
 		double airDensity = 0;
 		// Both branches give about 0.383 kg/m³ at 11 km, so density is continuous across the
@@ -210,7 +210,7 @@ public final class FlightSimulator {
 	    
 		GameState.spacecraft.setAxisVector(longitude, latitude, nextRadius / 1000.0d);
 		GameState.flightPanel.setPosition(longitude, latitude);
-		GameState.flightPanel.setElevation(nextRadius / 1000.0d - 6371.005d);
+		GameState.flightPanel.setElevation(nextRadius / 1000.0d - EarthTileRenderer.EARTH_RADIUS_KM);
 		GameState.flightPanel.setGroundVelocity(nextSpeed / 1000.0d);
 		GameState.flightPanel.setFallVelocity(GameState.radialVelocity / 1000.0d);
 		GameState.flightPanel.setTemperature(GameState.temperature);
@@ -313,7 +313,7 @@ public final class FlightSimulator {
 		Vec4 dz = Vec4.copyOf(position).normalize();
 		
 		double radiusMeters = radius * 1e3d;
-		double altitudeKm = radiusMeters / 1e3d - 6371.005d;
+		double altitudeKm = radiusMeters / 1e3d - EarthTileRenderer.EARTH_RADIUS_KM;
 		double airDensity = 0;
 		if (altitudeKm < 11.0d) airDensity = 1.29d * Math.pow(1.0d - altitudeKm * 6.5d / 288.0d, 4.255d);
 		else airDensity = 3.830434520e-001d * Math.exp(-0.1575d * (altitudeKm - 11.0d));
@@ -438,7 +438,7 @@ public final class FlightSimulator {
 	    
 		GameState.spacecraft.setAxisVector(longitude, latitude, nextRadius / 1e3d);
 		GameState.flightPanel.setPosition(longitude, latitude);
-		GameState.flightPanel.setElevation(nextRadius / 1e3d - 6371.005d);
+		GameState.flightPanel.setElevation(nextRadius / 1e3d - EarthTileRenderer.EARTH_RADIUS_KM);
 		GameState.flightPanel.setGroundVelocity(nextSpeed / 1e3d);
 		GameState.flightPanel.setFallVelocity(GameState.radialVelocity / 1e3d);
 		GameState.flightPanel.setTemperature(GameState.temperature);
@@ -548,7 +548,7 @@ public final class FlightSimulator {
 				GameState.modelArray[2].resetPosition();
 			}
 
-			double startRadius = 6371.005d + GameState.options.altitude;
+			double startRadius = EarthTileRenderer.EARTH_RADIUS_KM + GameState.options.altitude;
 			double startLongitude = GameState.options.startLongitude;
 			double startLatitude = GameState.options.startLatitude;
 			
@@ -609,7 +609,7 @@ public final class FlightSimulator {
 			earthCenter.components[0] -= spaceshipPosition.components[0];
 			earthCenter.components[1] -= spaceshipPosition.components[1];
 			earthCenter.components[2] -= spaceshipPosition.components[2];
-			GameState.upVector = earthCenter.normalize().toFloatArray();
+			GameState.sunDirection = earthCenter.normalize().toFloatArray();
 
 			GameState.globeRenderer.setEnabled(true);
 			GameState.timer = new Timer();

@@ -129,6 +129,6 @@ public final class GameState {
     public static Runnable updateTask;
     public static Runnable animationCallback;
 
-    // Global state - up vector
-    public static float[] upVector = {0, 0, 1};
+    // Global state - sun direction
+    public static float[] sunDirection = {0, 0, 1};
 }

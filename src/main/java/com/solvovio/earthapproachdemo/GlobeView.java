@@ -5,17 +5,17 @@ import android.opengl.GLSurfaceView;
 import android.view.MotionEvent;
 
 /**
- * Globe screen surface. Two or more fingers pinch the altitude; one finger either turns the up
- * vector or pans, depending on where the drag started.
+ * Globe screen surface. Two or more fingers pinch the altitude; one finger either turns the sun
+ * direction or pans, depending on where the drag started.
  */
 public final class GlobeView extends GLSurfaceView {
 
     private float startX;
     private float startY;
     private float startDistance;
-    private double startAltitudeAltitude;
-    private long pointerLongitude;
-    private long pointerLatitude;
+    private double startAltitude;
+    private long dragStartLongitude;
+    private long dragStartLatitude;
 
     public GlobeView(Activity activity) {
         super(activity);
@@ -45,7 +45,7 @@ public final class GlobeView extends GLSurfaceView {
                             // Kept squared so no square root is needed; the move branch compares
                             // it with the squared current spread.
                             startDistance = diffX * diffX + diffY * diffY;
-                            startAltitudeAltitude = GameState.spacecraft.getAxis().length() - 6371.005;
+                            startAltitude = GameState.spacecraft.getAxis().length() - EarthTileRenderer.EARTH_RADIUS_KM;
                         }
                     }
                     break;
@@ -60,11 +60,11 @@ public final class GlobeView extends GLSurfaceView {
                             // scaled by the altitude at the pinch start. Example: start 40000,
                             // now 90000, altitude 1000, width 1000: -50000 * 1000 / 1000 / 2000
                             // = -25.
-                            double altitudeChange = ((startDistance - (diffX * diffX + diffY * diffY)) * startAltitudeAltitude / GameState.globeRenderer.getWidth() / 2000.0);
-                            double newAltitude = startAltitudeAltitude + altitudeChange;
+                            double altitudeChange = ((startDistance - (diffX * diffX + diffY * diffY)) * startAltitude / GameState.globeRenderer.getWidth() / 2000.0);
+                            double newAltitude = startAltitude + altitudeChange;
                             // The viewpoint stays on the z axis; only its distance from the centre
                             // changes.
-                            GameState.spacecraft.setAxisVector(0.0, 0.0, newAltitude + 6371.005);
+                            GameState.spacecraft.setAxisVector(0.0, 0.0, newAltitude + EarthTileRenderer.EARTH_RADIUS_KM);
                             break;
                         }
                     }
@@ -78,8 +78,8 @@ public final class GlobeView extends GLSurfaceView {
                         case GLOBE: {
                             startX = event.getX();
                             startY = event.getY();
-                            pointerLongitude = GameState.globeRenderer.getScene().getLongitude();
-                            pointerLatitude = GameState.globeRenderer.getScene().getLatitude();
+                            dragStartLongitude = GameState.globeRenderer.getScene().getLongitude();
+                            dragStartLatitude = GameState.globeRenderer.getScene().getLatitude();
                             break;
                         }
                         case LANDING: {
@@ -92,26 +92,26 @@ public final class GlobeView extends GLSurfaceView {
                 case MotionEvent.ACTION_MOVE:
                     switch (GameState.screen) {
                         case GLOBE: {
-                            // A drag that began in the top tenth of the height turns the up vector
-                            // instead of panning.
+                            // A drag that began in the top tenth of the height turns the sun
+                            // direction instead of panning.
                             if (startY < GameState.globeRenderer.getHeight() * 0.1f) {
-                                // Dragging in the top band turns the up vector
+                                // Dragging in the top band turns the sun direction
                                 double angle = Math.PI * (2f * event.getX() - GameState.globeRenderer.getWidth()) / GameState.globeRenderer.getWidth();
-                                GameState.upVector[0] = (float) Math.sin(angle);
-                                GameState.upVector[1] = 0f;
-                                GameState.upVector[2] = (float) Math.cos(angle);
+                                GameState.sunDirection[0] = (float) Math.sin(angle);
+                                GameState.sunDirection[1] = 0f;
+                                GameState.sunDirection[2] = (float) Math.cos(angle);
                             } else {
-                                long altitude = (long) GameState.spacecraft.getAxis().length();
+                                long distance = (long) GameState.spacecraft.getAxis().length();
                                 // Scale grows with distance, so the same drag pans further when
                                 // far out. Example: distance 8000, width 1000 gives 16 per pixel.
-                                final double x2 = (double) altitude / GameState.globeRenderer.getWidth() * 2.0;
-                                final double y2 = (double) altitude / GameState.globeRenderer.getHeight() * 2.0;
+                                final double perPixelX = (double) distance / GameState.globeRenderer.getWidth() * 2.0;
+                                final double perPixelY = (double) distance / GameState.globeRenderer.getHeight() * 2.0;
                                 for (int i = 2; i < 3; i++) {
                                     // Offsets run from the drag start and apply to the scene's
                                     // values at that start; dragging right lowers longitude,
                                     // dragging down raises latitude.
-                                    GameState.modelArray[2].setLongitude((long) (pointerLongitude - (event.getX() - startX) * x2));
-                                    GameState.modelArray[2].setLatitude((long) (pointerLatitude + (event.getY() - startY) * y2));
+                                    GameState.modelArray[2].setLongitude((long) (dragStartLongitude - (event.getX() - startX) * perPixelX));
+                                    GameState.modelArray[2].setLatitude((long) (dragStartLatitude + (event.getY() - startY) * perPixelY));
                                 }
                             }
                             break;

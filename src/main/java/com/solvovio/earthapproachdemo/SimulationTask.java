@@ -41,7 +41,7 @@ final class SimulationTask extends TimerTask {
         }
         double altmeter = altitude*1000.0;
         // Height above a sphere of radius 6371.005 km.
-        double kmheight = altmeter/1000.0-6371.005;//heightinkilometers
+        double kmheight = altmeter/1000.0-EarthTileRenderer.EARTH_RADIUS_KM;//heightinkilometers
         double airdensity = 0.0;
         // Below 11 km, density is 1.29 kg/m3 at height 0 and falls to about 0.383 at 11 km. The
         // exponential branch starts from 0.383, so density stays continuous.
@@ -189,7 +189,7 @@ final class SimulationTask extends TimerTask {
         //-------------------------- ----------new coordinates
         GameState.spacecraft.setAxisVector(longitudeprecise, latitudeprecise, altmeter/1000.0);
         GameState.flightPanel.setPosition(longitudeprecise, latitudeprecise);
-        GameState.flightPanel.setElevation(altmeter/1000.0-6371.005);
+        GameState.flightPanel.setElevation(altmeter/1000.0-EarthTileRenderer.EARTH_RADIUS_KM);
         GameState.flightPanel.setGroundVelocity(velocityparcel/1000.0);
         GameState.flightPanel.setFallVelocity(GameState.radialVelocity/1000.0);
         GameState.flightPanel.setTemperature(GameState.temperature);

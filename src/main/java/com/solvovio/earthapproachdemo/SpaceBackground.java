@@ -17,16 +17,16 @@ import java.nio.FloatBuffer;
 public final class SpaceBackground {
 
 	/* Full screen vertices (x, y, z, w) */
-	private static float[] QUAD_TEX_COORDS = new float[] {
+	private static float[] QUAD_VERTICES = new float[] {
 			0.00f, 0.00f, 0.00f, 1.00f, 0.00f, 1.00f, 0.00f, 1.00f,
 			1.00f, 0.00f, 0.00f, 1.00f, 1.00f, 1.00f, 0.00f, 1.00f
 	};
 
 	/**
 	 * Four (s, t) pairs, one for each quad corner, in the same order as the four (x, y, z, w)
-	 * vertices in QUAD_TEX_COORDS.
+	 * vertices in QUAD_VERTICES.
 	 */
-	private static float[] STRIP_TEX_COORDS = new float[] {
+	private static float[] QUAD_TEX_COORDS = new float[] {
 			0.00f, 0.00f, 0.00f, 1.00f, 1.00f, 0.00f, 1.00f, 1.00f
 	};
 
@@ -66,14 +66,14 @@ public final class SpaceBackground {
 		this.vertexBuffer = ByteBuffer
 				.allocateDirect(64).order(ByteOrder.nativeOrder()).asFloatBuffer();
 
-		((Buffer) vertexBuffer.put(QUAD_TEX_COORDS)).position(0);
+		((Buffer) vertexBuffer.put(QUAD_VERTICES)).position(0);
 
-		// 32 bytes hold the 8 floats of STRIP_TEX_COORDS, and the 64-byte vertex buffer holds 16
+		// 32 bytes hold the 8 floats of QUAD_TEX_COORDS, and the 64-byte vertex buffer holds 16
 		// floats. Larger arrays would overflow the put.
 		this.texCoordBuffer = ByteBuffer
 				.allocateDirect(32).order(ByteOrder.nativeOrder()).asFloatBuffer();
 
-		((Buffer) texCoordBuffer.put(STRIP_TEX_COORDS)).position(0);
+		((Buffer) texCoordBuffer.put(QUAD_TEX_COORDS)).position(0);
 
 		// The crash overlay starts at level 0 with an all-zero colour.
 		this.crashLevel = 0.00f;

@@ -39,7 +39,7 @@ final class StateUpdater implements Runnable {
                 message = "";
                 message += approach.getResources().getString(R.string.landing_longitude) + String.format("%.4f", GameState.spacecraft.getAxisX()) + "/" + String.format("%.4f", longitude) + "°\n";
                 message += approach.getResources().getString(R.string.landing_latitude) + String.format("%.4f", GameState.spacecraft.getAxisY()) + "/" + String.format("%.4f", latitude) + "°\n";
-                message += approach.getResources().getString(R.string.landing_distance) + String.format("%.3f", GameState.spacecraft.getAxisZ() - 6371.005d) + "/" + String.format("%.1f", 300000.0d) + "km\n";
+                message += approach.getResources().getString(R.string.landing_distance) + String.format("%.3f", GameState.spacecraft.getAxisZ() - EarthTileRenderer.EARTH_RADIUS_KM) + "/" + String.format("%.1f", 300000.0d) + "km\n";
                 // The velocity magnitude is divided by 1000 for display, so 7500 shows as 7.500.
                 // It is shown against GameState.landingSpeedLimit.
                 message += approach.getResources().getString(R.string.landing_velocity) +

@@ -59,13 +59,13 @@ public final class Vec4 {
 	
 	//============================================================================================//
 	
-	public static Vec4 fromSpherical(double latitude, double longitude, double radius) {
-		// Angles are in degrees. (0, 0, r) gives (0, 0, r), latitude 90 gives (r, 0, 0), and
-		// longitude 90 gives (0, -r, 0).
+	public static Vec4 fromSpherical(double longitude, double latitude, double radius) {
+		// Angles are in degrees. (0, 0, r) gives (0, 0, r), longitude 90 gives (r, 0, 0), and
+		// latitude 90 gives (0, -r, 0).
 		return new Vec4(
-				radius * Math.cos(Math.toRadians(longitude)) * Math.sin(Math.toRadians(latitude)),
-				-radius * Math.sin(Math.toRadians(longitude)),
-				radius * Math.cos(Math.toRadians(longitude)) * Math.cos(Math.toRadians(latitude)));
+				radius * Math.cos(Math.toRadians(latitude)) * Math.sin(Math.toRadians(longitude)),
+				-radius * Math.sin(Math.toRadians(latitude)),
+				radius * Math.cos(Math.toRadians(latitude)) * Math.cos(Math.toRadians(longitude)));
 	}
 	
 	private Vec4 set4(double x, double y, double z, double h) {

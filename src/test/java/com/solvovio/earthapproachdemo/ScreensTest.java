@@ -95,7 +95,7 @@ public class ScreensTest {
 
             AppHarness.touch(GameState.globeView, MotionEvent.ACTION_DOWN, 240, 10);
             AppHarness.touch(GameState.globeView, MotionEvent.ACTION_MOVE, 300, 10);
-            assertEquals(0.707, GameState.upVector[0], 0.001);
+            assertEquals(0.707, GameState.sunDirection[0], 0.001);
 
             backToTheMenu();
         }
