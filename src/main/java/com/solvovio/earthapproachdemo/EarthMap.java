@@ -104,9 +104,9 @@ public final class EarthMap {
 		GLHelper.useProgram(this.skyProgram);
 
 		if (this.skyProgram != 0) {
-			GLHelper.setUniformVec3(this.skyCameraPosLoc, GameState.spacecraft.getAxis().toFloatArray());
+			GLHelper.setUniformVec3(this.skyCameraPosLoc, GameState.spacecraft.getPosition().toFloatArray());
 			GLHelper.setUniformVec3(this.skyLightPosLoc, GameState.sunDirection);
-			GLHelper.setUniformFloat(this.skyCameraHeightLoc, (float) GameState.spacecraft.getAxis().length());
+			GLHelper.setUniformFloat(this.skyCameraHeightLoc, (float) GameState.spacecraft.getPosition().length());
 			GLHelper.setUniformFloat(this.skyOuterRadiusLoc, OUTER_RADIUS_KM);
 			GLHelper.setUniformFloat(this.skyInnerRadiusLoc, (float) EarthTileRenderer.EARTH_RADIUS_KM);
 		}

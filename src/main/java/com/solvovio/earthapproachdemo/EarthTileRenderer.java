@@ -494,8 +494,8 @@ public final class EarthTileRenderer extends EarthGrid {
 		if (!this.isLoaded())
 			return false;
 
-		float[] cameraPos = GameState.spacecraft.getAxis().toFloatArray();
-		float cameraHeight = (float) GameState.spacecraft.getAxis().length();
+		float[] cameraPos = GameState.spacecraft.getPosition().toFloatArray();
+		float cameraHeight = (float) GameState.spacecraft.getPosition().length();
 
 		/* Determine if camera is above the atmosphere or within it */
 		if (cameraHeight - EARTH_RADIUS_KM > 191.13015) {

@@ -51,11 +51,11 @@ public final class FlightSimulator {
 	
 	private static void stepPhysics() {
 		double massKilograms = GameState.spacecraft.mass * 1e3d; 
-		double longitude = GameState.spacecraft.getAxisX();
-		double latitude = GameState.spacecraft.getAxisY();
-		double mylen = GameState.spacecraft.getAxisZ();
+		double longitude = GameState.spacecraft.getLongitude();
+		double latitude = GameState.spacecraft.getLatitude();
+		double mylen = GameState.spacecraft.getRadius();
 		
-		Vec4 cord = GameState.spacecraft.getAxis();
+		Vec4 cord = GameState.spacecraft.getPosition();
 		// dx is a finite-difference tangent taken one arcsecond (1/3600°) east at the current
 		// radius.
 		Vec4 dx = Vec4.difference(Vec4.fromSpherical(longitude + 0.000277777777777777778d, latitude, mylen), cord).normalize();
@@ -208,7 +208,7 @@ public final class FlightSimulator {
 		if (longitude > 180.0d) longitude -= 360.0d;
 		if (longitude < -180.0d) longitude += 360.0d;
 	    
-		GameState.spacecraft.setAxisVector(longitude, latitude, nextRadius / 1000.0d);
+		GameState.spacecraft.setPosition(longitude, latitude, nextRadius / 1000.0d);
 		GameState.flightPanel.setPosition(longitude, latitude);
 		GameState.flightPanel.setElevation(nextRadius / 1000.0d - EarthTileRenderer.EARTH_RADIUS_KM);
 		GameState.flightPanel.setGroundVelocity(nextSpeed / 1000.0d);
@@ -303,11 +303,11 @@ public final class FlightSimulator {
 	@SuppressWarnings("unused")
 	private static void stepPhysicsAlt() {
 		double mass = GameState.spacecraft.mass * 1e3d; 
-		double longitude = GameState.spacecraft.getAxisX();
-		double latitude = GameState.spacecraft.getAxisY();
-		double radius = GameState.spacecraft.getAxisZ();
+		double longitude = GameState.spacecraft.getLongitude();
+		double latitude = GameState.spacecraft.getLatitude();
+		double radius = GameState.spacecraft.getRadius();
 		
-		Vec4 position = GameState.spacecraft.getAxis();
+		Vec4 position = GameState.spacecraft.getPosition();
 		Vec4 dx = Vec4.difference(Vec4.fromSpherical(longitude + 0.000277777777777777778d, latitude, radius), position).normalize();
 		Vec4 dy = Vec4.difference(Vec4.fromSpherical(longitude, latitude + GameState.northSign / 3600d, radius), position).normalize();
 		Vec4 dz = Vec4.copyOf(position).normalize();
@@ -436,7 +436,7 @@ public final class FlightSimulator {
 		if (longitude > 180.0d) longitude -= 360.0d;
 		if (longitude < -180.0d) longitude += 360.0d;
 	    
-		GameState.spacecraft.setAxisVector(longitude, latitude, nextRadius / 1e3d);
+		GameState.spacecraft.setPosition(longitude, latitude, nextRadius / 1e3d);
 		GameState.flightPanel.setPosition(longitude, latitude);
 		GameState.flightPanel.setElevation(nextRadius / 1e3d - EarthTileRenderer.EARTH_RADIUS_KM);
 		GameState.flightPanel.setGroundVelocity(nextSpeed / 1e3d);
@@ -566,7 +566,7 @@ public final class FlightSimulator {
 			// The landing threshold is 0.3 km/s (300 m/s), or 30 m/s for "Human".
 			if (GameState.spacecraft.name.equalsIgnoreCase("Human")) GameState.landingSpeedLimit = 0.3d / 10.0d;
 			
-			GameState.spacecraft.setAxisVector(startLongitude, startLatitude, startRadius);
+			GameState.spacecraft.setPosition(startLongitude, startLatitude, startRadius);
 			double speed;
 			switch (GameState.options.difficultyIndex) {
 				case 0:
@@ -578,7 +578,7 @@ public final class FlightSimulator {
 					break;
 			}
 			
-			Vec4 cord = GameState.spacecraft.getAxis();
+			Vec4 cord = GameState.spacecraft.getPosition();
 			Vec4 dx = Vec4.difference(Vec4.fromSpherical(startLongitude + 0.000277777777777777778d, startLatitude, startRadius), cord).normalize();
 			Vec4 dy = Vec4.difference(Vec4.fromSpherical(startLongitude, startLatitude + 0.000277777777777777778d, startRadius), cord).normalize();
 			Vec4 sumDir = Vec4.sum(dx, dy);

@@ -30,7 +30,7 @@ public final class GlobeController {
         // Replaces whatever the panel showed with the new flight panel.
         GameState.panel.removeAllViews();
         GameState.panel.addView(GameState.flightPanel.getView());
-        GameState.spacecraft.setAxisVector(0, 0, 10371.005000000001);
+        GameState.spacecraft.setPosition(0, 0, 10371.005000000001);
         GameState.spacecraft.setAxes(new Vec4(0, 0, -1, (byte) 0), new Vec4(0, 1, 0, (byte) 0));
         TimerTask gameTimerTask = new GlobeTimerTask(this);
         this.timer = new Timer();

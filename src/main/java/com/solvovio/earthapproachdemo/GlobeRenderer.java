@@ -128,7 +128,7 @@ public final class GlobeRenderer implements GLSurfaceView.Renderer {
 
                 break;
             case LANDING:
-                ms.updateTiles((long) GameState.spacecraft.getAxisX(), (long) GameState.spacecraft.getAxisY());
+                ms.updateTiles((long) GameState.spacecraft.getLongitude(), (long) GameState.spacecraft.getLatitude());
 
                 break;
         }
@@ -138,7 +138,7 @@ public final class GlobeRenderer implements GLSurfaceView.Renderer {
         GLHelper.setMatrixMode(GLParam.GL_PROJECTION);
         GLHelper.loadIdentity();
         GLHelper.frustum(left, right, bottom, top, znear, zfar);
-        Vec4 eye = GameState.spacecraft.getAxis();
+        Vec4 eye = GameState.spacecraft.getPosition();
         Vec4 center = GameState.spacecraft.getCombinedAxis();
         Vec4 up = GameState.spacecraft.getAxisB();
 

@@ -14,7 +14,7 @@ final class GlobeTimerTask extends TimerTask {
         // Runs on the Timer thread, not the UI thread.
         if (GameState.globeRenderer != null) {
             // The cast truncates toward zero, so 1000.9 gives 1000.
-            GameState.flightPanel.setElevation((long)(GameState.spacecraft.getAxis().length() - EarthTileRenderer.EARTH_RADIUS_KM));
+            GameState.flightPanel.setElevation((long)(GameState.spacecraft.getPosition().length() - EarthTileRenderer.EARTH_RADIUS_KM));
             // Coordinates are kept in arc seconds
             GameState.flightPanel.setPosition(GameState.globeRenderer.getScene().getLongitude() / 3600.0,
                     GameState.globeRenderer.getScene().getLatitude() / 3600.0);

@@ -45,7 +45,7 @@ public final class GlobeView extends GLSurfaceView {
                             // Kept squared so no square root is needed; the move branch compares
                             // it with the squared current spread.
                             startDistance = diffX * diffX + diffY * diffY;
-                            startAltitude = GameState.spacecraft.getAxis().length() - EarthTileRenderer.EARTH_RADIUS_KM;
+                            startAltitude = GameState.spacecraft.getPosition().length() - EarthTileRenderer.EARTH_RADIUS_KM;
                         }
                     }
                     break;
@@ -64,7 +64,7 @@ public final class GlobeView extends GLSurfaceView {
                             double newAltitude = startAltitude + altitudeChange;
                             // The viewpoint stays on the z axis; only its distance from the centre
                             // changes.
-                            GameState.spacecraft.setAxisVector(0.0, 0.0, newAltitude + EarthTileRenderer.EARTH_RADIUS_KM);
+                            GameState.spacecraft.setPosition(0.0, 0.0, newAltitude + EarthTileRenderer.EARTH_RADIUS_KM);
                             break;
                         }
                     }
@@ -101,7 +101,7 @@ public final class GlobeView extends GLSurfaceView {
                                 GameState.sunDirection[1] = 0f;
                                 GameState.sunDirection[2] = (float) Math.cos(angle);
                             } else {
-                                long distance = (long) GameState.spacecraft.getAxis().length();
+                                long distance = (long) GameState.spacecraft.getPosition().length();
                                 // Scale grows with distance, so the same drag pans further when
                                 // far out. Example: distance 8000, width 1000 gives 16 per pixel.
                                 final double perPixelX = (double) distance / GameState.globeRenderer.getWidth() * 2.0;

@@ -21,10 +21,10 @@ final class SimulationTask extends TimerTask {
     public final void run() {
         // mass is scaled by 1000, so 5 gives 5000 kg.
         double mass = GameState.spacecraft.mass*1000.0;//spaceshipmass in kg
-        double longitude = GameState.spacecraft.getAxisX();
-        double latitude = GameState.spacecraft.getAxisY();
-        double altitude = GameState.spacecraft.getAxisZ();
-        Vec4 origin = GameState.spacecraft.getAxis();//centerofearth
+        double longitude = GameState.spacecraft.getLongitude();
+        double latitude = GameState.spacecraft.getLatitude();
+        double altitude = GameState.spacecraft.getRadius();
+        Vec4 origin = GameState.spacecraft.getPosition();//centerofearth
         Vec4 nsDirection,ewDirection, verticalDirection;
         {//localcoordinateframe
             // One arcsecond (1/3600°) east of the craft. The normalized difference from origin
@@ -187,7 +187,7 @@ final class SimulationTask extends TimerTask {
         if (longitudeprecise>180.0) longitudeprecise -= 360.0;
         if (longitudeprecise<-180.0) longitudeprecise += 360.0;
         //-------------------------- ----------new coordinates
-        GameState.spacecraft.setAxisVector(longitudeprecise, latitudeprecise, altmeter/1000.0);
+        GameState.spacecraft.setPosition(longitudeprecise, latitudeprecise, altmeter/1000.0);
         GameState.flightPanel.setPosition(longitudeprecise, latitudeprecise);
         GameState.flightPanel.setElevation(altmeter/1000.0-EarthTileRenderer.EARTH_RADIUS_KM);
         GameState.flightPanel.setGroundVelocity(velocityparcel/1000.0);

@@ -140,7 +140,7 @@ public final class SpaceBackground {
 
 	public final void drawStar() {
 		// Height of the camera in km above the mean Earth radius.
-		float elevation = (float) (GameState.spacecraft.getAxis().length() - EarthTileRenderer.EARTH_RADIUS_KM);
+		float elevation = (float) (GameState.spacecraft.getPosition().length() - EarthTileRenderer.EARTH_RADIUS_KM);
 
 		GLHelper.useProgram(this.starProgram);
 

@@ -4,7 +4,7 @@ import android.opengl.Matrix;
 
 /**
  * Fixed craft properties plus an orientation frame. baseAxis comes from spherical coordinates and
- * combinedAxis is baseAxis plus axisC. All axes stay null until setAxisVector and setAxes are
+ * combinedAxis is baseAxis plus axisC. All axes stay null until setPosition and setAxes are
  * called.
  */
 public final class Spacecraft
@@ -46,10 +46,10 @@ public final class Spacecraft
 	private Vec4 axisC;
 	private Vec4 axisB;
 	
-	/* Axis vector components */
-	private double axisX;
-	private double axisY;
-	private double axisZ;
+	/* Position: longitude and latitude in degrees, radius in km */
+	private double longitude;
+	private double latitude;
+	private double radius;
 
 	/* Temporary Data Blocks */
 	float[] rotationMatrix;
@@ -103,15 +103,15 @@ public final class Spacecraft
 	}
 
 	/**
-	 * Same value as getBaseAxis, and null before setAxisVector.
+	 * Same value as getBaseAxis, and null before setPosition.
 	 */
-	public final Vec4 getAxis()
+	public final Vec4 getPosition()
 	{
 		return this.baseAxis;
 	}
 
 	/**
-	 * setAxes and setAxisVector must be called first, because the axes are used without null
+	 * setAxes and setPosition must be called first, because the axes are used without null
 	 * checks. Angles are in degrees. axisB is updated first, and axisC is then rotated about the
 	 * new axisB, so swapping the two steps changes the result.
 	 */
@@ -160,18 +160,18 @@ public final class Spacecraft
 		this.combinedAxis = Vec4.sum(this.baseAxis, this.axisC);
 	}
 
-	public final double getAxisX()
+	public final double getLongitude()
 	{
-		return axisX;
+		return longitude;
 	}
 
-	public final void setAxisVector(double x, double y, double z)
+	public final void setPosition(double longitude, double latitude, double radius)
 	{
-		this.axisX = x;
-		this.axisY = y;
-		this.axisZ = z;
+		this.longitude = longitude;
+		this.latitude = latitude;
+		this.radius = radius;
 
-		this.baseAxis = Vec4.fromSpherical(axisX, axisY, axisZ);
+		this.baseAxis = Vec4.fromSpherical(longitude, latitude, radius);
 		
 		// Before setAxes, combinedAxis is left alone; setAxes computes it later.
 		if(this.axisC != null)
@@ -180,14 +180,14 @@ public final class Spacecraft
 		}
 	}
 
-	public final double getAxisY()
+	public final double getLatitude()
 	{
-		return axisY;
+		return latitude;
 	}
 
-	public final double getAxisZ()
+	public final double getRadius()
 	{
-		return axisZ;
+		return radius;
 	}
 
 	public final Vec4 getBaseAxis()

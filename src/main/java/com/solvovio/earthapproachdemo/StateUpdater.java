@@ -25,8 +25,8 @@ final class StateUpdater implements Runnable {
 
         switch (GameState.screen) {
             case LANDING :
-                longitude = GameState.spacecraft.getAxisX();
-                latitude = GameState.spacecraft.getAxisY();
+                longitude = GameState.spacecraft.getLongitude();
+                latitude = GameState.spacecraft.getLatitude();
 
                 // In mode 2 the target coordinates are shown
                 if (GameState.options.difficultyIndex == 2) {
@@ -37,9 +37,9 @@ final class StateUpdater implements Runnable {
                 // Each line reads current/target. Outside mode 2 both coordinate values are the
                 // player's own.
                 message = "";
-                message += approach.getResources().getString(R.string.landing_longitude) + String.format("%.4f", GameState.spacecraft.getAxisX()) + "/" + String.format("%.4f", longitude) + "°\n";
-                message += approach.getResources().getString(R.string.landing_latitude) + String.format("%.4f", GameState.spacecraft.getAxisY()) + "/" + String.format("%.4f", latitude) + "°\n";
-                message += approach.getResources().getString(R.string.landing_distance) + String.format("%.3f", GameState.spacecraft.getAxisZ() - EarthTileRenderer.EARTH_RADIUS_KM) + "/" + String.format("%.1f", 300000.0d) + "km\n";
+                message += approach.getResources().getString(R.string.landing_longitude) + String.format("%.4f", GameState.spacecraft.getLongitude()) + "/" + String.format("%.4f", longitude) + "°\n";
+                message += approach.getResources().getString(R.string.landing_latitude) + String.format("%.4f", GameState.spacecraft.getLatitude()) + "/" + String.format("%.4f", latitude) + "°\n";
+                message += approach.getResources().getString(R.string.landing_distance) + String.format("%.3f", GameState.spacecraft.getRadius() - EarthTileRenderer.EARTH_RADIUS_KM) + "/" + String.format("%.1f", 300000.0d) + "km\n";
                 // The velocity magnitude is divided by 1000 for display, so 7500 shows as 7.500.
                 // It is shown against GameState.landingSpeedLimit.
                 message += approach.getResources().getString(R.string.landing_velocity) +

@@ -77,7 +77,7 @@ final class AppHarness {
 
     /** Puts the craft at rest at the given place; the radius is in km from the earth's centre. */
     static void place(double longitude, double latitude, double radius) {
-        GameState.spacecraft.setAxisVector(longitude, latitude, radius);
+        GameState.spacecraft.setPosition(longitude, latitude, radius);
         GameState.eastVelocity = 0;
         GameState.northVelocity = 0;
         GameState.radialVelocity = 0;

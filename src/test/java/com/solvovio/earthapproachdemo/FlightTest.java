@@ -90,7 +90,7 @@ public class FlightTest {
         assertTrue(text(R.id.fallVelocity).endsWith("km/s"));
         assertTrue(text(R.id.elevation).startsWith("400."));
         // 700 m east at 40N is 700 / (r cos 40°) radians of longitude.
-        assertEquals(10 + Math.toDegrees(700 / 6771005.0 / Math.cos(Math.toRadians(40))), GameState.spacecraft.getAxisX(), 1e-6);
+        assertEquals(10 + Math.toDegrees(700 / 6771005.0 / Math.cos(Math.toRadians(40))), GameState.spacecraft.getLongitude(), 1e-6);
         assertEquals("40.0000°", text(R.id.latitude).replace(',', '.'));
         assertTrue(text(R.id.errorLongitude).endsWith("°"));
         assertTrue(text(R.id.temperature).endsWith("°K"));

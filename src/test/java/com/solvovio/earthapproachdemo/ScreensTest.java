@@ -88,10 +88,10 @@ public class ScreensTest {
             tick();
             assertEquals("3700.00km", text(R.id.elevation).replace(',', '.'));
             // Within a km of the ground, fingers drawn together still raise the viewpoint.
-            GameState.spacecraft.setAxisVector(0.0, 0.0, 6371.505);
+            GameState.spacecraft.setPosition(0.0, 0.0, 6371.505);
             pinch(MotionEvent.ACTION_POINTER_2_DOWN, 280);
             pinch(MotionEvent.ACTION_MOVE, 80);
-            assertTrue(GameState.spacecraft.getAxis().length() > 6371.53);
+            assertTrue(GameState.spacecraft.getPosition().length() > 6371.53);
 
             AppHarness.touch(GameState.globeView, MotionEvent.ACTION_DOWN, 240, 10);
             AppHarness.touch(GameState.globeView, MotionEvent.ACTION_MOVE, 300, 10);
@@ -157,8 +157,8 @@ public class ScreensTest {
         String summary = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         assertTrue(summary, summary.contains("Orbit: Low orbit (400km)\nLocation: New York (40.71N 74.01W)\n"
                 + "Time: Morning (06:00:00)\nDifficulty: Land anywhere\n"));
-        assertEquals(-74.01, GameState.spacecraft.getAxisX(), 1e-9);
-        assertEquals(6771.005, GameState.spacecraft.getAxisZ(), 1e-9);
+        assertEquals(-74.01, GameState.spacecraft.getLongitude(), 1e-9);
+        assertEquals(6771.005, GameState.spacecraft.getRadius(), 1e-9);
         assertEquals(10, GameState.timeStep, 1e-9);
     }
 

@@ -35,7 +35,7 @@ public class StartTest {
             assertTrue(((TerrainTile) tile).uploaded);
         }
         GameState.spacecraft = GameState.catalog.get(3);
-        GameState.spacecraft.setAxisVector(0, 0, 10371.005);
+        GameState.spacecraft.setPosition(0, 0, 10371.005);
         assertTrue(GameState.earthMap.draw());
     }
 }
