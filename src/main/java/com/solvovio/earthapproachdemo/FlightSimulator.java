@@ -220,7 +220,7 @@ public final class FlightSimulator {
 	    if (GameState.temperature > (GameState.spacecraft.maxTemperature * 0.7d)) {
 	    	// Intensity runs from 0 at 70% of maxTemperature to 0.5 at maxTemperature.
 	    	float intensity = (float)((GameState.temperature * 0.5f - 0.7d * 0.5d * GameState.spacecraft.maxTemperature) / (GameState.spacecraft.maxTemperature) / 0.3d);
-	    	GameState.globeRenderer.setAnimParams(1.0f, 0, 0);
+	    	GameState.globeRenderer.setTint(1.0f, 0, 0);
 	    	GameState.globeRenderer.setStateProgress(AnimState.FREEZED, intensity);
 	    	// Reaching maxTemperature ends the run with selection 4. The timer is cancelled and nulled
 	    	// so stop() and the touchdown check below skip it.
@@ -242,7 +242,7 @@ public final class FlightSimulator {
 	    		GameState.soundManager.stopAll();
 	    		switch (GameState.options.difficultyIndex) {
 					case 0:
-				    	GameState.globeRenderer.setAnimParams(0, 1.0f, 0.0f);
+				    	GameState.globeRenderer.setTint(0, 1.0f, 0.0f);
 				    	GameState.selection = 1;
 				    	break;
 					case 1:
@@ -250,10 +250,10 @@ public final class FlightSimulator {
 						// Sea or a missing tile gives selection 6.
 						boolean prohibited = isOffTerrainColor(longitude, latitude);
 						if (prohibited) {
-					    	GameState.globeRenderer.setAnimParams(0, 0.0f, 0.0f);
+					    	GameState.globeRenderer.setTint(0, 0.0f, 0.0f);
 							GameState.selection = 1;
 						} else {
-					    	GameState.globeRenderer.setAnimParams(0, 0.0f, 1.0f);
+					    	GameState.globeRenderer.setTint(0, 0.0f, 1.0f);
 				    		GameState.soundManager.play(SoundPlayer.SOUND_EXPLOSION, false);
 							GameState.selection = 6;
 						}
@@ -262,10 +262,10 @@ public final class FlightSimulator {
 						// Success needs both coordinates within 0.15° of the target. The check
 						// does not wrap across ±180° longitude.
 						if ((Math.abs(longitude - GameState.options.startLongitude) <= 0.15d) && (Math.abs(latitude - GameState.options.startLatitude) <= 0.15d)) {
-					    	GameState.globeRenderer.setAnimParams(0, 1.0f, 0.0f);
+					    	GameState.globeRenderer.setTint(0, 1.0f, 0.0f);
 					    	GameState.selection = 1;
 						} else {
-					    	GameState.globeRenderer.setAnimParams(1.0f, 0, 0);
+					    	GameState.globeRenderer.setTint(1.0f, 0, 0);
 				    		GameState.soundManager.play(SoundPlayer.SOUND_EXPLOSION, false);
 							GameState.selection = 8;
 						}
@@ -273,7 +273,7 @@ public final class FlightSimulator {
 	    		}
 	    	} else {
 	    		GameState.soundManager.stopAll();
-		    	GameState.globeRenderer.setAnimParams(1.0f, 0, 0);
+		    	GameState.globeRenderer.setTint(1.0f, 0, 0);
 	    		GameState.soundManager.play(SoundPlayer.SOUND_EXPLOSION, false);
 		    	GameState.selection = 3;
 	    	}
@@ -285,7 +285,7 @@ public final class FlightSimulator {
     	// A radius more than 300000 km above the surface ends the run with selection 5.
     	if ((nextRadius / 1000.0d) > GameState.apogee) {
     		GameState.globeRenderer.setState(AnimState.CONTINUOUS);
-    		GameState.globeRenderer.setAnimParams(0, 0, 0);
+    		GameState.globeRenderer.setTint(0, 0, 0);
     		GameState.soundManager.stopAll();
     		GameState.selection = 5;
     		GameState.timer.cancel();
@@ -447,7 +447,7 @@ public final class FlightSimulator {
 		
 	    if (GameState.temperature > (GameState.spacecraft.maxTemperature * 0.7d)) {
 	    	float intensity = (float)((GameState.temperature * 0.5d - 0.7d * 0.5d * GameState.spacecraft.maxTemperature) / GameState.spacecraft.maxTemperature / 0.3d);
-	    	GameState.globeRenderer.setAnimParams(1.0f, 0, 0);
+	    	GameState.globeRenderer.setTint(1.0f, 0, 0);
 	    	GameState.globeRenderer.setStateProgress(AnimState.FREEZED, intensity);
 	    	if (GameState.temperature >= GameState.spacecraft.maxTemperature) {
 	    		GameState.soundManager.stopAll();
@@ -465,26 +465,26 @@ public final class FlightSimulator {
 	    		GameState.soundManager.stopAll();
 	    		switch (GameState.options.difficultyIndex) {
 					case 0:
-				    	GameState.globeRenderer.setAnimParams(0, 1.0f, 0.0f);
+				    	GameState.globeRenderer.setTint(0, 1.0f, 0.0f);
 				    	GameState.selection = 1;
 				    	break;
 					case 1:
 						boolean prohibited = isOffTerrainColor(longitude, latitude);
 						if (prohibited) {
-					    	GameState.globeRenderer.setAnimParams(0, 0.0f, 0.0f);
+					    	GameState.globeRenderer.setTint(0, 0.0f, 0.0f);
 							GameState.selection = 1;
 						} else {
-					    	GameState.globeRenderer.setAnimParams(0, 0.0f, 1.0f);
+					    	GameState.globeRenderer.setTint(0, 0.0f, 1.0f);
 				    		GameState.soundManager.play(SoundPlayer.SOUND_EXPLOSION, false);
 							GameState.selection = 6;
 						}
 						break;
 					case 2:
 						if ((Math.abs(longitude - GameState.options.startLongitude) <= 0.15d) && (Math.abs(latitude - GameState.options.startLatitude) <= 0.15d)) {
-					    	GameState.globeRenderer.setAnimParams(0, 1.0f, 0.0f);
+					    	GameState.globeRenderer.setTint(0, 1.0f, 0.0f);
 					    	GameState.selection = 1;
 						} else {
-					    	GameState.globeRenderer.setAnimParams(1.0f, 0, 0);
+					    	GameState.globeRenderer.setTint(1.0f, 0, 0);
 				    		GameState.soundManager.play(SoundPlayer.SOUND_EXPLOSION, false);
 							GameState.selection = 8;
 						}
@@ -492,7 +492,7 @@ public final class FlightSimulator {
 	    		}
 	    	} else {
 	    		GameState.soundManager.stopAll();
-		    	GameState.globeRenderer.setAnimParams(1.0f, 0, 0);
+		    	GameState.globeRenderer.setTint(1.0f, 0, 0);
 	    		GameState.soundManager.play(SoundPlayer.SOUND_EXPLOSION, false);
 		    	GameState.selection = 3;
 	    	}
@@ -503,7 +503,7 @@ public final class FlightSimulator {
 	    
     	if ((nextRadius / 1e3d) > GameState.apogee) {
     		GameState.globeRenderer.setState(AnimState.CONTINUOUS);
-    		GameState.globeRenderer.setAnimParams(0, 0, 0);
+    		GameState.globeRenderer.setTint(0, 0, 0);
     		GameState.soundManager.stopAll();
     		GameState.selection = 5;
     		GameState.timer.cancel();

@@ -37,7 +37,7 @@ public final class GlobeRenderer implements GLSurfaceView.Renderer {
 
     private AnimState state = AnimState.NONE;
     private float animProgress = 0;
-    private float[] animParams = {0, 0, 0, 0};
+    private float[] tint = {0, 0, 0, 0};
 
     private void setAnimProgress(float value) {
         animProgress = value;
@@ -58,10 +58,10 @@ public final class GlobeRenderer implements GLSurfaceView.Renderer {
         return GameState.modelArray[sceneIndex];
     }
 
-    public final void setAnimParams(float x, float y, float z) {
-        animParams[0] = x;
-        animParams[1] = y;
-        animParams[2] = z;
+    public final void setTint(float red, float green, float blue) {
+        tint[0] = red;
+        tint[1] = green;
+        tint[2] = blue;
     }
 
     public final void setState(AnimState state) {
@@ -169,7 +169,7 @@ public final class GlobeRenderer implements GLSurfaceView.Renderer {
                 GLES20.glEnable(GL10.GL_BLEND);
                 GLES20.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
                 GameState.spaceBackground.setCrashLevel(animProgress);
-                GameState.spaceBackground.setCrashColor(animParams);
+                GameState.spaceBackground.setCrashColor(tint);
                 GameState.spaceBackground.drawCrash();
                 if (animProgress > 0.99)
                     GameState.animationCallback.run();
@@ -188,7 +188,7 @@ public final class GlobeRenderer implements GLSurfaceView.Renderer {
                 }
                 else {
                     GameState.spaceBackground.setCrashLevel(animProgress);
-                    GameState.spaceBackground.setCrashColor(animParams);
+                    GameState.spaceBackground.setCrashColor(tint);
                     animProgress += 0.05;
 
                 }

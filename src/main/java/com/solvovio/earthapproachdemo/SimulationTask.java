@@ -64,24 +64,24 @@ final class SimulationTask extends TimerTask {
         // GameState.timeStep is the step length in seconds. Position advances by velocity times
         // timeStep.
         double kineticenergy = GameState.spacecraft.thrustFactor*GameState.timeStep*1E06;
-        double accelerationvertical = 0.0;
-        double accelerationnorth = 0.0;
+        double accelerationforward = 0.0;
+        double accelerationbooster = 0.0;
         // Thrust needs more than 0.01 left in fuel. Each held key subtracts
         // fuelConsumption*timeStep, and a key that finds it under 0.01 sets it to 0.
         if (GameState.fuel>0.01) {
             if (GameState.spacecraft.plusPressed) {
                 GameState.fuel = (GameState.fuel < 0.01 ? 0.0 : GameState.fuel - GameState.fuelConsumption*GameState.timeStep);
                 // Velocity change from energy: v = sqrt(2E/m).
-                accelerationvertical =  Math.sqrt(2.0*kineticenergy/mass);
+                accelerationforward =  Math.sqrt(2.0*kineticenergy/mass);
             }
             // Overrides plusPressed when both are held, because it writes the same variable.
             if (GameState.spacecraft.minusPressed) {
                 GameState.fuel = (GameState.fuel < 0.01 ? 0.0 : GameState.fuel - GameState.fuelConsumption*GameState.timeStep);
-                accelerationvertical = -Math.sqrt(2.0*kineticenergy/mass);
+                accelerationforward = -Math.sqrt(2.0*kineticenergy/mass);
             }
             if (GameState.spacecraft.boosterPressed) {
                 GameState.fuel = (GameState.fuel < 0.01 ? 0.0 : GameState.fuel - GameState.fuelConsumption*GameState.timeStep);
-                accelerationnorth = Math.sqrt(2.0*kineticenergy/mass);
+                accelerationbooster = Math.sqrt(2.0*kineticenergy/mass);
             }
         }
         // Each axis is -1, 0 or +1. If both keys of a pair are held, the one tested first wins.
@@ -102,20 +102,20 @@ final class SimulationTask extends TimerTask {
         double cAir = GameState.spacecraft.dragCoefficient;
         double cLift = GameState.spacecraft.liftCoefficient;
         double thermalMass = GameState.spacecraft.thermalMass;
-        Vec4 nsHorizontalDirection = Vec4.copyOf(GameState.spacecraft.getAxisC()).normalize();
-        Vec4 eaHorizontalDirection = Vec4.copyOf(GameState.spacecraft.getAxisB()).normalize();
-        // angle north-velocity
-        double dotproduct = nsHorizontalDirection.dot(normalizedSpeed);// can be also <0
-        // angle east-velocity
-        double dotproductEA = eaHorizontalDirection.dot(normalizedSpeed);// can be also <0
-        // Sine of the angle between north and the velocity.
+        Vec4 forwardDirection = Vec4.copyOf(GameState.spacecraft.getAxisC()).normalize();
+        Vec4 upDirection = Vec4.copyOf(GameState.spacecraft.getAxisB()).normalize();
+        // angle forward-velocity
+        double dotproduct = forwardDirection.dot(normalizedSpeed);// can be also <0
+        // angle up-velocity
+        double dotproductUp = upDirection.dot(normalizedSpeed);// can be also <0
+        // Sine of the angle between forward and the velocity.
         double crossproduct = Math.sqrt(Math.max(0.0, 1.0-dotproduct*dotproduct));//cross product
         double surface1 = GameState.spacecraft.surfaceArea*Math.abs(crossproduct);
         double surface2 = GameState.spacecraft.surfaceArea*0.1*dotproduct;
-        // The lift surface applies only within acos(0.95) ≈ 18.2° of north and with no westward
-        // component.
+        // The lift surface applies only within acos(0.95) ≈ 18.2° of forward and when up has no
+        // negative component along the velocity.
         if (dotproduct<0.95) surface2 = 0.0;
-        if (dotproductEA<0.0) surface2 = 0.0;
+        if (dotproductUp<0.0) surface2 = 0.0;
         double actualTerminalVelocity = 0.0;
         double drag = airdensity*surface1*cAir/2.0;
         // Terminal velocity solves drag·v² = gravitational. The 1e-6 floor avoids dividing by zero
@@ -136,9 +136,9 @@ final class SimulationTask extends TimerTask {
         // Dead band: a net vertical change under 0.15 m/s per step is dropped.
         if (Math.abs(acceleration)<0.15) acceleration = 0.0;
         GameState.temperature = temperature;
-        Vec4 naccelero = Vec4.scale(accelerationvertical,nsHorizontalDirection);
-        // boosterPressed pushes along the negative east vector.
-        Vec4 eaccelero = Vec4.scale(-accelerationnorth,eaHorizontalDirection);
+        Vec4 naccelero = Vec4.scale(accelerationforward,forwardDirection);
+        // boosterPressed pushes along the negative up vector.
+        Vec4 eaccelero = Vec4.scale(-accelerationbooster,upDirection);
         Vec4 zaccelero = Vec4.scale(acceleration,verticalDirection);
         Vec4 aaccelero = Vec4.scale(-accelerationx,normalizedSpeed);
         Vec4 parcel = Vec4.sum(naccelero, eaccelero);
@@ -153,10 +153,10 @@ final class SimulationTask extends TimerTask {
         if (Math.abs(GameState.radialVelocity)>actualTerminalVelocity) GameState.radialVelocity = GameState.radialVelocity*actualTerminalVelocity/Math.abs(GameState.radialVelocity);
         if (GameState.flightPanel.isDebugVisible()) {
             String nbuff = "";
-            // Signed angle between north and the heading, negative when moving west.
-            double headingAngle = dotproductEA>0.0 ? Math.acos(dotproduct) : -Math.acos(dotproduct);
+            // Signed angle between forward and the velocity, negative when up points against it.
+            double liftAngle = dotproductUp>0.0 ? Math.acos(dotproduct) : -Math.acos(dotproduct);
             nbuff += String.format("Density: %.3fkg/m3\n",airdensity);
-            nbuff += String.format("Angle: %.3f°\n",Math.toDegrees(headingAngle));
+            nbuff += String.format("Angle: %.3f°\n",Math.toDegrees(liftAngle));
             nbuff += String.format("Thermal surface: %.3fm2\n", surface1);
             nbuff += String.format("Lift surface: %.3fm2\n", surface2);
             nbuff += String.format("Centrifugal: %.3fN\n", centrifugal);
@@ -199,7 +199,7 @@ final class SimulationTask extends TimerTask {
         // at 100%. Reaching maxTemperature ends the flight with selection 4.
         if (GameState.temperature>0.70*GameState.spacecraft.maxTemperature) {
             float opacity = (float) ((0.5*GameState.temperature-0.35*GameState.spacecraft.maxTemperature)/GameState.spacecraft.maxTemperature/0.3);
-            GameState.globeRenderer.setAnimParams(1.0f, 0.0f, 0.0f);
+            GameState.globeRenderer.setTint(1.0f, 0.0f, 0.0f);
             GameState.globeRenderer.setStateProgress(AnimState.FREEZED,opacity);
             if (GameState.temperature>=GameState.spacecraft.maxTemperature) {
                 GameState.soundManager.stopAll();
@@ -219,7 +219,7 @@ final class SimulationTask extends TimerTask {
                 GameState.soundManager.stopAll();
                 switch (GameState.options.difficultyIndex) {
                     case 0:
-                        GameState.globeRenderer.setAnimParams(0, 1.0f, 0);
+                        GameState.globeRenderer.setTint(0, 1.0f, 0);
                         GameState.selection = 1;
                         break;
                     case 1:
@@ -246,11 +246,11 @@ final class SimulationTask extends TimerTask {
                             if (pr>16 || pg>16 || pb>16) collision = true;//collision
                         }
                         if (collision) {
-                            GameState.globeRenderer.setAnimParams(0, 0, 0);
+                            GameState.globeRenderer.setTint(0, 0, 0);
                             GameState.selection = 1;
                         }
                         else {
-                            GameState.globeRenderer.setAnimParams(0, 0, 1.0f);
+                            GameState.globeRenderer.setTint(0, 0, 1.0f);
                             GameState.soundManager.play(SoundPlayer.SOUND_EXPLOSION, false);
                             GameState.selection = 6;
                         }
@@ -259,11 +259,11 @@ final class SimulationTask extends TimerTask {
                         // Within 0.15° of the target in both coordinates.
                         if ((Math.abs(longitudeprecise-GameState.options.startLongitude)<=0.15) &&
                                 (Math.abs(latitudeprecise-GameState.options.startLatitude)<=0.15)) {//passed ok
-                            GameState.globeRenderer.setAnimParams(0, 1.0f, 0);
+                            GameState.globeRenderer.setTint(0, 1.0f, 0);
                             GameState.selection = 1;
                         }
                         else {//error!
-                            GameState.globeRenderer.setAnimParams(1.0f, 0, 0);
+                            GameState.globeRenderer.setTint(1.0f, 0, 0);
                             GameState.soundManager.play(SoundPlayer.SOUND_EXPLOSION, false);
                             GameState.selection = 8;
                         }
@@ -272,7 +272,7 @@ final class SimulationTask extends TimerTask {
             }
             else {//collision
                 GameState.soundManager.stopAll();
-                GameState.globeRenderer.setAnimParams(1.0f, 0, 0);
+                GameState.globeRenderer.setTint(1.0f, 0, 0);
                 GameState.soundManager.play(SoundPlayer.SOUND_EXPLOSION, false);
                 GameState.selection = 3;
             }
@@ -283,7 +283,7 @@ final class SimulationTask extends TimerTask {
         // 300000 km above the sphere.
         if (altmeter/1000.0>GameState.apogee) {//lost in space, escaped outside map
             GameState.globeRenderer.setState(AnimState.CONTINUOUS);
-            GameState.globeRenderer.setAnimParams(0, 0, 0);
+            GameState.globeRenderer.setTint(0, 0, 0);
             GameState.soundManager.stopAll();
             GameState.selection = 5;
             GameState.timer.cancel();
