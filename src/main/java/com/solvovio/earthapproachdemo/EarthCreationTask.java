@@ -36,7 +36,7 @@ public final class EarthCreationTask extends AsyncTask {
         }
         approach.progressMax += 72;
         for (int i = 2; i < 3; i++) {
-            GameState.modelArray[i].getNames();
+            GameState.modelArray[i].loadGeometry();
         }
         GameState.earthMap.load();
         GameState.paused = false;

@@ -178,7 +178,7 @@ public final class EarthTileRenderer extends EarthGrid {
 
 			/* Create an input stream to the asset */
 			InputStream is = manager.open("l" + this.getLevel() + "/" + assetName
-					+ ".jpg");
+					+ GameState.imageExtension);
 
 			int nread = 0;
 			// read returns -1 only at end of stream. A read of 0 bytes writes nothing and the loop
@@ -211,7 +211,7 @@ public final class EarthTileRenderer extends EarthGrid {
 		return bitmap;
 	}
 
-	public final void getNames() {
+	public final void loadGeometry() {
 		/* Load the earth geometry */
 		loadEarth(this.context);
 	}

@@ -16,7 +16,7 @@ public final class FlightSimulator {
 	private boolean running = false;
 	
 	// Looks up the terrain tile for the given coordinates and tells whether the pixel there differs from the sea color
-	private static boolean isOffTerrainColor(double longitude, double latitude) {
+	private static boolean isLand(double longitude, double latitude) {
 		int intLongitude = (int)(longitude * 3600.0f);
 		// A tile spans 108000 arcseconds (30°). Integer division truncates toward zero, so
 		// negative values step down one more tile. For example, -36000 (-10°) gives minY -108000
@@ -53,18 +53,18 @@ public final class FlightSimulator {
 		double massKilograms = GameState.spacecraft.mass * 1e3d; 
 		double longitude = GameState.spacecraft.getLongitude();
 		double latitude = GameState.spacecraft.getLatitude();
-		double mylen = GameState.spacecraft.getRadius();
+		double radius = GameState.spacecraft.getRadius();
 		
-		Vec4 cord = GameState.spacecraft.getPosition();
+		Vec4 position = GameState.spacecraft.getPosition();
 		// dx is a finite-difference tangent taken one arcsecond (1/3600°) east at the current
 		// radius.
-		Vec4 dx = Vec4.difference(Vec4.fromSpherical(longitude + 0.000277777777777777778d, latitude, mylen), cord).normalize();
+		Vec4 dx = Vec4.difference(Vec4.fromSpherical(longitude + 0.000277777777777777778d, latitude, radius), position).normalize();
 		// GameState.northSign is +1 or -1. It sets which way dy points and which
 		// way the latitude moves, and the pole crossing below flips it.
-		Vec4 dy = Vec4.difference(Vec4.fromSpherical(longitude, latitude + GameState.northSign / 3600d, mylen), cord).normalize();
-		Vec4 dz = Vec4.copyOf(cord).normalize();
+		Vec4 dy = Vec4.difference(Vec4.fromSpherical(longitude, latitude + GameState.northSign / 3600d, radius), position).normalize();
+		Vec4 dz = Vec4.copyOf(position).normalize();
 		
-		double radiusMeters = mylen * 1000.0d;
+		double radiusMeters = radius * 1000.0d;
 		double kmAltitude = radiusMeters / 1000.0d - EarthTileRenderer.EARTH_RADIUS_KM;
 		// Standard atmosphere below 11 km, exponential decay above
 		double airDensity = 0;
@@ -123,7 +123,7 @@ public final class FlightSimulator {
 		
 		double dragCoef = GameState.spacecraft.dragCoefficient;
 		double liftCoefficient = GameState.spacecraft.liftCoefficient;
-		double heatCondCoef = GameState.spacecraft.thermalMass;
+		double thermalMass = GameState.spacecraft.thermalMass;
 		
 		Vec4 forward = Vec4.copyOf(GameState.spacecraft.getAxisC()).normalize();
 		Vec4 up = Vec4.copyOf(GameState.spacecraft.getAxisB()).normalize();
@@ -151,14 +151,14 @@ public final class FlightSimulator {
 		// The step's drag loss is turned into heat as m·dv²/2. Stefan–Boltzmann radiation
 		// σ·A·T⁴·dt is subtracted, and the result is divided by a heat capacity of 0.02·A·1050 and
 		// by thermalMass. GameState.temperature starts at 353.
-		double heatBalanceAngle = (massKilograms * viscositySpeedScalar * viscositySpeedScalar / 2.0d - GameState.stefanBoltzmannConstant * thermalSurfaceArea * GameState.temperature * GameState.temperature * GameState.temperature * GameState.temperature * GameState.timeStep) / (0.02 * thermalSurfaceArea * 1050.0) / heatCondCoef;
+		double temperatureChange = (massKilograms * viscositySpeedScalar * viscositySpeedScalar / 2.0d - GameState.stefanBoltzmannConstant * thermalSurfaceArea * GameState.temperature * GameState.temperature * GameState.temperature * GameState.temperature * GameState.timeStep) / (0.02 * thermalSurfaceArea * 1050.0) / thermalMass;
 		double liftForceValue = airDensity * liftSurfaceArea * liftCoefficient / 2.0d * speed * speed;
 		double acceleration = (centrifugalForce + liftForceValue - gravityForce) * GameState.timeStep / massKilograms;
 		double gravityOffset = 0.15d;
 		// Radial changes under 0.15 m/s per step are dropped, so a near-balance of gravity against
 		// centrifugal plus lift leaves the radial speed unchanged.
 		if (Math.abs(acceleration) < gravityOffset) acceleration = 0;
-		if (thermalSurfaceArea > 0.0d) GameState.temperature += heatBalanceAngle;
+		if (thermalSurfaceArea > 0.0d) GameState.temperature += temperatureChange;
 		
 		Vec4 nextDirection = Vec4.scale(a, forward);
 		nextDirection.add(Vec4.scale(-b, up));
@@ -248,8 +248,8 @@ public final class FlightSimulator {
 					case 1:
 						// A pixel that differs from sea color counts as a success (selection 1).
 						// Sea or a missing tile gives selection 6.
-						boolean prohibited = isOffTerrainColor(longitude, latitude);
-						if (prohibited) {
+						boolean onLand = isLand(longitude, latitude);
+						if (onLand) {
 					    	GameState.globeRenderer.setTint(0, 0.0f, 0.0f);
 							GameState.selection = 1;
 						} else {
@@ -359,7 +359,7 @@ public final class FlightSimulator {
 		
 		double dragCoeff = GameState.spacecraft.dragCoefficient;
 		double liftCoeff = GameState.spacecraft.liftCoefficient;
-		double heatCondCoeff = GameState.spacecraft.thermalMass;
+		double thermalMass = GameState.spacecraft.thermalMass;
 		
 		Vec4 forward = Vec4.copyOf(GameState.spacecraft.getAxisC()).normalize();
 		Vec4 up = Vec4.copyOf(GameState.spacecraft.getAxisB()).normalize();
@@ -382,14 +382,14 @@ public final class FlightSimulator {
 		
 		double viscositySpeed = viscosityCoeff * speed * speed;
 		double viscositySpeedScalar = GameState.timeStep * viscositySpeed / mass;
-		double da = (mass * viscositySpeedScalar * viscositySpeedScalar / 2.0d - GameState.stefanBoltzmannConstant * horizontalHullCoeff * GameState.temperature * GameState.temperature * GameState.temperature * GameState.temperature * GameState.timeStep) / (2.0e-2d * horizontalHullCoeff * 1050.0d) / heatCondCoeff;
+		double temperatureChange = (mass * viscositySpeedScalar * viscositySpeedScalar / 2.0d - GameState.stefanBoltzmannConstant * horizontalHullCoeff * GameState.temperature * GameState.temperature * GameState.temperature * GameState.temperature * GameState.timeStep) / (2.0e-2d * horizontalHullCoeff * 1050.0d) / thermalMass;
 		
 		double liftForceValue = airDensity * verticalHullCoeff * liftCoeff / 2.0d * speed * speed;
 		double acceleration = (centrifugalForce + liftForceValue - gravityForce) * GameState.timeStep / mass;
 		
 		double gravityOffset = 0.15d;
 		if (Math.abs(acceleration) < gravityOffset) acceleration = 0;
-		if (horizontalHullCoeff > 0) GameState.temperature += da;
+		if (horizontalHullCoeff > 0) GameState.temperature += temperatureChange;
 		
 		Vec4 nextDirection = Vec4.scale(a, forward);
 		nextDirection.add(Vec4.scale(-b, up));
@@ -469,8 +469,8 @@ public final class FlightSimulator {
 				    	GameState.selection = 1;
 				    	break;
 					case 1:
-						boolean prohibited = isOffTerrainColor(longitude, latitude);
-						if (prohibited) {
+						boolean onLand = isLand(longitude, latitude);
+						if (onLand) {
 					    	GameState.globeRenderer.setTint(0, 0.0f, 0.0f);
 							GameState.selection = 1;
 						} else {

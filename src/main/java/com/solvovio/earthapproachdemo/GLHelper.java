@@ -310,10 +310,10 @@ public final class GLHelper {
                 matrixMode = -1;
                 break;
             case GL_MODELVIEW:
-                matrixMode = 0;
+                matrixMode = M_MODELVIEW;
                 break;
             case GL_PROJECTION:
-                matrixMode = 1;
+                matrixMode = M_PROJECTION;
                 break;
         }
     }
