@@ -125,8 +125,8 @@ public final class FlightSimulator {
 		double liftCoefficient = GameState.spacecraft.liftCoefficient;
 		double thermalMass = GameState.spacecraft.thermalMass;
 		
-		Vec4 forward = Vec4.copyOf(GameState.spacecraft.getAxisC()).normalize();
-		Vec4 up = Vec4.copyOf(GameState.spacecraft.getAxisB()).normalize();
+		Vec4 forward = Vec4.copyOf(GameState.spacecraft.getForward()).normalize();
+		Vec4 up = Vec4.copyOf(GameState.spacecraft.getUp()).normalize();
 		double cosAngle = forward.dot(velocityDirection);
 		double sinAngle = Math.sqrt(Math.max(0.0d, 1.0d - cosAngle * cosAngle));
 		double cosUp = up.dot(velocityDirection);
@@ -361,8 +361,8 @@ public final class FlightSimulator {
 		double liftCoeff = GameState.spacecraft.liftCoefficient;
 		double thermalMass = GameState.spacecraft.thermalMass;
 		
-		Vec4 forward = Vec4.copyOf(GameState.spacecraft.getAxisC()).normalize();
-		Vec4 up = Vec4.copyOf(GameState.spacecraft.getAxisB()).normalize();
+		Vec4 forward = Vec4.copyOf(GameState.spacecraft.getForward()).normalize();
+		Vec4 up = Vec4.copyOf(GameState.spacecraft.getUp()).normalize();
 		
 		double sa = forward.dot(velocityDirection);
 		double sb = Math.sqrt(Math.max(0, 1 - sa * sa));
@@ -582,18 +582,19 @@ public final class FlightSimulator {
 			Vec4 dx = Vec4.difference(Vec4.fromSpherical(startLongitude + 0.000277777777777777778d, startLatitude, startRadius), cord).normalize();
 			Vec4 dy = Vec4.difference(Vec4.fromSpherical(startLongitude, startLatitude + 0.000277777777777777778d, startRadius), cord).normalize();
 			Vec4 sumDir = Vec4.sum(dx, dy);
-			// The nose points opposite the initial east+north velocity.
+			// The craft's up points opposite the initial east+north velocity.
 			sumDir.components[0] *= -1.0d;
 			sumDir.components[1] *= -1.0d;
 			sumDir.components[2] *= -1.0d;
-			Vec4 direction = sumDir.normalize();
-			Vec4 up = Vec4.cross(dx, dy).normalize();
+			Vec4 up = sumDir.normalize();
+			// east × north points to the earth's centre, so the craft starts looking down.
+			Vec4 forward = Vec4.cross(dx, dy).normalize();
 			
 			// The speed is split evenly between the east and north components, a 45° heading.
 			GameState.eastVelocity = speed / Math.sqrt(2);
 			GameState.northVelocity = speed / Math.sqrt(2);
 			GameState.radialVelocity = 0.0d;
-			GameState.spacecraft.setAxes(up, direction);
+			GameState.spacecraft.setOrientation(forward, up);
 			GameState.temperature = 353.0d;
 			// With fuelConsumption 0.5 and timeStep 0.1, one held control uses 0.05 per step, so 100
 			// lasts 2000 steps.

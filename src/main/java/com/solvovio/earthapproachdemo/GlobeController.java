@@ -31,7 +31,7 @@ public final class GlobeController {
         GameState.panel.removeAllViews();
         GameState.panel.addView(GameState.flightPanel.getView());
         GameState.spacecraft.setPosition(0, 0, 10371.005000000001);
-        GameState.spacecraft.setAxes(new Vec4(0, 0, -1, (byte) 0), new Vec4(0, 1, 0, (byte) 0));
+        GameState.spacecraft.setOrientation(new Vec4(0, 0, -1, (byte) 0), new Vec4(0, 1, 0, (byte) 0));
         TimerTask gameTimerTask = new GlobeTimerTask(this);
         this.timer = new Timer();
         // Ticks every 100 ms, starting at once, on the Timer's own thread.

@@ -139,8 +139,8 @@ public final class GlobeRenderer implements GLSurfaceView.Renderer {
         GLHelper.loadIdentity();
         GLHelper.frustum(left, right, bottom, top, znear, zfar);
         Vec4 eye = GameState.spacecraft.getPosition();
-        Vec4 center = GameState.spacecraft.getCombinedAxis();
-        Vec4 up = GameState.spacecraft.getAxisB();
+        Vec4 center = GameState.spacecraft.getCenter();
+        Vec4 up = GameState.spacecraft.getUp();
 
         GLHelper.lookAt((float) eye.components[0], (float) eye.components[1], (float) eye.components[2],
             (float) center.components[0], (float) center.components[1], (float) center.components[2],

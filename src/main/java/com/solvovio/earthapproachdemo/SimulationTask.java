@@ -102,8 +102,8 @@ final class SimulationTask extends TimerTask {
         double cAir = GameState.spacecraft.dragCoefficient;
         double cLift = GameState.spacecraft.liftCoefficient;
         double thermalMass = GameState.spacecraft.thermalMass;
-        Vec4 forwardDirection = Vec4.copyOf(GameState.spacecraft.getAxisC()).normalize();
-        Vec4 upDirection = Vec4.copyOf(GameState.spacecraft.getAxisB()).normalize();
+        Vec4 forwardDirection = Vec4.copyOf(GameState.spacecraft.getForward()).normalize();
+        Vec4 upDirection = Vec4.copyOf(GameState.spacecraft.getUp()).normalize();
         // angle forward-velocity
         double dotproduct = forwardDirection.dot(normalizedSpeed);// can be also <0
         // angle up-velocity

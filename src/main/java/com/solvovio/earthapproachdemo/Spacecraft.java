@@ -4,7 +4,7 @@ import android.opengl.Matrix;
 
 /**
  * Fixed craft properties plus an orientation frame. baseAxis comes from spherical coordinates and
- * combinedAxis is baseAxis plus axisC. All axes stay null until setPosition and setAxes are
+ * center is baseAxis plus forward. All axes stay null until setPosition and setOrientation are
  * called.
  */
 public final class Spacecraft
@@ -41,10 +41,10 @@ public final class Spacecraft
 	
 	/* Axis frames for position and orientation */
 	private Vec4 baseAxis;
-	private Vec4 combinedAxis;
+	private Vec4 center;
 
-	private Vec4 axisC;
-	private Vec4 axisB;
+	private Vec4 forward;
+	private Vec4 up;
 	
 	/* Position: longitude and latitude in degrees, radius in km */
 	private double longitude;
@@ -111,27 +111,27 @@ public final class Spacecraft
 	}
 
 	/**
-	 * setAxes and setPosition must be called first, because the axes are used without null
-	 * checks. Angles are in degrees. axisB is updated first, and axisC is then rotated about the
-	 * new axisB, so swapping the two steps changes the result.
+	 * setOrientation and setPosition must be called first, because the axes are used without null
+	 * checks. Angles are in degrees. up is updated first, and forward is then rotated about the
+	 * new up, so swapping the two steps changes the result.
 	 */
 	public final void rotate(double x, double y, double z)
 	{
 		/* Axis perpendicular to both orientation axes */
-		Vec4 rotationAxis = (Vec4.cross(axisC, axisB)).normalize();
+		Vec4 rotationAxis = (Vec4.cross(forward, up)).normalize();
 
 		Matrix.setRotateM(this.rotationMatrix, 0, (float) x,
 				(float) rotationAxis.components[0],
 				(float) rotationAxis.components[1],
 				(float) rotationAxis.components[2]);
 
-		Matrix.rotateM(this.rotationMatrix, 0, (float) y, (float) axisC.components[0],
-				(float) axisC.components[1],
-				(float) axisC.components[2]);
+		Matrix.rotateM(this.rotationMatrix, 0, (float) y, (float) forward.components[0],
+				(float) forward.components[1],
+				(float) forward.components[2]);
 
-		Matrix.multiplyMV(resultVector, 0, this.rotationMatrix, 0, this.axisB.toFloatArray(), 0);
+		Matrix.multiplyMV(resultVector, 0, this.rotationMatrix, 0, this.up.toFloatArray(), 0);
 
-		this.axisB = new Vec4(resultVector);
+		this.up = new Vec4(resultVector);
 
 		// The matrix is rebuilt because rotateM above has already changed it.
 		Matrix.setRotateM(this.rotationMatrix, 0, (float) x,
@@ -139,25 +139,25 @@ public final class Spacecraft
 				(float) rotationAxis.components[1],
 				(float) rotationAxis.components[2]);
 
-		Matrix.rotateM(this.rotationMatrix, 0, (float) z, (float) this.axisB.components[0],
-				(float) this.axisB.components[1],
-				(float) this.axisB.components[2]);
+		Matrix.rotateM(this.rotationMatrix, 0, (float) z, (float) this.up.components[0],
+				(float) this.up.components[1],
+				(float) this.up.components[2]);
 
-		Matrix.multiplyMV(resultVector, 0, this.rotationMatrix, 0, this.axisC.toFloatArray(), 0);
+		Matrix.multiplyMV(resultVector, 0, this.rotationMatrix, 0, this.forward.toFloatArray(), 0);
 		
-		this.axisC = new Vec4(resultVector);
+		this.forward = new Vec4(resultVector);
 
-		// combinedAxis is refreshed after every rotation.
-		this.combinedAxis = Vec4.sum(this.baseAxis, this.axisC);
+		// center is refreshed after every rotation.
+		this.center = Vec4.sum(this.baseAxis, this.forward);
 	}
 
-	public final void setAxes(Vec4 pitch, Vec4 roll)
+	public final void setOrientation(Vec4 forward, Vec4 up)
 	{
-		this.axisC = Vec4.copyOf(pitch);
-		this.axisB = Vec4.copyOf(roll);
+		this.forward = Vec4.copyOf(forward);
+		this.up = Vec4.copyOf(up);
 		
 		// baseAxis must already be set for this sum.
-		this.combinedAxis = Vec4.sum(this.baseAxis, this.axisC);
+		this.center = Vec4.sum(this.baseAxis, this.forward);
 	}
 
 	public final double getLongitude()
@@ -173,10 +173,10 @@ public final class Spacecraft
 
 		this.baseAxis = Vec4.fromSpherical(longitude, latitude, radius);
 		
-		// Before setAxes, combinedAxis is left alone; setAxes computes it later.
-		if(this.axisC != null)
+		// Before setOrientation, center is left alone; setOrientation computes it later.
+		if(this.forward != null)
 		{
-			this.combinedAxis = Vec4.sum(this.baseAxis, this.axisC);
+			this.center = Vec4.sum(this.baseAxis, this.forward);
 		}
 	}
 
@@ -195,18 +195,18 @@ public final class Spacecraft
 		return this.baseAxis;
 	}
 
-	public final Vec4 getCombinedAxis()
+	public final Vec4 getCenter()
 	{
-		return this.combinedAxis;
+		return this.center;
 	}
 
-	public final Vec4 getAxisB()
+	public final Vec4 getUp()
 	{
-		return axisB;
+		return up;
 	}
 
-	public final Vec4 getAxisC()
+	public final Vec4 getForward()
 	{
-		return axisC;
+		return forward;
 	}
 }
