@@ -108,18 +108,18 @@ public final class FlightSimulator {
 			}
 		}
 		
-		double roll = 0;
-		if (GameState.spacecraft.upPressed) roll -= 1.0f;
+		double pitch = 0;
+		if (GameState.spacecraft.upPressed) pitch -= 1.0f;
 		// Opposing keys don't cancel: the plain assignment wins, so downPressed gives 1 even with
 		// upPressed held. The same applies to the other two axes.
-		if (GameState.spacecraft.downPressed) roll = 1.0f;
-		double heading = 0;
-		if (GameState.spacecraft.rotateRightPressed) heading += 1.0f;
-		if (GameState.spacecraft.rotateLeftPressed) heading = -1.0f;
-		double pitch = 0;
-		if (GameState.spacecraft.leftPressed) pitch += 1.0f;
-		if (GameState.spacecraft.rightPressed) pitch = -1.0f;
-		GameState.spacecraft.rotate(roll, pitch, heading);
+		if (GameState.spacecraft.downPressed) pitch = 1.0f;
+		double yaw = 0;
+		if (GameState.spacecraft.rotateRightPressed) yaw += 1.0f;
+		if (GameState.spacecraft.rotateLeftPressed) yaw = -1.0f;
+		double roll = 0;
+		if (GameState.spacecraft.leftPressed) roll += 1.0f;
+		if (GameState.spacecraft.rightPressed) roll = -1.0f;
+		GameState.spacecraft.rotate(pitch, roll, yaw);
 		
 		double dragCoef = GameState.spacecraft.dragCoefficient;
 		double liftCoefficient = GameState.spacecraft.liftCoefficient;
@@ -345,17 +345,17 @@ public final class FlightSimulator {
 			}
 		}
 		
-		double heading = 0;
-		if (GameState.spacecraft.upPressed) heading -= 1.0f;
-		if (GameState.spacecraft.downPressed) heading = 1.0f;
-		double x = 0;
-		if (GameState.spacecraft.rotateRightPressed) x += 1.0f;
-		if (GameState.spacecraft.rotateLeftPressed) x = -1.0f;
-		double y = 0;
-		if (GameState.spacecraft.leftPressed) y += 1.0f;
-		if (GameState.spacecraft.rightPressed) y = -1.0f;
+		double pitch = 0;
+		if (GameState.spacecraft.upPressed) pitch -= 1.0f;
+		if (GameState.spacecraft.downPressed) pitch = 1.0f;
+		double yaw = 0;
+		if (GameState.spacecraft.rotateRightPressed) yaw += 1.0f;
+		if (GameState.spacecraft.rotateLeftPressed) yaw = -1.0f;
+		double roll = 0;
+		if (GameState.spacecraft.leftPressed) roll += 1.0f;
+		if (GameState.spacecraft.rightPressed) roll = -1.0f;
 		// Same axis mapping as stepPhysics: up/down, left/right, rotate right/left.
-		GameState.spacecraft.rotate(heading, y, x);
+		GameState.spacecraft.rotate(pitch, roll, yaw);
 		
 		double dragCoeff = GameState.spacecraft.dragCoefficient;
 		double liftCoeff = GameState.spacecraft.liftCoefficient;

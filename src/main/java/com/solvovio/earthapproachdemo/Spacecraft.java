@@ -115,17 +115,17 @@ public final class Spacecraft
 	 * checks. Angles are in degrees. up is updated first, and forward is then rotated about the
 	 * new up, so swapping the two steps changes the result.
 	 */
-	public final void rotate(double x, double y, double z)
+	public final void rotate(double pitch, double roll, double yaw)
 	{
 		/* Axis perpendicular to both orientation axes */
 		Vec4 rotationAxis = (Vec4.cross(forward, up)).normalize();
 
-		Matrix.setRotateM(this.rotationMatrix, 0, (float) x,
+		Matrix.setRotateM(this.rotationMatrix, 0, (float) pitch,
 				(float) rotationAxis.components[0],
 				(float) rotationAxis.components[1],
 				(float) rotationAxis.components[2]);
 
-		Matrix.rotateM(this.rotationMatrix, 0, (float) y, (float) forward.components[0],
+		Matrix.rotateM(this.rotationMatrix, 0, (float) roll, (float) forward.components[0],
 				(float) forward.components[1],
 				(float) forward.components[2]);
 
@@ -134,12 +134,12 @@ public final class Spacecraft
 		this.up = new Vec4(resultVector);
 
 		// The matrix is rebuilt because rotateM above has already changed it.
-		Matrix.setRotateM(this.rotationMatrix, 0, (float) x,
+		Matrix.setRotateM(this.rotationMatrix, 0, (float) pitch,
 				(float) rotationAxis.components[0],
 				(float) rotationAxis.components[1],
 				(float) rotationAxis.components[2]);
 
-		Matrix.rotateM(this.rotationMatrix, 0, (float) z, (float) this.up.components[0],
+		Matrix.rotateM(this.rotationMatrix, 0, (float) yaw, (float) this.up.components[0],
 				(float) this.up.components[1],
 				(float) this.up.components[2]);
 
