@@ -75,7 +75,7 @@ public class EarthGrid {
 			// z triples, and space-separated s t pairs.
 			int entries = Integer.parseInt(buf.readLine());
 			// Integer division: at level 2, 1296000 / 61440 gives 21 cells per row.
-			int totalCells = 1296000 / cellSize;
+			int cellsPerRow = 1296000 / cellSize;
 			String name; String[] rv; float[] vs; float[] ns; String[] rc; float cs[];
 			for (int i = 0; i < entries; i++) {
 				// One tick per entry, matching the entry count that EarthCreationTask adds to
@@ -106,9 +106,9 @@ public class EarthGrid {
 				vertices.add(vs);
 				normals.add(ns);
 				texCoords.add(cs);
-				// Column offset (i % totalCells) * cellSize goes in the high 32 bits and row
+				// Column offset (i % cellsPerRow) * cellSize goes in the high 32 bits and row
 				// offset in the low 32. At level 2, i = 25 gives 245760 and 61440.
-				long hi = (long)(cellSize * (i % totalCells)) << 32; long lo = (cellSize * (i / totalCells));
+				long hi = (long)(cellSize * (i % cellsPerRow)) << 32; long lo = (cellSize * (i / cellsPerRow));
 				long key = hi | lo;
 				// Keys are boxed as Long, so a lookup must pass a long, not an int.
 				cells.put(key, new TerrainTile(i, name));

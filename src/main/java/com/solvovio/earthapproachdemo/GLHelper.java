@@ -287,10 +287,10 @@ public final class GLHelper {
      * Does nothing until init() has succeeded. Always draws a triangle strip starting at vertex 0.
      * Pending uniforms go to whichever program is bound, so useProgram() has to come first.
      */
-    public static void drawArrays(int arrayLength) {
+    public static void drawArrays(int vertexCount) {
         if (!initialized) return;
         applyUniforms();
-        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, arrayLength);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, vertexCount);
     }
 
     private static void drawElements(int type, int length, int arrayLength, Buffer indicesBuffer) {
@@ -378,12 +378,12 @@ public final class GLHelper {
         return true;
     }
 
-    public static boolean setUniformVec3(int location, float[] uniformVec4) {
+    public static boolean setUniformVec3(int location, float[] uniformVec3) {
         if (location < 0) {
             return false;
         }
 
-        GLES20.glUniform3fv(location, 1, uniformVec4, 0);
+        GLES20.glUniform3fv(location, 1, uniformVec3, 0);
         return true;
     }
 

@@ -19,24 +19,24 @@ public final class TerrainTile {
 		this.uploaded = false;
 	}
 
-	private TerrainTile(int N) {
-		this.tileIndex = N;
+	private TerrainTile(int tileIndex) {
+		this.tileIndex = tileIndex;
 		this.textureIds = new int[1];
 		this.textureIds[0] = -1;
 		this.assetName = "";
 		this.uploaded = false;
 	}
 
-	private TerrainTile(int N, int texture, String assetName) {
-		this.tileIndex = N;
+	private TerrainTile(int tileIndex, int texture, String assetName) {
+		this.tileIndex = tileIndex;
 		this.textureIds = new int[1];
 		this.textureIds[0] = texture;
 		this.assetName = assetName;
 		this.uploaded = false;
 	}
 
-	public TerrainTile(int N, String assetName) {
-		this.tileIndex = N;
+	public TerrainTile(int tileIndex, String assetName) {
+		this.tileIndex = tileIndex;
 		this.textureIds = new int[1];
 		this.textureIds[0] = -1;
 		this.assetName = assetName;
