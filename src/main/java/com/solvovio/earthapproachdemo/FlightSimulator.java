@@ -8,8 +8,8 @@ import android.os.Handler;
 import java.util.Timer;
 
 /**
- * Runs one flight. start() sets up AppState and a repeating SimulationTask, and each physics step
- * reads and writes AppState directly. A step that ends the run cancels the timer itself.
+ * Runs one flight. start() sets up GameState and a repeating SimulationTask, and each physics step
+ * reads and writes GameState directly. A step that ends the run cancels the timer itself.
  */
 public final class FlightSimulator {
 	private Handler handler;
@@ -235,7 +235,7 @@ public final class FlightSimulator {
 	    }
 	    
 	    // Anything below 500 m above the 6371.005 km surface counts as touchdown. Speed is then
-	    // compared in km/s against threshold.
+	    // compared in km/s against landingSpeedLimit.
 	    if (GameState.timer != null && (nextRadius / 1000.0d) < GameState.earthRadius) {
 	    	GameState.flightPanel.setElevation(0.0f);
 	    	if (nextSpeed / 1000.0d < GameState.landingSpeedLimit) {
